@@ -1,0 +1,6 @@
+package com.garlavo.android.collegesports.player;
+
+public class Constant
+{
+    public static final boolean DEBUGMODE = false;
+}

@@ -1,0 +1,32 @@
+package com.garlavo.android.collegesports.provider;
+
+import android.os.Bundle;
+
+import com.garlavo.android.collegesports.player.Params;
+import com.garlavo.android.collegesports.player.VideoPlayerActivity;
+import com.garlavo.android.framework.config.ConfigManager;
+import com.garlavo.android.framework.providers.IVideoFactoryProvider;
+
+/**
+ * <p>
+ * GarlavoVideoFactoryProvider.java is the <code>IVideoFactoryProvider</code>'s implement.
+ */
+public class GarlavoVideoFactoryProvider implements IVideoFactoryProvider
+{
+    @Override
+    public VideoPlayer createVideoPlayer( String url, String name, ConfigManager configManager  )
+    {
+        Bundle extras = new Bundle();
+        Params prams = new Params();
+        
+        prams.setUrl( url );
+        prams.setName( name );
+        
+        
+        prams.setServerUrl(configManager.getValue("qosServer"));
+        extras.putSerializable( VideoPlayerActivity.EXTRA_PRAMS, prams );
+        extras.putSerializable( VideoPlayerActivity.EXTRA_CONFIG, configManager );
+        
+        return new VideoPlayer( VideoPlayerActivity.class,extras) ;
+    }
+}
