@@ -8,7 +8,7 @@ import com.garlavo.android.collegesports.component.AudioView;
 import com.garlavo.android.collegesports.util.AuthenticationUtil;
 import com.garlavo.android.common.util.StringUtil;
 import com.garlavo.android.framework.activity.BaseListActivity;
-import com.garlavo.android.framework.activity.components.AudioService;
+import com.garlavo.media.service.AudioService;
 
 /**
  * List screen with one shared AudioView that moves between the item containers returned by

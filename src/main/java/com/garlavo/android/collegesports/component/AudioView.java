@@ -10,7 +10,7 @@ import android.widget.SeekBar;
 
 import com.garlavo.android.collegesports.basename.R;
 import com.garlavo.android.common.util.StringUtil;
-import com.garlavo.android.framework.activity.components.AudioService;
+import com.garlavo.media.service.AudioService;
 
 /**
  * Compound audio control with play and stop buttons, a volume slider with a mute/volume icon, and

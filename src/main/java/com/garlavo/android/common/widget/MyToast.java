@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.garlavo.android.common.application.Log;
+import com.garlavo.android.common.util.Log;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.garlavo.android.common.application.Log;
+import com.garlavo.android.common.util.Log;
 
 /**
  * All shows are posted to the main looper, so callers may use any thread. Messages reach the

@@ -29,7 +29,7 @@ import com.garlavo.android.common.task.TaskResult;
 import com.garlavo.android.common.util.Log;
 import com.garlavo.android.common.util.ReflectUtil;
 import com.garlavo.android.common.util.ResourceUtil;
-import com.garlavo.android.framework.activity.components.AudioService;
+import com.garlavo.media.service.AudioService;
 import com.garlavo.android.framework.bean.Token;
 import com.garlavo.android.framework.config.ConfigManager;
 import com.garlavo.android.framework.image.ImageFetchTask;

@@ -39,7 +39,7 @@ import com.garlavo.android.common.util.DateUtil;
 import com.garlavo.android.common.util.ReflectUtil;
 import com.garlavo.android.common.util.StringUtil;
 import com.garlavo.android.framework.activity.BaseActivity;
-import com.garlavo.android.framework.activity.components.AudioService;
+import com.garlavo.media.service.AudioService;
 
 import java.util.ArrayList;
 import java.util.Calendar;

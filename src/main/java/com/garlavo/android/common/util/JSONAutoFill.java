@@ -1,0 +1,67 @@
+package com.garlavo.android.common.util;
+
+import java.lang.reflect.Array;
+import java.lang.reflect.Field;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The JSON twin of XMLAutoFill: fills the fields declared on the bean's class from the members of
+ * the same name (or @AutoFill key), below the @AutoFill path of nested objects.
+ */
+public class JSONAutoFill {
+
+    public static void fill(Object bean, JSONObject json) throws JSONException {
+        for (Field field : bean.getClass().getDeclaredFields()) {
+            JSONObject o = json;
+            String name = field.getName();
+            AutoFill anno = field.getAnnotation(AutoFill.class);
+            if (anno != null) {
+                if (anno.key().length() > 0) {
+                    name = anno.key();
+                }
+                for (String step : anno.path()) {
+                    JSONObject next = o.optJSONObject(step);
+                    if (next == null) {
+                        o = json;
+                        break;
+                    }
+                    o = next;
+                }
+            }
+            if (!o.has(name) || o.isNull(name)) {
+                continue;
+            }
+            try {
+                field.setAccessible(true);
+                field.set(bean, value(field.getType(), o.get(name)));
+            }
+            catch (IllegalAccessException e) {
+                throw new JSONException(e.toString());
+            }
+            catch (InstantiationException e) {
+                throw new JSONException(e.toString());
+            }
+        }
+    }
+
+    private static Object value(Class<?> type, Object v) throws JSONException, IllegalAccessException,
+            InstantiationException {
+        if (type.isArray()) {
+            JSONArray a = (JSONArray) v;
+            Object array = Array.newInstance(type.getComponentType(), a.length());
+            for (int i = 0; i < a.length(); i++) {
+                Array.set(array, i, value(type.getComponentType(), a.get(i)));
+            }
+            return array;
+        }
+        if (AutoFillUtil.isPrimitiveType(type)) {
+            return AutoFillUtil.getValue(type, String.valueOf(v));
+        }
+        Object o = type.newInstance();
+        fill(o, (JSONObject) v);
+        return o;
+    }
+}
