@@ -4,6 +4,8 @@
  * a folder that the run names, on 127.0.0.1 only: every answer comes from those files, none is
  * written in code. A GET (or POST) of /a/b.xml answers the file a/b.xml; where a URL carries an id
  * in its query, /a/b?id=5 answers the file a/b_id_5 when there is one. A missing file is a 404.
+ * Answers carry the file's time as Last-Modified, and a request whose If-Modified-Since is not
+ * older gets a 304.
  * Every request is recorded, with its body, so that a run can read what the app sent.
  */
 package com.garlavo.stubs;
@@ -15,6 +17,10 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.time.Instant;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -46,9 +52,10 @@ public class FeedServer {
     private final HttpServer server;
     private final List<Request> requests = Collections.synchronizedList(new ArrayList<Request>());
 
-    public FeedServer(File root) throws IOException {
+    /** Serves root on 127.0.0.1:port (0 picks a free port). */
+    public FeedServer(File root, int port) throws IOException {
         this.root = root;
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();
     }
@@ -78,6 +85,16 @@ public class FeedServer {
         File file = find(exchange.getRequestURI().getRawPath(), exchange.getRequestURI().getRawQuery());
         if (file == null) {
             exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        String lastModified = DateTimeFormatter.RFC_1123_DATE_TIME.format(
+                Instant.ofEpochMilli(file.lastModified() / 1000 * 1000).atZone(ZoneOffset.UTC));
+        exchange.getResponseHeaders().set("Last-Modified", lastModified);
+        String since = exchange.getRequestHeaders().getFirst("If-Modified-Since");
+        if (since != null && !ZonedDateTime.parse(since, DateTimeFormatter.RFC_1123_DATE_TIME).toInstant()
+                .isBefore(Instant.ofEpochMilli(file.lastModified() / 1000 * 1000))) {
+            exchange.sendResponseHeaders(304, -1);
             exchange.close();
             return;
         }

@@ -1,0 +1,130 @@
+package com.garlavo.android.collegesports.run;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.garlavo.stubs.FeedServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part of a run, shared by the tests and the start command: the feed server on the
+ * port that config.xml's "server" names, the patches that ActivityGroup hosting needs at SDK 35,
+ * and driving the looper and background tasks until a screen shows.
+ */
+public final class Host {
+
+    /** The port of config.xml's "server" setting. */
+    public static final int PORT = 18765;
+
+    private static FeedServer sFeeds;
+
+    private Host() {
+    }
+
+    /** The feed server on 127.0.0.1:PORT serving stubs/feeds, started once a JVM. */
+    public static synchronized FeedServer feeds() throws Exception {
+        if (sFeeds == null) {
+            sFeeds = new FeedServer(new File("stubs/feeds").getAbsoluteFile(), PORT);
+        }
+        return sFeeds;
+    }
+
+    /** Activity.getParent() as the platform answers it: the group that hosts the page. */
+    @Implements(Activity.class)
+    public static class ShadowHostedActivity extends ShadowActivity {
+        @Implementation
+        protected Activity getParent() {
+            try {
+                Field parent = Activity.class.getDeclaredField("mParent");
+                parent.setAccessible(true);
+                return (Activity) parent.get(realActivity());
+            }
+            catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        private Activity realActivity() throws ReflectiveOperationException {
+            Field real = ShadowActivity.class.getDeclaredField("realActivity");
+            real.setAccessible(true);
+            return (Activity) real.get(this);
+        }
+    }
+
+    /** Lets LocalActivityManager launch pages inside the sandbox (SDK 35). */
+    public static void patchActivityGroupHosting() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Object thread = RuntimeEnvironment.getActivityThread();
+        Field systemContext = thread.getClass().getDeclaredField("mSystemContext");
+        systemContext.setAccessible(true);
+        systemContext.set(thread, app.getBaseContext());
+
+        Class<?> flags = Class.forName("com.android.sdksandbox.flags.Flags");
+        Class<?> featureFlags = Class.forName("com.android.sdksandbox.flags.FeatureFlags");
+        Object off = Proxy.newProxyInstance(featureFlags.getClassLoader(), new Class<?>[] { featureFlags },
+                (proxy, method, args) -> method.getReturnType() == boolean.class ? Boolean.FALSE : null);
+        Field field = flags.getDeclaredField("FEATURE_FLAGS");
+        field.setAccessible(true);
+        field.set(null, off);
+    }
+
+    /** Runs the main looper and lets background tasks finish, for about millis of real time. */
+    public static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            ShadowLooper.idleMainLooper();
+            Robolectric.flushBackgroundThreadScheduler();
+            try {
+                Thread.sleep(20);
+            }
+            catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+            ShadowLooper.idleMainLooper();
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /** Runs the looper until the condition holds, or fails after timeoutMillis. */
+    public static void await(String what, long timeoutMillis, java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            settle(20);
+        }
+    }
+
+    /** Advances the main looper's clock (delayed posts, splash time) by millis. */
+    public static void advance(long millis) {
+        ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    /** The next Activity that from started, or null. */
+    public static Intent nextStarted(Activity from) {
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    /** Creates, starts and resumes the Activity that intent names. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T launch(Intent intent) throws ClassNotFoundException {
+        Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        return controller.get();
+    }
+}
