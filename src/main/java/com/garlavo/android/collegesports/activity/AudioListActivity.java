@@ -170,6 +170,11 @@ public abstract class AudioListActivity<Items, Item> extends BaseListActivity<It
                 audio.setAudioPath(url);
                 audio.play(true);
 
+                // The shared player may still sit in a row, this one included; it is detached first.
+                ViewGroup parent = (ViewGroup) audio.getParent();
+                if (parent != null) {
+                    parent.removeView(audio);
+                }
                 container.addView(audio);
                 container.setVisibility(View.VISIBLE);
                 updateVolume();

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.garlavo.android.CONSTANT;
+import com.garlavo.android.CONSTANT1;
 import com.garlavo.android.K2;
 import com.garlavo.android.collegesports.basename.R;
 import com.garlavo.android.collegesports.bean.CollegeGame;
@@ -317,6 +318,14 @@ public class GameBuilder {
                     isWinVisible = false;
                     view2.setVisibility(View.VISIBLE);
                 }
+            } else {
+                // A reused row must not keep the live look of the game it showed before.
+                if (view1 != null) {
+                    view1.setBackgroundResource(0);
+                }
+                if (view2 != null) {
+                    view2.setVisibility(View.GONE);
+                }
             }
         }
         //</editor-fold>
@@ -326,7 +335,7 @@ public class GameBuilder {
             ImageView winView = (ImageView) view.findViewById(R.id.GameWinIndicator);
             if (winView != null) {
                 // Android resource ids are positive, so -1 marks "no result". For results other
-                // than W or L, the indicator's visibility is not changed.
+                // than W or L, the indicator is hidden.
                 int resId = -1;
                 String result = mGame.getResult();
                 if ("W".equalsIgnoreCase(result)) {
@@ -338,6 +347,8 @@ public class GameBuilder {
                 if (resId >= 0) {
                     winView.setVisibility(View.VISIBLE);
                     winView.setImageResource(resId);
+                } else {
+                    winView.setVisibility(View.GONE);
                 }
             }
             //</editor-fold>
@@ -419,17 +430,27 @@ public class GameBuilder {
             // Copied for the same reason: refresh() clears mContentUrl once the row is rendered.
             // The whole row becomes clickable, not just the icon.
             final String contentUrl = mContentUrl;
+            final String contentId = mGame.getContentId();
             view.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Bundle bundle = new Bundle();
                     //<editor-fold desc="Extras collection">
                     bundle.putString(Extras.key(CONSTANT.K.NEWS_DETAIL.NEWS_URL), contentUrl);
+                    bundle.putString(Extras.key(CONSTANT1.K.RELATED.NEWS_ID), contentId);
                     //</editor-fold>
 
                     mBaseActivity.startActivity(mContentPage, bundle);
                 }
             });
+        } else {
+            // A reused row must not keep the article of the game it showed before.
+            ImageView iconView = (ImageView)view.findViewById(R.id.NewsIcon);
+            if (iconView != null) {
+                iconView.setVisibility(View.GONE);
+            }
+            view.setOnClickListener(null);
+            view.setClickable(false);
         }
         //</editor-fold>
 

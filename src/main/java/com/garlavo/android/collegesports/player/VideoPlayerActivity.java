@@ -35,6 +35,13 @@ public class VideoPlayerActivity extends Activity
     }
 
     @Override
+    protected void onResume()
+    {
+        super.onResume();
+        mVideoHolder.onActivityResume();
+    }
+
+    @Override
     protected void onPause()
     {
         mVideoHolder.onActivityPause();

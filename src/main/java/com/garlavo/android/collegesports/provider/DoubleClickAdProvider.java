@@ -1,7 +1,9 @@
 package com.garlavo.android.collegesports.provider;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ImageView;
@@ -82,6 +84,16 @@ public class DoubleClickAdProvider implements IAdProvider
                         mView.setBackgroundDrawable( drawable );
                     }
                     mView.setVisibility( View.VISIBLE );
+                    // A tap opens the ad's click URL.
+                    final String clickUrl = ad.getClickUrl();
+                    mView.setOnClickListener( new View.OnClickListener()
+                    {
+                        @Override
+                        public void onClick( View v )
+                        {
+                            v.getContext().startActivity( new Intent( Intent.ACTION_VIEW, Uri.parse( clickUrl ) ) );
+                        }
+                    } );
                 }
             }
         }

@@ -109,7 +109,7 @@ public class QosParams {
             // The config value is multiplied by 1000, with 60 passed as the fallback, so 60 gives
             // 60000.
             updateInterval = ParseUtil.parseInt(
-                    ConfigManager.getValue("qosPeriodTime", true), 60)
+                    ConfigManager.getValue("qosInterval", true), 60)
                     * 1000;
             productID = ConfigManager.getValue("qosProductID", false);
             appType = ConfigManager.getValue("appType");

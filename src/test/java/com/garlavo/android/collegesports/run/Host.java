@@ -16,6 +16,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
+import com.garlavo.android.collegesports.activity.components.MainActivity;
+import com.garlavo.android.collegesports.activity.components.SplashActivity;
 import com.garlavo.stubs.FeedServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -82,12 +84,27 @@ public final class Host {
         field.set(null, off);
     }
 
+    /** Starts the app as its launcher does and returns MainActivity once it shows its first page. */
+    public static MainActivity startApp() throws Exception {
+        feeds();
+        patchActivityGroupHosting();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent[] next = new Intent[1];
+        await("MainActivity", 30000, () -> {
+            advance(100);
+            return (next[0] = nextStarted(splash)) != null;
+        });
+        MainActivity main = launch(next[0]);
+        await("the first page", 30000, () -> main.getCurrentActivity() != null);
+        settle(500);
+        return main;
+    }
+
     /** Runs the main looper and lets background tasks finish, for about millis of real time. */
     public static void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
         do {
             ShadowLooper.idleMainLooper();
-            Robolectric.flushBackgroundThreadScheduler();
             try {
                 Thread.sleep(20);
             }

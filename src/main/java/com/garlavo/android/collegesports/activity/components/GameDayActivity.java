@@ -143,7 +143,7 @@ public class GameDayActivity extends BaseActivity {
         long countDownTime = System.currentTimeMillis();
         // The zone is set to GMT so the literal 'Z' timestamps are read as UTC rather than device
         // time.
-        final SimpleDateFormat dateParser = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss'Z'", Locale.US);
+        final SimpleDateFormat dateParser = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
         dateParser.setTimeZone(TimeZone.getTimeZone("GMT"));
         Date date = new Date();
 

@@ -64,15 +64,17 @@ public class LiveEventActivity extends AudioListActivity<ArrayList<LiveEvent>, L
             }
         }
         final String audioUrl = item.getPublishPoint();
-        // The button is only ever shown here, never hidden; isLive must be the text "true" in any
-        // case.
+        // The button is shown only for a live event with a stream, and hidden otherwise so a reused
+        // row does not keep another event's stream; isLive must be the text "true" in any case.
+        Button audioBtn = (Button) view.findViewById(R.id.AudioBtn);
         if (!StringUtil.isBlankSpace(audioUrl) && item.getIsLive() != null
                 && item.getIsLive().equalsIgnoreCase("true")) {
-            Button audioBtn = (Button) view.findViewById(R.id.AudioBtn);
             if (audioBtn != null) {
                 audioBtn.setOnClickListener(getAudioButtonClickListener(view, audioUrl));
                 audioBtn.setVisibility(View.VISIBLE);
             }
+        } else if (audioBtn != null) {
+            audioBtn.setVisibility(View.GONE);
         }
         showAudioIfPlaying(view, audioUrl);
     }

@@ -79,9 +79,10 @@ public class LiveVideoEventActivity extends AudioListActivity<ArrayList<LiveVide
             }
         }
         final String videoUrl = item.getHighSpeedUrl();
+        // The button appears only while the current time falls inside the event window, and is
+        // hidden otherwise so a reused row does not keep another event's stream.
+        videoBtn.setVisibility(View.GONE);
         if (!StringUtil.isBlankSpace(videoUrl)) {
-            // The button is never hidden here; it only appears once the current time falls inside
-            // the event window.
             if (isShowWatch(item.getStartDate(), item.getEndDate())) {
                 videoBtn.setOnClickListener(new View.OnClickListener() {
                     @Override

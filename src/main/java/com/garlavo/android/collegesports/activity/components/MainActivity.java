@@ -109,6 +109,10 @@ public class MainActivity extends BaseActivityGroup {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The group finishes at once when the application was not initialized.
+        if (isFinishing()) {
+            return;
+        }
         initSports();
         mBotHandler = new Handler();
         mStoredSportIndex = 0;

@@ -60,7 +60,7 @@ public class NewsDetailActivity extends BaseSingleTaskActivity<NewsDetails> {
 		if(!StringUtil.isBlankSpace(inputDateFormat)){
 			mInputDateFormats = inputDateFormat.split(INPUT_DATE_FORMAT_SEPARATOR);
 
-			for(String item : mInputDateFormats) item.trim();
+			for(int i = 0; i < mInputDateFormats.length; i++) mInputDateFormats[i] = mInputDateFormats[i].trim();
 			if(mInputDateFormats.length==0) mInputDateFormats = null;
 		}
 		super.onCreate();

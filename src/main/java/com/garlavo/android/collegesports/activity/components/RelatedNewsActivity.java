@@ -75,13 +75,14 @@ public class RelatedNewsActivity extends BaseActivity {
 	}
 	/**
 	 * Builds the article detail feed URL from the id and opens "NewsDetailPage2" with it as the
-	 * NEWS_URL extra.
+	 * NEWS_URL extra and the id as the NEWS_ID extra.
 	 */
 	private void jumpToPage(String content_id){
 		String articleDetailFeedUrl = configManager.getValue("articleDetailFeedUrl",
 				getPageId(), new String[][]{{"articleId", content_id}});
 		Bundle extras = new Bundle();
 		extras.putString(Extras.key(CONSTANT.K.NEWS_DETAIL.NEWS_URL), articleDetailFeedUrl);
+		extras.putString(Extras.key(CONSTANT1.K.RELATED.NEWS_ID), content_id);
 		startActivity("NewsDetailPage2", extras, true);
 	}
 	@Override

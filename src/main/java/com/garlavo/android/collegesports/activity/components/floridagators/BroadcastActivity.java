@@ -56,7 +56,8 @@ public class BroadcastActivity extends BaseListActivity<BroatCastList,BroadCast>
 	    TextView broadCastTime          =   (TextView)itemView.findViewById(R.id.BroadCast_Time);
 	    if(broadCastGame != null){
 	        // A missing game hides only its text view. A missing TV or radio value hides that
-	        // channel's whole row container.
+	        // channel's whole row container. Each is shown again first, as rows are reused.
+	        broadCastGame.setVisibility(View.VISIBLE);
 	        if(item.getGame()!=null)
 	            broadCastGame.setText(Html.fromHtml(item.getGame()));
 	        else
@@ -66,6 +67,7 @@ public class BroadcastActivity extends BaseListActivity<BroatCastList,BroadCast>
 	    
 	    if(broadCastTV != null)
 	    {
+	        broadCastTVText.setVisibility(View.VISIBLE);
 	        if(item.getTv()!=null)
 	            broadCastTV.setText(item.getTv());
 	        else
@@ -76,6 +78,7 @@ public class BroadcastActivity extends BaseListActivity<BroatCastList,BroadCast>
 	    {
 	        // The online video and audio rows stay visible only when the flag is exactly "1". Any
 	        // other value hides them.
+	        broadCastVideoText.setVisibility(View.VISIBLE);
 	        if(item.getOnlineVideo().equals("1"))
 	            broadCastVideo.setText("LiveStream.example");
 	        else
@@ -84,6 +87,7 @@ public class BroadcastActivity extends BaseListActivity<BroatCastList,BroadCast>
 	    
 	    if(broadCastAudio != null)
 	    {
+	        broadCastAudioText.setVisibility(View.VISIBLE);
 	        if(item.getOnlineAudio().equals("1"))
 	            broadCastAudio.setText("LiveStream.example");
 	        else
@@ -92,6 +96,7 @@ public class BroadcastActivity extends BaseListActivity<BroatCastList,BroadCast>
 	    
 	    if(broadCastRadio != null)
 	    {
+	        broadCastRadioText.setVisibility(View.VISIBLE);
 	        if(item.getRadio()!=null)
 	            broadCastRadio.setText(item.getRadio());
 	        else
@@ -127,7 +132,8 @@ public class BroadcastActivity extends BaseListActivity<BroatCastList,BroadCast>
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-	    // If either parse fails, that date stays null and the live badge is left as it was.
+	    // If either parse fails, that date stays null and the live badge is hidden.
+	    broadcast_live.setVisibility(View.GONE);
 	    if(dt1 != null && dt2 != null && dt1.getTime() == dt2.getTime())
 	    {
 	    	broadcast_live.setVisibility(View.VISIBLE);
