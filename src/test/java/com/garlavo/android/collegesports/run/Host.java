@@ -2,7 +2,14 @@ package com.garlavo.android.collegesports.run;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -15,9 +22,14 @@ import org.robolectric.shadows.ShadowLooper;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.garlavo.android.collegesports.activity.components.MainActivity;
 import com.garlavo.android.collegesports.activity.components.SplashActivity;
+import com.garlavo.android.collegesports.basename.R;
 import com.garlavo.stubs.FeedServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -43,6 +55,44 @@ public final class Host {
             sFeeds = new FeedServer(new File("stubs/feeds").getAbsoluteFile(), PORT);
         }
         return sFeeds;
+    }
+
+    /**
+     * Serves root on PORT instead (null: nothing answers there), until restore(). A test that
+     * needs other feeds copies stubs/feeds with copyFeeds(), changes the copy and serves it.
+     */
+    public static synchronized FeedServer serve(File root) throws Exception {
+        if (sFeeds != null) {
+            sFeeds.stop();
+            sFeeds = null;
+        }
+        if (root != null) {
+            sFeeds = new FeedServer(root, PORT);
+        }
+        return sFeeds;
+    }
+
+    /** Back to stubs/feeds; for a test's @After when it served another folder. */
+    public static void restore() throws Exception {
+        serve(new File("stubs/feeds").getAbsoluteFile());
+    }
+
+    /** A copy of stubs/feeds in a new temporary folder. */
+    public static File copyFeeds() throws Exception {
+        Path from = new File("stubs/feeds").toPath();
+        Path to = Files.createTempDirectory("feeds");
+        try (Stream<Path> paths = Files.walk(from)) {
+            for (Path p : (Iterable<Path>) paths::iterator) {
+                Path target = to.resolve(from.relativize(p).toString());
+                if (Files.isDirectory(p)) {
+                    Files.createDirectories(target);
+                }
+                else {
+                    Files.copy(p, target);
+                }
+            }
+        }
+        return to.toFile();
     }
 
     /** Activity.getParent() as the platform answers it: the group that hosts the page. */
@@ -100,6 +150,45 @@ public final class Host {
         return main;
     }
 
+    /** Taps the tab with that text in MainActivity's tab bar and returns the page it shows. */
+    public static Activity tab(MainActivity main, String text) {
+        RadioGroup tabs = (RadioGroup) main.findViewById(R.id.Main_Tabs);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            View tab = tabs.getChildAt(i);
+            if (text.equals(((TextView) tab).getText().toString())) {
+                Activity before = main.getCurrentActivity();
+                tab.performClick();
+                settle(300);
+                await("page of tab " + text, 30000, () -> main.getCurrentActivity() != before);
+                settle(500);
+                return main.getCurrentActivity();
+            }
+        }
+        throw new AssertionError("no tab " + text + " in " + texts(tabs));
+    }
+
+    /** The texts of the shown TextViews below view, in layout order. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<String>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+
     /** Runs the main looper and lets background tasks finish, for about millis of real time. */
     public static void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
@@ -117,7 +206,7 @@ public final class Host {
     }
 
     /** Runs the looper until the condition holds, or fails after timeoutMillis. */
-    public static void await(String what, long timeoutMillis, java.util.function.BooleanSupplier condition) {
+    public static void await(String what, long timeoutMillis, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + timeoutMillis;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
@@ -129,7 +218,7 @@ public final class Host {
 
     /** Advances the main looper's clock (delayed posts, splash time) by millis. */
     public static void advance(long millis) {
-        ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
     }
 
     /** The next Activity that from started, or null. */

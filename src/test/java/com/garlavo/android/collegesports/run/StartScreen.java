@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -20,8 +18,6 @@ import org.robolectric.annotation.GraphicsMode;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.garlavo.android.collegesports.activity.components.MainActivity;
 
@@ -49,7 +45,7 @@ public class StartScreen {
         assertNotNull(main.getCurrentActivity());
         View screen = main.getWindow().getDecorView();
         System.out.println("== " + main.getCurrentActivity().getClass().getSimpleName());
-        for (String text : texts(screen)) {
+        for (String text : Host.texts(screen)) {
             System.out.println(text);
         }
         File png = new File("target/start.png");
@@ -60,27 +56,5 @@ public class StartScreen {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("== screen written to " + png.getPath());
-    }
-
-    /** The texts of the shown TextViews, in layout order. */
-    static List<String> texts(View view) {
-        List<String> texts = new ArrayList<String>();
-        collect(view, texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), texts);
-            }
-        }
     }
 }
