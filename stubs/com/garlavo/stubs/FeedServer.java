@@ -7,6 +7,9 @@
  * Answers carry the file's time as Last-Modified, and a request whose If-Modified-Since is not
  * older gets a 304.
  * Every request is recorded, with its body, so that a run can read what the app sent.
+ * It also stands in for bit.ly's shorten call (http://api.bit.ly/v3/shorten, format=xml), which
+ * reaches it as a proxy request when a run sets http.proxyHost/http.proxyPort to it: the short
+ * link is derived from the long one (a CRC32 of it in base 36), never looked up.
  */
 package com.garlavo.stubs;
 
@@ -16,6 +19,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.time.Instant;
 import java.time.ZoneOffset;
@@ -24,6 +28,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.zip.CRC32;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -82,6 +87,11 @@ public class FeedServer {
     private void handle(HttpExchange exchange) throws IOException {
         String body = new String(readAll(exchange.getRequestBody()), "UTF-8");
         requests.add(new Request(exchange.getRequestMethod(), exchange.getRequestURI().toString(), body));
+        if ("api.bit.ly".equals(exchange.getRequestURI().getHost())
+                && "/v3/shorten".equals(exchange.getRequestURI().getPath())) {
+            shorten(exchange);
+            return;
+        }
         File file = find(exchange.getRequestURI().getRawPath(), exchange.getRequestURI().getRawQuery());
         if (file == null) {
             exchange.sendResponseHeaders(404, -1);
@@ -101,6 +111,29 @@ public class FeedServer {
         byte[] data = Files.readAllBytes(file.toPath());
         exchange.getResponseHeaders().set("Content-Type", contentType(file.getName()));
         exchange.sendResponseHeaders(200, data.length == 0 ? -1 : data.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(data);
+        }
+    }
+
+    /** Answers bit.ly's v3 shorten call in its XML form, with a link derived from longUrl. */
+    private static void shorten(HttpExchange exchange) throws IOException {
+        String longUrl = null;
+        for (String pair : exchange.getRequestURI().getRawQuery().split("&")) {
+            if (pair.startsWith("longUrl=")) {
+                longUrl = URLDecoder.decode(pair.substring(8), "UTF-8");
+            }
+        }
+        CRC32 crc = new CRC32();
+        crc.update(longUrl.getBytes("UTF-8"));
+        String hash = Long.toString(crc.getValue(), 36);
+        String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<response><status_code>200</status_code>"
+                + "<status_txt>OK</status_txt><data><url>http://bit.ly/" + hash + "</url><hash>" + hash
+                + "</hash><global_hash>" + hash + "</global_hash><long_url>" + longUrl.replace("&", "&amp;")
+                + "</long_url><new_hash>0</new_hash></data></response>";
+        byte[] data = xml.getBytes("UTF-8");
+        exchange.getResponseHeaders().set("Content-Type", "text/xml; charset=UTF-8");
+        exchange.sendResponseHeaders(200, data.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(data);
         }

@@ -390,14 +390,15 @@ public class AudioService extends Service implements AudioPlayer.IStatusSender {
 				mAudioPlayer.resume();
 			}
 		} else {
-			// The url is recorded before the player is built. On failure the stop command clears
-			// it once that broadcast is handled.
+			// The url is recorded before the player is built. On failure the receivers get the
+			// error, and the stop command clears the url once that broadcast is handled.
 			setCurrentAudioUrl(url);
 			releaseMediaPlayer();
 			try {
 				mAudioPlayer = new NLAudioPlayer(context, url, sGarlavoPlayerSupportSDK, this);
 			} catch (MediaException e) {
 				e.printStackTrace();
+				sendStatus(AudioPlayer.STATUS_ERROR, AudioPlayer.ERROR_CREATE);
 				stop(context);
 				return;
 			}

@@ -65,7 +65,7 @@ public class VideoPlayerActivity extends Activity
 
         mVideoRequest = new BaseVideoRequest();
         mVideoRequest.setVideoUrl( prams.getUrl() );
-        mVideoRequest.setVideoIsLive( false );
+        mVideoRequest.setVideoIsLive( intent.getIntExtra( "videoType", 0 ) == 2 );
         mVideoRequest.setVideoDescription( prams.getName() );
     }
 

@@ -550,20 +550,21 @@ public abstract class BaseActivity extends Activity {
         // the upgrade dialog is shown.
         if (mIsFreeOnlyMode) {
             if (AuthenticationUtil.check(this, videoType, mIsFreeOnlyMode)) {
-                startPlayingVideo(url, title, clipId);
+                startPlayingVideo(url, title, clipId, videoType);
             }
         } else {
             showUpgradeDialog();
         }
     }
 
-    private void startPlayingVideo(String url, String title, String clipId) {
+    private void startPlayingVideo(String url, String title, String clipId, int videoType) {
         // Any audio playback stops before the player starts.
         AudioService.stop(this);
         IVideoFactoryProvider.VideoPlayer videoPlayer = getBaseApplication().getVideoFactoryProvider().createVideoPlayer(url,
                 title, mConfigManager);
         String shareVideoUrl = mConfigManager.getValue("shareVideoUrl", getPageId(), new String[][] { { "clipId", clipId } });
         videoPlayer.playerParams.putString("shareVidoUrl", shareVideoUrl);
+        videoPlayer.playerParams.putInt("videoType", videoType);
         // Goes straight to the player activity, bypassing page-id routing and any activity group.
         startActivity(videoPlayer.activityClass, videoPlayer.playerParams);
         Log.video(url);
@@ -573,7 +574,7 @@ public abstract class BaseActivity extends Activity {
         if (isCanPlayVideo(level)) {
             // A permitted level with a null url does nothing.
             if (url != null) {
-                startPlayingVideo(url, title, clipId);
+                startPlayingVideo(url, title, clipId, videoType);
             }
         } else {
             playVideoByFreeOnlyMode(url, title, clipId, videoType);

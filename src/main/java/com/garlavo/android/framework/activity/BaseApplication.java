@@ -2,6 +2,8 @@ package com.garlavo.android.framework.activity;
 
 import android.app.Application;
 
+import com.garlavo.android.common.database.DBUtil;
+import com.garlavo.android.common.database.HttpDataCache;
 import com.garlavo.android.common.util.DateUtil;
 import com.garlavo.android.framework.config.ConfigManager;
 import com.garlavo.android.framework.providers.IAdProvider;
@@ -27,12 +29,6 @@ public abstract class BaseApplication extends Application {
      */
     public interface ICustomData extends Serializable {
     }
-
-    /**
-     * Optional config key naming the zone of DateUtil, e.g. "America/Denver". The device zone is
-     * used when it is missing.
-     */
-    private static final String KEY_TIME_ZONE = "timeZone";
 
     private ConfigManager mConfigManager;
 
@@ -60,6 +56,7 @@ public abstract class BaseApplication extends Application {
         mAudioFactoryProvider = createAudioFactoryProvider();
         mVideoFactoryProvider = createVideoFactoryProvider();
         mAnalyticsFactoryProvider = createAnalyticsFactoryProvider();
+        DBUtil.httpDataCache = new HttpDataCache(this);
     }
 
     protected abstract IAdProvider createAdProvider();
@@ -74,7 +71,7 @@ public abstract class BaseApplication extends Application {
 
     /**
      * Called by the splash once the local and the server configuration are loaded. It keeps both,
-     * hands the configuration to the code that reads it statically, sets the zone of DateUtil,
+     * hands the configuration to the code that reads it statically, sets DateUtil to the device zone,
      * starts the audio service and then calls {@link #onInitialized(ConfigManager, ICustomData)}.
      */
     public final void initialize(ConfigManager configManager, ICustomData customData) {
@@ -82,8 +79,7 @@ public abstract class BaseApplication extends Application {
         mCustomData = customData;
         mInitialized = true;
         com.garlavo.android.framework.application.config.ConfigManager.setParcelableConfig(configManager);
-        String timeZone = configManager.getValue(KEY_TIME_ZONE);
-        DateUtil.initialize(timeZone != null ? timeZone : TimeZone.getDefault().getID());
+        DateUtil.initialize(TimeZone.getDefault().getID());
         // The service must run before any page sends it a play, stop or volume command.
         AudioService.startService(this);
         onInitialized(configManager, customData);

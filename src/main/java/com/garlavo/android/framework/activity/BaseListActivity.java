@@ -228,12 +228,13 @@ public abstract class BaseListActivity<Items, Item> extends BaseActivity {
     }
 
     /**
-     * A null or empty list is handed to display(boolean), with true only for null. The adapter is
+     * An empty list shows noDataMessage when one is set; a null list, or an empty one without
+     * noDataMessage, is handed to display(boolean), with true only for null. The adapter is
      * created on the first load; later loads swap its list and notify it.
      */
     protected void display(Items csLists) {
         ArrayList<Item> items = getItemsList(csLists);
-        if (items == null || items.isEmpty()) {
+        if (items == null || items.isEmpty() && noDataMessage == null) {
             display(items == null);
             return;
         }

@@ -30,6 +30,7 @@ import android.widget.TextView;
 import com.garlavo.android.collegesports.activity.components.MainActivity;
 import com.garlavo.android.collegesports.activity.components.SplashActivity;
 import com.garlavo.android.collegesports.basename.R;
+import com.garlavo.media.service.AudioService;
 import com.garlavo.stubs.FeedServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -52,9 +53,24 @@ public final class Host {
     /** The feed server on 127.0.0.1:PORT serving stubs/feeds, started once a JVM. */
     public static synchronized FeedServer feeds() throws Exception {
         if (sFeeds == null) {
-            sFeeds = new FeedServer(new File("stubs/feeds").getAbsoluteFile(), PORT);
+            sFeeds = bind(new File("stubs/feeds").getAbsoluteFile());
         }
         return sFeeds;
+    }
+
+    /** Another run on this machine may hold the port for a while: wait for it. */
+    private static FeedServer bind(File root) throws Exception {
+        for (int tries = 0;; tries++) {
+            try {
+                return new FeedServer(root, PORT);
+            }
+            catch (java.net.BindException e) {
+                if (tries == 3000) {
+                    throw e;
+                }
+                Thread.sleep(100);
+            }
+        }
     }
 
     /**
@@ -67,7 +83,7 @@ public final class Host {
             sFeeds = null;
         }
         if (root != null) {
-            sFeeds = new FeedServer(root, PORT);
+            sFeeds = bind(root);
         }
         return sFeeds;
     }
@@ -144,6 +160,7 @@ public final class Host {
             advance(100);
             return (next[0] = nextStarted(splash)) != null;
         });
+        startAudioService();
         MainActivity main = launch(next[0]);
         await("the first page", 30000, () -> main.getCurrentActivity() != null);
         settle(500);
@@ -186,6 +203,18 @@ public final class Host {
             for (int i = 0; i < group.getChildCount(); i++) {
                 collect(group.getChildAt(i), texts);
             }
+        }
+    }
+
+    private static Application sAudioServiceApp;
+
+    /** Creates the audio service the app started, as the system would; once for each app. */
+    private static void startAudioService() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent service = shadowOf(app).getNextStartedService();
+        if (service != null && sAudioServiceApp != app) {
+            Robolectric.buildService(AudioService.class, service).create();
+            sAudioServiceApp = app;
         }
     }
 

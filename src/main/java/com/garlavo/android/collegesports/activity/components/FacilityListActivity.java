@@ -22,7 +22,7 @@ import com.garlavo.android.framework.activity.BaseListActivity;
 import java.util.ArrayList;
 
 /**
- * Facility list with a list/map toggle. The map view draws a marker for every item bound so far.
+ * Facility list with a list/map toggle. The map view draws a marker for every venue of the list.
  */
 public class FacilityListActivity extends BaseListActivity<FacilityList, FacilityItem> {
 	private static final int TAG_LIST = 0;
@@ -33,7 +33,6 @@ public class FacilityListActivity extends BaseListActivity<FacilityList, Facilit
     private RadioButton mFacilityList, mFacilityMap;
     LinearLayout alllist,maplayout;
     ImageView map;
-    private String location = "";
     ProgressBar loadingbar;
     @Override
     protected void init() {
@@ -45,7 +44,7 @@ public class FacilityListActivity extends BaseListActivity<FacilityList, Facilit
         maplayout = (LinearLayout)findViewById(R.id.Facility_Maplinear);
         map = (ImageView) findViewById(R.id.Facility_All);
         loadingbar = (ProgressBar)findViewById(R.id.Facility_LoadingBar);
-        // Map stays disabled until display() has run, so location holds coordinates before the map
+        // Map stays disabled until display() has run, so the list holds the venues before the map
         // url is built.
         mFacilityMap.setEnabled(false);
         CompoundButton.OnCheckedChangeListener listener = new CompoundButton.OnCheckedChangeListener() {
@@ -67,8 +66,12 @@ public class FacilityListActivity extends BaseListActivity<FacilityList, Facilit
                         DisplayMetrics dm = new DisplayMetrics();
                         getWindowManager().getDefaultDisplay().getMetrics(dm);
                         float density = dm.density;
-                        // location is built up in refreshItem, one point per bound item.
-                        String geoString = location;
+                        // Each venue prepends "%7C", the URL-encoded "|", plus "lat,lon". For example,
+                        // venues 1,1 and 2,2 give "%7C2,2%7C1,1".
+                        String geoString = "";
+                        for (FacilityItem item : mCurItems.getList()) {
+                            geoString = "%7C" + item.getLatitude() + "," + item.getLongitude() + geoString;
+                        }
                         // The map image is always requested at 640x640, whatever the screen size.
                         String width = String.valueOf(640);
                         String height = String.valueOf(640);
@@ -113,10 +116,6 @@ public class FacilityListActivity extends BaseListActivity<FacilityList, Facilit
                 startDetailActivity(bd);
             }
         });
-    	// Each call prepends "%7C", the URL-encoded "|", plus "lat,lon". For example, item 1,1 and
-    	// then item 2,2 give "%7C2,2%7C1,1". Nothing here clears the string, so it grows with
-    	// every call.
-    	location = "%7C" + item.getLatitude() + "," + item.getLongitude() + location;
     }
     @Override
     protected void display(FacilityList items) {

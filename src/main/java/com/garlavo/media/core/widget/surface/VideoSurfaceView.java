@@ -963,6 +963,10 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 			}
 
 			MediaUtil.pauseAudio(getContext());
+			// Told before the data source is set, whose failure is reported at once.
+			if (mVideoController != null) {
+				mVideoController.onOpenVideo();
+			}
 			boolean errorOccur = false;
 			try {
 				mMediaPlayerAdapter = createMediaPlayerAdapter();
@@ -996,10 +1000,6 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 				// Any failure, including a bad URI or a missing provider, is reported through
 				// error after the controller has seen onOpenVideo.
 				errorOccur = true;
-			}
-
-			if (mVideoController != null) {
-				mVideoController.onOpenVideo();
 			}
 
 			if (errorOccur) {

@@ -1,0 +1,291 @@
+package com.garlavo.android.collegesports.media;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.shadows.util.DataSource;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.garlavo.android.CONSTANT;
+import com.garlavo.android.collegesports.activity.components.MainActivity;
+import com.garlavo.android.collegesports.basename.R;
+import com.garlavo.android.collegesports.player.VideoPlayerActivity;
+import com.garlavo.android.collegesports.run.Host;
+import com.garlavo.android.common.extra.Extras;
+import com.garlavo.media.core.widget.VideoView;
+import com.garlavo.media.core.widget.surface.VideoSurfaceView;
+import com.garlavo.media.qos.NLQosFactory;
+import com.garlavo.stubs.FeedServer;
+
+/** Issue 10: the video player (clip, live HLS with bitrate choice, share, QoS) and the simple player. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = Host.ShadowHostedActivity.class)
+public class VideoPlayerTest {
+
+    private static final String CLIP = "http://127.0.0.1:18765/videos/v1.mp4";
+    private static final String LIVE = "http://127.0.0.1:18765/videos/live1.m3u8";
+    private static final String LIVE_400K = "http://127.0.0.1:18765/videos/live1_400k.m3u8";
+
+    private static FeedServer sFeeds;
+
+    @After
+    public void restore() throws Exception {
+        Host.restore();
+    }
+
+    @Test
+    public void freeClipFromVideosPagePlaysWithControllerPauseSeekAndShare() throws Exception {
+        Activity page = Host.tab(Host.startApp(), "Video");
+        addMedia(CLIP, 60000);
+        VideoPlayerActivity player = openClip(page);
+        VideoView video = play(player);
+
+        View bar = player.findViewById(R.id.linearlayout_control);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertEquals("01:00", ((TextView) player.findViewById(R.id.maxTime_Media)).getText().toString());
+        assertEquals(R.drawable.video_player_control_pause_h, image(player, R.id.playimagebut));
+        Host.advance(6000);
+        assertNotEquals(View.VISIBLE, bar.getVisibility());
+
+        player.findViewById(R.id.playimagebut).performClick();
+        assertFalse(video.isPlaying());
+        assertEquals(R.drawable.video_player_control_play_h, image(player, R.id.playimagebut));
+        int pausedAt = video.getCurrentPosition();
+        Host.advance(3000);
+        assertEquals(pausedAt, video.getCurrentPosition());
+        player.findViewById(R.id.playimagebut).performClick();
+        assertTrue(video.isPlaying());
+
+        SeekBar seekBar = (SeekBar) player.findViewById(R.id.seekbar);
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(seekBar).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(seekBar);
+        seekBar.setProgress(seekBar.getMax() * 3 / 4);
+        drag.onStopTrackingTouch(seekBar);
+        Host.advance(100);
+        assertTrue(video.getCurrentPosition() >= 45000);
+
+        player.findViewById(R.id.shareimagebtn).performClick();
+        Intent send = Host.nextStarted(player).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("http://127.0.0.1:18765/share/v1.html", send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void unplayableClipShowsTheErrorMessage() throws Exception {
+        Activity page = Host.tab(Host.startApp(), "Video");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(CLIP), new IOException("unplayable"));
+        VideoPlayerActivity player = openClip(page);
+        createSurface(player);
+        Host.advance(100);
+
+        TextView error = (TextView) player.findViewById(R.id.error);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals(player.getString(R.string.VIDEO_ON_ERROR), error.getText().toString());
+    }
+
+    @Test
+    public void clipSendsQosHeartbeatWhilePlayingAndStopAfterTheEnd() throws Exception {
+        Activity page = Host.tab(startWithQos(), "Video");
+        addMedia(CLIP, 60000);
+        play(openClip(page));
+        Host.await("a heartbeat", 10000, () -> qos("eventType=HEARTBEAT").size() == 1);
+        assertTrue(qos("eventType=HEARTBEAT").get(0).contains("streamType=1"));
+        assertTrue(qos("eventType=STOP").isEmpty());
+
+        Host.advance(61000);
+        Host.await("a stop report", 10000, () -> qos("eventType=STOP").size() == 1);
+    }
+
+    @Test
+    public void liveMasterPlaylistShowsLiveAndBitrateChoiceReopensAtThatVariant() throws Exception {
+        MainActivity main = startWithQos();
+        main.startActivity("LivePage");
+        Host.settle(1500);
+        Activity page = main.getCurrentActivity();
+        List<View> watch = new ArrayList<View>();
+        findShown(page.getWindow().getDecorView(), R.id.videoBtn, watch);
+        watch.get(0).performClick();
+        addMedia(LIVE, -1);
+        addMedia(LIVE_400K, -1);
+        List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> players.add(shadow));
+        VideoPlayerActivity player = Host.launch(Host.nextStarted(page));
+        VideoView video = play(player);
+
+        assertEquals("LIVE", ((TextView) player.findViewById(R.id.maxTime_Media)).getText().toString());
+        assertEquals("Auto", ((TextView) player.findViewById(R.id.mbr_bitrate)).getText().toString());
+        Host.await("a heartbeat", 10000, () -> !qos("eventType=HEARTBEAT").isEmpty());
+        assertTrue(qos("eventType=HEARTBEAT").get(0).contains("streamType=0"));
+
+        player.findViewById(R.id.mbr_bitrate).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        ListView list = (ListView) popup.getContentView();
+        ListAdapter rows = list.getAdapter();
+        assertEquals(3, rows.getCount());
+        assertEquals("Auto", rowText(rows, 0, list));
+        assertEquals("400/k", rowText(rows, 1, list));
+        assertEquals("1200/k", rowText(rows, 2, list));
+
+        rows.getView(1, null, list).performClick();
+        play(video);
+        assertEquals(DataSource.toDataSource(LIVE_400K), players.get(players.size() - 1).getDataSource());
+        assertEquals("400", ((TextView) player.findViewById(R.id.mbr_bitrate)).getText().toString());
+        assertFalse(popup.isShowing());
+    }
+
+    @Test
+    public void simplePlayerPlaysTheUrlItIsHandedAndFinishesOnCompletion() throws Exception {
+        MainActivity main = Host.startApp();
+        Intent intent = new Intent(main, com.garlavo.android.framework.activity.components.VideoPlayerActivity.class);
+        Activity simple = Host.launch(intent.putExtra(Extras.key(CONSTANT.K.VIDEO.URL), CLIP));
+        ShadowVideoView video = shadowOf((android.widget.VideoView) simple.findViewById(R.id.surface_view));
+        assertEquals(CLIP, video.getVideoURIString());
+        assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+
+        video.getOnPreparedListener().onPrepared(null);
+        assertEquals(View.GONE, simple.findViewById(R.id.VideoPlayer_LoadingPanel).getVisibility());
+        video.getOnCompletionListener().onCompletion(null);
+        assertTrue(simple.isFinishing());
+    }
+
+    /** The app with the server config's QoS switch turned on. */
+    private static MainActivity startWithQos() throws Exception {
+        File feeds = Host.copyFeeds();
+        Path config = new File(feeds, "config.xml").toPath();
+        String text = new String(Files.readAllBytes(config), StandardCharsets.UTF_8);
+        Files.write(config, text.replace("<isQos>false</isQos>", "<isQos>true</isQos>").getBytes(StandardCharsets.UTF_8));
+        sFeeds = Host.serve(feeds);
+        newProcess();
+        return Host.startApp();
+    }
+
+    /**
+     * The QoS factory keeps the config of the first start in the JVM, where a device starts each
+     * run in a new process.
+     */
+    private static void newProcess() throws Exception {
+        Field factory = NLQosFactory.class.getDeclaredField("sQosFactory");
+        factory.setAccessible(true);
+        factory.set(null, null);
+    }
+
+    /** The bodies of the QoS posts the stub received that contain part. */
+    private static List<String> qos(String part) {
+        List<String> bodies = new ArrayList<String>();
+        for (FeedServer.Request request : sFeeds.requests()) {
+            if (request.uri.equals("/qos") && request.body.contains(part)) {
+                bodies.add(request.body);
+            }
+        }
+        return bodies;
+    }
+
+    /** Taps the videos page's row of the free clip and launches the player it starts. */
+    private static VideoPlayerActivity openClip(Activity page) throws Exception {
+        View title = find(page.getWindow().getDecorView(), "Highlights vs Montana");
+        View row = title;
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        return Host.launch(Host.nextStarted(page));
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void findShown(View view, int id, List<View> found) {
+        if (view.getId() == id && view.getVisibility() == View.VISIBLE) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                findShown(((ViewGroup) view).getChildAt(i), id, found);
+            }
+        }
+    }
+
+    private static int image(Activity activity, int id) {
+        return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    private static String rowText(ListAdapter rows, int position, ListView list) {
+        return ((TextView) rows.getView(position, null, list).findViewById(R.id.popup_window_bitrate)).getText().toString();
+    }
+
+    // The device's part, which the lead may move into Host: MediaPlayer's media for a URL (a
+    // duration of 0 or less is a live stream that never completes), the video surface coming up,
+    // and the clock running until playback has started.
+
+    private static void addMedia(String url, int duration) {
+        ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(duration, 10);
+        if (duration <= 0) {
+            info.events.clear();
+            info.scheduleInfoAtOffset(100000000, 0, 0);
+        }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), info);
+    }
+
+    private static VideoView createSurface(Activity player) {
+        VideoView video = (VideoView) player.findViewById(R.id.video_view);
+        VideoSurfaceView surface = (VideoSurfaceView) video.getVideoSurfaceView();
+        surface.surfaceCreated(surface.getHolder());
+        return video;
+    }
+
+    private static VideoView play(Activity player) {
+        return play(createSurface(player));
+    }
+
+    private static VideoView play(VideoView video) {
+        Host.await("playback", 10000, () -> {
+            Host.advance(100);
+            return video.isPlaying();
+        });
+        Host.settle(100);
+        return video;
+    }
+}
