@@ -1,71 +1,13 @@
 package com.garlavo.android.collegesports.parser;
 
 import com.garlavo.android.collegesports.bean.Highlight;
-import com.garlavo.android.common.util.DOMAutoFill;
-import com.garlavo.android.common.util.DOMUtil;
-import com.garlavo.android.framework.parser.IParser;
-
-import java.util.ArrayList;
-
-import org.w3c.dom.Document;
-import org.w3c.dom.Element;
-import org.w3c.dom.Node;
-import org.w3c.dom.NodeList;
 
 /**
  * HighlightParser
  */
-public class HighlightParser implements IParser<ArrayList<Highlight>> {
+public class HighlightParser extends EventListParser<Highlight> {
 
     public HighlightParser() {
-    }
-
-    /**
-     * Only urls[0] is read. Every failure returns null.
-     */
-    @Override
-    public ArrayList<Highlight> parse(String... urls) {
-        ArrayList<Highlight> list = null;
-        try {
-            Document document = DOMUtil.parse(urls[0]);
-            list = parse(document);
-        } catch (Exception e) {
-            // Do nothing
-        }
-
-        return list;
-    }
-
-    private ArrayList<Highlight> parse(Document document) {
-        ArrayList<Highlight> list = new ArrayList<Highlight>();
-
-        Element root = document.getDocumentElement();
-
-        // Items come from the events child of the root; event elements at any depth below it are
-        // collected.
-        if (DOMUtil.containsChild(root, "events")) {
-            Element eventsElement = (Element) DOMUtil.getChildNode2(root, "events");
-            NodeList nodeList = eventsElement.getElementsByTagName("event");
-            for (int i = 0; i < nodeList.getLength(); i++) {
-                Node node = nodeList.item(i);
-                if (node instanceof Element) {
-                    list.add(parseItem((Element) node));
-                }
-            }
-        }
-
-        // An empty result is reported as null, so the page shows its no-data message.
-        if (list.isEmpty()) {
-            list = null;
-        }
-
-        return list;
-    }
-
-    private Highlight parseItem(Element element) {
-        Highlight item = new Highlight();
-        DOMAutoFill.fill(item, element);
-
-        return item;
+        super(Highlight.class);
     }
 }

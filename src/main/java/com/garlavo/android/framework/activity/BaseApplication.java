@@ -71,8 +71,9 @@ public abstract class BaseApplication extends Application {
 
     /**
      * Called by the splash once the local and the server configuration are loaded. It keeps both,
-     * hands the configuration to the code that reads it statically, sets DateUtil to the device zone,
-     * starts the audio service and then calls {@link #onInitialized(ConfigManager, ICustomData)}.
+     * hands the configuration to the code that reads it statically, sets DateUtil to the device
+     * zone, starts the audio service and then calls
+     * {@link #onInitialized(ConfigManager, ICustomData)}.
      */
     public final void initialize(ConfigManager configManager, ICustomData customData) {
         mConfigManager = configManager;

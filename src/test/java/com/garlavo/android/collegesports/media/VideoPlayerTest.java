@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -18,8 +17,10 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
@@ -44,7 +45,6 @@ import com.garlavo.android.collegesports.run.Host;
 import com.garlavo.android.common.extra.Extras;
 import com.garlavo.media.core.widget.VideoView;
 import com.garlavo.media.core.widget.surface.VideoSurfaceView;
-import com.garlavo.media.qos.NLQosFactory;
 import com.garlavo.stubs.FeedServer;
 
 /** Issue 10: the video player (clip, live HLS with bitrate choice, share, QoS) and the simple player. */
@@ -116,14 +116,25 @@ public class VideoPlayerTest {
     @Test
     public void clipSendsQosHeartbeatWhilePlayingAndStopAfterTheEnd() throws Exception {
         Activity page = Host.tab(startWithQos(), "Video");
-        addMedia(CLIP, 60000);
-        play(openClip(page));
+        addMedia(CLIP, 120000);
+        ActivityController<VideoPlayerActivity> player =
+                Robolectric.buildActivity(VideoPlayerActivity.class, clipIntent(page)).setup();
+        play(player.get());
         Host.await("a heartbeat", 10000, () -> qos("eventType=HEARTBEAT").size() == 1);
         assertTrue(qos("eventType=HEARTBEAT").get(0).contains("streamType=1"));
+
+        // The heartbeats pause with the Activity and go on when it is resumed.
+        player.pause().resume();
+        Host.advance(61000);
+        Host.await("the next heartbeat", 10000, () -> qos("eventType=HEARTBEAT").size() == 2);
         assertTrue(qos("eventType=STOP").isEmpty());
 
-        Host.advance(61000);
+        Host.advance(60000);
         Host.await("a stop report", 10000, () -> qos("eventType=STOP").size() == 1);
+        // Leaving releases the player and unregisters its receiver a second time.
+        player.pause().stop().destroy();
+        Host.settle(300);
+        assertEquals(1, qos("eventType=STOP").size());
     }
 
     @Test
@@ -154,8 +165,8 @@ public class VideoPlayerTest {
         ListAdapter rows = list.getAdapter();
         assertEquals(3, rows.getCount());
         assertEquals("Auto", rowText(rows, 0, list));
-        assertEquals("400/k", rowText(rows, 1, list));
-        assertEquals("1200/k", rowText(rows, 2, list));
+        assertEquals("400/kbps", rowText(rows, 1, list));
+        assertEquals("1200/kbps", rowText(rows, 2, list));
 
         rows.getView(1, null, list).performClick();
         play(video);
@@ -186,18 +197,7 @@ public class VideoPlayerTest {
         String text = new String(Files.readAllBytes(config), StandardCharsets.UTF_8);
         Files.write(config, text.replace("<isQos>false</isQos>", "<isQos>true</isQos>").getBytes(StandardCharsets.UTF_8));
         sFeeds = Host.serve(feeds);
-        newProcess();
         return Host.startApp();
-    }
-
-    /**
-     * The QoS factory keeps the config of the first start in the JVM, where a device starts each
-     * run in a new process.
-     */
-    private static void newProcess() throws Exception {
-        Field factory = NLQosFactory.class.getDeclaredField("sQosFactory");
-        factory.setAccessible(true);
-        factory.set(null, null);
     }
 
     /** The bodies of the QoS posts the stub received that contain part. */
@@ -213,28 +213,16 @@ public class VideoPlayerTest {
 
     /** Taps the videos page's row of the free clip and launches the player it starts. */
     private static VideoPlayerActivity openClip(Activity page) throws Exception {
-        View title = find(page.getWindow().getDecorView(), "Highlights vs Montana");
-        View row = title;
+        return Host.launch(clipIntent(page));
+    }
+
+    private static Intent clipIntent(Activity page) {
+        View row = Host.find(page.getWindow().getDecorView(), "Highlights vs Montana");
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
         }
         row.performClick();
-        return Host.launch(Host.nextStarted(page));
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return Host.nextStarted(page);
     }
 
     private static void findShown(View view, int id, List<View> found) {

@@ -152,6 +152,7 @@ public final class Host {
 
     /** Starts the app as its launcher does and returns MainActivity once it shows its first page. */
     public static MainActivity startApp() throws Exception {
+        newProcess();
         feeds();
         patchActivityGroupHosting();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -184,6 +185,23 @@ public final class Host {
         throw new AssertionError("no tab " + text + " in " + texts(tabs));
     }
 
+    /** The first TextView below view (itself included) that shows exactly text, or null. */
+    public static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The texts of the shown TextViews below view, in layout order. */
     public static List<String> texts(View view) {
         List<String> texts = new ArrayList<String>();
@@ -203,6 +221,22 @@ public final class Host {
             for (int i = 0; i < group.getChildCount(); i++) {
                 collect(group.getChildAt(i), texts);
             }
+        }
+    }
+
+    /**
+     * A test runs in the JVM of the tests before it: clear the statics that a new process of the
+     * app would start without (the cached preferences, the dark-mode holder, the QoS factory).
+     */
+    private static void newProcess() throws Exception {
+        String[][] statics = {
+                { "com.garlavo.android.collegesports.util.GetSharePreference", "mSharedPreferences" },
+                { "com.garlavo.android.collegesports.util.DarkModeUtil", "mHolder" },
+                { "com.garlavo.media.qos.NLQosFactory", "sQosFactory" } };
+        for (String[] s : statics) {
+            Field field = Class.forName(s[0]).getDeclaredField(s[1]);
+            field.setAccessible(true);
+            field.set(null, null);
         }
     }
 

@@ -6,13 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,8 +38,6 @@ import com.garlavo.android.collegesports.activity.components.MainActivity;
 import com.garlavo.android.collegesports.activity.components.SettingsActivity;
 import com.garlavo.android.collegesports.basename.R;
 import com.garlavo.android.collegesports.run.Host;
-import com.garlavo.android.collegesports.util.DarkModeUtil;
-import com.garlavo.android.collegesports.util.GetSharePreference;
 import com.garlavo.android.collegesports.util.SettingsUtil;
 
 /** Issue 6: the Settings page, dark mode, and the upgrade and login gates on a video. */
@@ -54,11 +50,8 @@ public class SettingsTest {
     private static final String DEVICE_ID = "990000862471854";
 
     /** Each test is a new process: the app's preference and dark-mode caches start empty. */
-    @Before
     @After
-    public void newProcess() throws Exception {
-        clearStatic(GetSharePreference.class, "mSharedPreferences");
-        clearStatic(DarkModeUtil.class, "mHolder");
+    public void restore() throws Exception {
         Host.restore();
     }
 
@@ -242,8 +235,8 @@ public class SettingsTest {
     }
 
     private static void clickRow(Activity page, String text) {
-        Host.await("row " + text, 30000, () -> find(page.getWindow().getDecorView(), text) != null);
-        View view = find(page.getWindow().getDecorView(), text);
+        Host.await("row " + text, 30000, () -> Host.find(page.getWindow().getDecorView(), text) != null);
+        View view = Host.find(page.getWindow().getDecorView(), text);
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
         }
@@ -251,25 +244,4 @@ public class SettingsTest {
         Host.settle(300);
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void clearStatic(Class<?> owner, String name) throws Exception {
-        Field field = owner.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, null);
-    }
 }

@@ -266,7 +266,7 @@ public class StartTest {
     /** The button of the sport with that abbreviation in the sports slider. */
     private static View sportButton(MainActivity main, String abbr) {
         ViewGroup list = (ViewGroup) main.findViewById(R.id.SportsList);
-        View label = find(list, abbr);
+        View label = Host.find(list, abbr);
         return ((View) label.getParent().getParent()).findViewById(R.id.SportButton);
     }
 
@@ -285,8 +285,8 @@ public class StartTest {
     }
 
     private static void clickRow(Activity page, String text) {
-        Host.await("row " + text, 30000, () -> find(page.getWindow().getDecorView(), text) != null);
-        View view = find(page.getWindow().getDecorView(), text);
+        Host.await("row " + text, 30000, () -> Host.find(page.getWindow().getDecorView(), text) != null);
+        View view = Host.find(page.getWindow().getDecorView(), text);
         while (!view.hasOnClickListeners() && !(view.getParent() instanceof android.widget.AdapterView)) {
             view = (View) view.getParent();
         }
@@ -298,22 +298,6 @@ public class StartTest {
             list.performItemClick(view, position, list.getItemIdAtPosition(position));
         }
         Host.settle(300);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static void back(MainActivity main) {
