@@ -10,10 +10,7 @@ import com.garlavo.android.framework.providers.IAudioFactoryProvider;
  */
 public class GarlavoAudioFactoryProvider implements IAudioFactoryProvider
 {
-    private final String mPackageName;
-
     public GarlavoAudioFactoryProvider( String packageName )
     {
-        this.mPackageName = packageName;
     }
 }

@@ -65,7 +65,7 @@ public class DOMUtil {
             }
             String local = n.getLocalName() != null ? n.getLocalName() : n.getNodeName();
             String uri = n.getNamespaceURI() == null ? "" : n.getNamespaceURI();
-            if (name.equals(local) && (ns == null || ns.equals(uri))) {
+            if (name.equals(local) && ns.equals(uri)) {
                 return n;
             }
         }

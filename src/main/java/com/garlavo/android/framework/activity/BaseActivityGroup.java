@@ -9,7 +9,6 @@ import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewParent;
 import android.view.Window;
 
 import com.garlavo.android.CONSTANT;
@@ -168,10 +167,6 @@ public abstract class BaseActivityGroup extends ActivityGroup {
             previous.view.setVisibility(View.GONE);
         }
         page.view = window.getDecorView();
-        ViewParent parent = page.view.getParent();
-        if (parent instanceof ViewGroup) {
-            ((ViewGroup) parent).removeView(page.view);
-        }
         mMainContent.addView(page.view, createLayoutParams());
     }
 
@@ -250,9 +245,7 @@ public abstract class BaseActivityGroup extends ActivityGroup {
         ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         Margin margin = getMargin();
-        if (margin != null) {
-            params.setMargins(toPixels(margin.left), toPixels(margin.top), toPixels(margin.right), toPixels(margin.bottom));
-        }
+        params.setMargins(toPixels(margin.left), toPixels(margin.top), toPixels(margin.right), toPixels(margin.bottom));
         return params;
     }
 

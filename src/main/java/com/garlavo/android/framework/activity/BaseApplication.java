@@ -40,8 +40,6 @@ public abstract class BaseApplication extends Application {
 
     private IDialogProvider mDialogProvider;
 
-    private IAudioFactoryProvider mAudioFactoryProvider;
-
     private IVideoFactoryProvider mVideoFactoryProvider;
 
     private IAnalyticsFactoryProvider mAnalyticsFactoryProvider;
@@ -53,7 +51,7 @@ public abstract class BaseApplication extends Application {
         // (for example getPackageName()).
         mAdProvider = createAdProvider();
         mDialogProvider = createDialogProvider();
-        mAudioFactoryProvider = createAudioFactoryProvider();
+        createAudioFactoryProvider();
         mVideoFactoryProvider = createVideoFactoryProvider();
         mAnalyticsFactoryProvider = createAnalyticsFactoryProvider();
         DBUtil.httpDataCache = new HttpDataCache(this);

@@ -1,8 +1,7 @@
 package com.garlavo.android.framework.bean;
 
 /**
- * A generation stamp: newToken() moves it on, so that requests made under an earlier value can be
- * told apart and ignored.
+ * A generation stamp: newToken() moves it on.
  */
 public class Token {
 
@@ -10,13 +9,5 @@ public class Token {
 
     public synchronized void newToken() {
         mValue++;
-    }
-
-    public synchronized int getValue() {
-        return mValue;
-    }
-
-    public synchronized boolean isValid(int value) {
-        return mValue == value;
     }
 }

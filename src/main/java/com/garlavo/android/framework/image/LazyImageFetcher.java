@@ -179,7 +179,7 @@ public class LazyImageFetcher {
     }
 
     private void executeNext() {
-        while (!mDestroyed && !mWaitingTasks.isEmpty() && mRunningCount < Math.max(mOptions.maxExecutable, 1)) {
+        while (!mDestroyed && !mWaitingTasks.isEmpty() && mRunningCount < mOptions.maxExecutable) {
             ImageTask next = mWaitingTasks.get(0);
             for (ImageTask task : mWaitingTasks) {
                 if (task.hasPriority()) {

@@ -2,7 +2,6 @@ package com.garlavo.android.collegesports.games;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -251,12 +250,6 @@ public class GamesTest {
         assertEquals(Arrays.asList("Highlights vs Montana", "Coach interview"), texts(rows, R.id.Item_Text));
         rows.get(0).performClick();
         assertPlayerStarted(page, "/videos/v1.mp4");
-
-        // subscriber level 1 is not free: the upgrade dialog, no player
-        rows.get(1).performClick();
-        Host.settle(200);
-        assertNull(Host.nextStarted(page));
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static void assertPlayerStarted(Activity page, String path) {

@@ -8,7 +8,7 @@ import android.view.animation.Interpolator;
 import android.widget.LinearLayout;
 
 /**
- * A LinearLayout holding a handle and a content view (both found by id inside it). The content
+ * A LinearLayout holding a content view (found by id inside it) above a handle. The content
  * starts hidden (GONE). toggle() slides it out from behind the handle, or back behind it, and
  * the listener hears the new state when the slide ends.
  */
@@ -20,7 +20,6 @@ public class SliderView extends LinearLayout {
 
     private static final long DURATION = 300L;
 
-    private View mHandle;
     private View mContent;
     private Interpolator mInterpolator;
     private OnStateChangedListener mOnStateChangedListener;
@@ -31,7 +30,6 @@ public class SliderView extends LinearLayout {
     }
 
     public void initialize(int handleId, int contentId, Interpolator interpolator) {
-        mHandle = findViewById(handleId);
         mContent = findViewById(contentId);
         mInterpolator = interpolator;
         mShow = false;
@@ -73,8 +71,7 @@ public class SliderView extends LinearLayout {
     }
 
     /**
-     * The content hides behind the handle: downwards when it lies above the handle, upwards when
-     * below.
+     * The content hides downwards, behind the handle below it.
      */
     private float getHiddenOffset() {
         int height = mContent.getHeight();
@@ -85,13 +82,6 @@ public class SliderView extends LinearLayout {
                     params.height));
             height = mContent.getMeasuredHeight();
         }
-        return indexOfChild(getDirectChild(mContent)) < indexOfChild(getDirectChild(mHandle)) ? height : -height;
-    }
-
-    private View getDirectChild(View view) {
-        while (view.getParent() != this) {
-            view = (View) view.getParent();
-        }
-        return view;
+        return height;
     }
 }

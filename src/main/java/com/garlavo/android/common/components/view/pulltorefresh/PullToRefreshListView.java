@@ -9,7 +9,7 @@ import android.widget.ListView;
 import com.garlavo.android.common.components.view.pulltorefresh.base.PullToRefreshBase;
 
 /**
- * A ListView that is refreshed by pulling it past its first (or last) row.
+ * A ListView that is refreshed by pulling it past its first row.
  */
 public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
@@ -32,17 +32,5 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
         View first = listView.getChildAt(0);
         return listView.getFirstVisiblePosition() == 0
                 && (first == null || first.getTop() >= listView.getPaddingTop());
-    }
-
-    @Override
-    protected boolean isReadyForPullUp() {
-        ListView listView = getRefreshableView();
-        Adapter adapter = listView.getAdapter();
-        if (adapter == null || adapter.isEmpty()) {
-            return true;
-        }
-        View last = listView.getChildAt(listView.getChildCount() - 1);
-        return listView.getLastVisiblePosition() == listView.getCount() - 1
-                && (last == null || last.getBottom() <= listView.getHeight() - listView.getPaddingBottom());
     }
 }

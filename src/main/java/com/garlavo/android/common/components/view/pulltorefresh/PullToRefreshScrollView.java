@@ -2,13 +2,12 @@ package com.garlavo.android.common.components.view.pulltorefresh;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.ScrollView;
 
 import com.garlavo.android.common.components.view.pulltorefresh.base.PullToRefreshBase;
 
 /**
- * A ScrollView that is refreshed by pulling it past its top (or bottom). The child given in XML
+ * A ScrollView that is refreshed by pulling it past its top. The child given in XML
  * goes into the ScrollView.
  */
 public class PullToRefreshScrollView extends PullToRefreshBase<ScrollView> {
@@ -25,12 +24,5 @@ public class PullToRefreshScrollView extends PullToRefreshBase<ScrollView> {
     @Override
     protected boolean isReadyForPullDown() {
         return getRefreshableView().getScrollY() == 0;
-    }
-
-    @Override
-    protected boolean isReadyForPullUp() {
-        ScrollView scrollView = getRefreshableView();
-        View child = scrollView.getChildAt(0);
-        return child == null || scrollView.getScrollY() >= child.getHeight() - scrollView.getHeight();
     }
 }
