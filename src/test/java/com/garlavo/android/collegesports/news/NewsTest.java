@@ -27,7 +27,6 @@ import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.util.TypedValue;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -318,7 +317,7 @@ public class NewsTest {
     /** Picks that page in the More tab's dialog and returns it once it shows. */
     private static Activity more(MainActivity main, String name) {
         Activity before = main.getCurrentActivity();
-        find(main.findViewById(R.id.Main_Tabs), "More").performClick();
+        Host.find(main.findViewById(R.id.Main_Tabs), "More").performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ListAdapter items = dialog.getListView().getAdapter();
         for (int i = 0; i < items.getCount(); i++) {
@@ -355,28 +354,13 @@ public class NewsTest {
 
     /** Taps the view that shows text, or the nearest parent of it that listens to taps. */
     private static void click(Activity page, String text) {
-        View view = find(page.getWindow().getDecorView(), text);
+        View view = Host.find(page.getWindow().getDecorView(), text);
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
         }
         view.performClick();
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     /** The page of that class once MainActivity shows it, after its tasks have run. */
     private static <T extends Activity> T page(MainActivity main, Class<T> cls) {
