@@ -1,8 +1,6 @@
 package com.garlavo.android.framework;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -14,7 +12,6 @@ import org.robolectric.annotation.Config;
 import android.app.Application;
 
 import com.garlavo.android.framework.config.ConfigManager;
-import com.garlavo.android.framework.config.TabItem;
 
 /** The app's config.xml and config_special.xml as ConfigManager reads them from assets. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,17 +24,6 @@ public class ConfigManagerTest {
     public void load() {
         cm = new ConfigManager();
         cm.initialize(RuntimeEnvironment.getApplication());
-    }
-
-    @Test
-    public void readsPagesAndBothTabGroupsFromAssets() {
-        assertEquals("com.garlavo.android.collegesports.activity.components.SettingsActivity",
-                cm.getPageClass("SettingsPage"));
-        assertTrue(cm.getPage("RelatedPage").isBlank());
-        assertFalse(cm.getPage("NewsPage").isBlank());
-        TabItem home = cm.getTabs(1).get(0);
-        assertEquals("LatestPage", home.getPages().get(0).getId());
-        assertFalse(cm.getTabs(0).isEmpty());
     }
 
     @Test

@@ -152,7 +152,7 @@ public class FontSizeDialogView extends AlertDialog {
 
     }
 
-    private static class ItemsAdapter extends BaseAdapter {
+    public static class ItemsAdapter extends BaseAdapter {
         private CharSequence[] mItems;
         private Context mContext;
         private int whiteColor;

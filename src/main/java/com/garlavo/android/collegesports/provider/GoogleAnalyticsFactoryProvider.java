@@ -5,8 +5,8 @@
 package com.garlavo.android.collegesports.provider;
 
 import android.app.Activity;
-import android.util.Log;
 
+import com.garlavo.android.common.util.Log;
 import com.garlavo.android.framework.config.ConfigManager;
 import com.garlavo.android.framework.providers.IAnalyticsFactoryProvider;
 

@@ -180,11 +180,11 @@ public class CONST {
 
         public static final String qosServer = "qosServer";
 
-        public static final String qosEnable = "isQos";
+        public static final String qosEnable = "qosEnable";
 
         public static final String appType = "appType";
 
-        public static final String qosPeriodTime = "qosInterval";
+        public static final String qosPeriodTime = "qosPeriodTime";
 
         public static final String qosSiteID = "qosSiteID";
 

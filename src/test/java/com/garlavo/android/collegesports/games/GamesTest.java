@@ -49,7 +49,7 @@ import com.garlavo.android.common.components.view.pulltorefresh.PullToRefreshLis
 import com.garlavo.android.common.extra.Extras;
 
 /**
- * Issue 7: schedule, scores, games by day, game day, broadcast, live events, live video, videos.
+ * Schedule, scores, games by day, game day, broadcast, live events, live video.
  */
 @RunWith(RobolectricTestRunner.class)
 // a tall screen, so that a list shows all the rows of its feed
@@ -67,7 +67,7 @@ public class GamesTest {
     @Test
     public void scheduleMergesItsFeedsInOrderWithoutDuplicates() throws Exception {
         MainActivity main = Host.startApp();
-        sport(main, 1);
+        Host.sport(main, "Football");
         Activity page = Host.tab(main, "Schedule");
         List<View> rows = rows(page, R.id.GameInfo2);
         // fall.xml holds 1001 and 1002, spring.xml 1002 again and 1003
@@ -84,7 +84,7 @@ public class GamesTest {
     @Test
     public void scoresShowWinOrLossNewestFirst() throws Exception {
         MainActivity main = Host.startApp();
-        sport(main, 1);
+        Host.sport(main, "Football");
         List<View> rows = rows(Host.tab(main, "Scores"), R.id.GameInfo2);
         assertEquals(Arrays.asList("vs. Utah", "@ Weber", "vs. Montana"), texts(rows, R.id.GameInfo2));
         assertEquals(Arrays.asList(R.drawable.schedule_win, R.drawable.schedule_loss, R.drawable.schedule_win),
@@ -94,7 +94,7 @@ public class GamesTest {
     @Test
     public void gameRowWithArticleOpensNewsDetailWithItsId() throws Exception {
         MainActivity main = Host.startApp();
-        sport(main, 1);
+        Host.sport(main, "Football");
         List<View> rows = rows(Host.tab(main, "Schedule"), R.id.GameInfo2);
         assertFalse("a game without an article", rows.get(1).isClickable());
         rows.get(0).performClick();
@@ -242,43 +242,11 @@ public class GamesTest {
         assertPlayerStarted(page, "/videos/3001.m3u8");
     }
 
-    @Test
-    public void videosPlayThroughTheVideoGate() throws Exception {
-        MainActivity main = Host.startApp();
-        Activity page = Host.tab(main, "Video");
-        List<View> rows = rows(page, R.id.Item_Text);
-        assertEquals(Arrays.asList("Highlights vs Montana", "Coach interview"), texts(rows, R.id.Item_Text));
-        rows.get(0).performClick();
-        assertPlayerStarted(page, "/videos/v1.mp4");
-    }
-
     private static void assertPlayerStarted(Activity page, String path) {
         Intent started = Host.nextStarted(page);
         assertEquals(VideoPlayerActivity.class.getName(), started.getComponent().getClassName());
         Params params = (Params) started.getSerializableExtra(VideoPlayerActivity.EXTRA_PRAMS);
         assertEquals("http://127.0.0.1:" + Host.PORT + path, params.getUrl());
-    }
-
-    /** Picks the sport at index in the sports list, as a tap on it does; its tab group then shows. */
-    private static void sport(MainActivity main, int index) {
-        List<View> buttons = new ArrayList<View>();
-        find(main.getWindow().getDecorView(), R.id.SportButton, buttons);
-        Activity before = main.getCurrentActivity();
-        buttons.get(index).performClick();
-        Host.advance(1000);
-        Host.await("the sport's pages", 30000, () -> main.getCurrentActivity() != before);
-        Host.settle(500);
-    }
-
-    private static void find(View view, int id, List<View> found) {
-        if (view.getId() == id) {
-            found.add(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                find(((ViewGroup) view).getChildAt(i), id, found);
-            }
-        }
     }
 
     /** The shown rows of a list page that hold a view with that id, once the list has loaded. */

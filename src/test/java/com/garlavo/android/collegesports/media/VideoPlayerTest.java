@@ -47,7 +47,7 @@ import com.garlavo.media.core.widget.VideoView;
 import com.garlavo.media.core.widget.surface.VideoSurfaceView;
 import com.garlavo.stubs.FeedServer;
 
-/** Issue 10: the video player (clip, live HLS with bitrate choice, share, QoS) and the simple player. */
+/** The video player (clip, live HLS with bitrate choice, share, QoS) and the simple player. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Host.ShadowHostedActivity.class)
 public class VideoPlayerTest {
@@ -244,9 +244,9 @@ public class VideoPlayerTest {
         return ((TextView) rows.getView(position, null, list).findViewById(R.id.popup_window_bitrate)).getText().toString();
     }
 
-    // The device's part, which the lead may move into Host: MediaPlayer's media for a URL (a
-    // duration of 0 or less is a live stream that never completes), the video surface coming up,
-    // and the clock running until playback has started.
+    // The device's part: MediaPlayer's media for a URL (a duration of 0 or less is a live stream
+    // that never completes), the video surface coming up, and the clock running until playback
+    // has started.
 
     private static void addMedia(String url, int duration) {
         ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(duration, 10);

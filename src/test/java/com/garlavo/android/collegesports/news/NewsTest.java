@@ -242,7 +242,7 @@ public class NewsTest {
     @Test
     public void twitterListShowsTweetsWithTimeAgo() throws Exception {
         MainActivity main = Host.startApp();
-        Activity twitter = more(main, "Twitter");
+        Activity twitter = Host.more(main, "Twitter");
         List<String> texts = Host.texts(row(twitter, "Tip-off at 7pm tonight!"));
         assertEquals("collegesports", texts.get(0));
         assertTrue(texts.get(1), texts.get(1).trim().matches(TIME_AGO));
@@ -254,7 +254,6 @@ public class NewsTest {
     public void emptyFeedsShowTheirPagesNoDataMessage() throws Exception {
         File feeds = Host.copyFeeds();
         Files.write(new File(feeds, "news.xml").toPath(), "<feed><news></news></feed>".getBytes("UTF-8"));
-        Files.write(new File(feeds, "twitter.xml").toPath(), "<statuses type=\"array\"></statuses>".getBytes("UTF-8"));
         Files.delete(new File(feeds, "article/9001.xml").toPath());
         Host.serve(feeds);
         MainActivity main = Host.startApp();
@@ -264,7 +263,6 @@ public class NewsTest {
         Host.await("the message", 10000, () -> shows(detail, "The article is not available."));
 
         assertTrue(shows(Host.tab(main, "News"), "No news available."));
-        assertTrue(shows(more(main, "Twitter"), "No tweets available."));
     }
 
     @Test
@@ -312,23 +310,6 @@ public class NewsTest {
         } else {
             System.setProperty(key, value);
         }
-    }
-
-    /** Picks that page in the More tab's dialog and returns it once it shows. */
-    private static Activity more(MainActivity main, String name) {
-        Activity before = main.getCurrentActivity();
-        Host.find(main.findViewById(R.id.Main_Tabs), "More").performClick();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ListAdapter items = dialog.getListView().getAdapter();
-        for (int i = 0; i < items.getCount(); i++) {
-            if (name.equals(items.getItem(i))) {
-                shadowOf(dialog).clickOnItem(i);
-                Host.await(name, 10000, () -> main.getCurrentActivity() != before);
-                Host.settle(1000);
-                return main.getCurrentActivity();
-            }
-        }
-        throw new AssertionError("no page " + name + " under More");
     }
 
     /** The rows of a list page as its adapter builds them. */

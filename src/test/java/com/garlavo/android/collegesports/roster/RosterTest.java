@@ -15,10 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
@@ -27,7 +25,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.garlavo.android.collegesports.activity.components.FacilityDetailActivity;
@@ -40,7 +37,7 @@ import com.garlavo.android.collegesports.run.Host;
 import com.garlavo.stubs.FeedServer;
 
 /**
- * Issue 9: roster, player detail, standings, photo albums and gallery, venues, from the app's start.
+ * Roster, player detail, standings, photo albums and gallery, venues, from the app's start.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Host.ShadowHostedActivity.class)
@@ -58,7 +55,7 @@ public class RosterTest {
     @Test
     public void rosterSortsByNameOrNumberAndOpensThePlayer() throws Exception {
         MainActivity main = Host.startApp();
-        sport(main, 1);
+        Host.sport(main, "Football");
         Activity roster = Host.tab(main, "Roster");
         assertEquals(Arrays.asList("Ann Baker", "John Doe", "Sam Smith"), texts(roster, R.id.PlayerName));
         roster.findViewById(R.id.number_sort).performClick();
@@ -80,8 +77,8 @@ public class RosterTest {
     @Test
     public void standingsShowTheHeaderAndOneRowPerTeam() throws Exception {
         MainActivity main = Host.startApp();
-        sport(main, 1);
-        Activity standings = more(main, "Standings");
+        Host.sport(main, "Football");
+        Activity standings = Host.more(main, "Standings");
         ViewGroup table = (ViewGroup) standings.findViewById(R.id.tableLayout);
         assertEquals(View.VISIBLE, table.getVisibility());
         List<String> texts = Host.texts(table);
@@ -93,7 +90,7 @@ public class RosterTest {
     @Test
     public void albumOpensTheGalleryWhichSwipesToTheNextPhoto() throws Exception {
         MainActivity main = Host.startApp();
-        Activity albums = more(main, "Photos");
+        Activity albums = Host.more(main, "Photos");
         List<String> texts = Host.texts(albums.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Homecoming", "FB", "Senior Night", "Women's Basketball")));
         click(main, albums, "Homecoming");
@@ -117,7 +114,7 @@ public class RosterTest {
     @Test
     public void venuesToggleToTheMapOfEveryVenueOnce() throws Exception {
         MainActivity main = Host.startApp();
-        Activity venues = more(main, "Venues");
+        Activity venues = Host.more(main, "Venues");
         assertEquals(Arrays.asList("Stewart Stadium", "Dee Events Center", "Swenson Gym"), texts(venues, R.id.Facility_Item_Name));
         String map = "/maps/venues.png?size=640x640&markers=%7C41.1891,-111.9412%7C41.1869,-111.9385%7C41.1838,-111.9442";
         venues.findViewById(R.id.Facility_Map).performClick();
@@ -141,7 +138,7 @@ public class RosterTest {
     @Test
     public void venueOverviewOpensMapsAndEachDetail() throws Exception {
         MainActivity main = Host.startApp();
-        Activity venues = more(main, "Venues");
+        Activity venues = Host.more(main, "Venues");
         Activity overview = click(main, venues, "Stewart Stadium");
         assertTrue(overview instanceof FacilityMapActivity);
         List<String> texts = Host.texts(overview.getWindow().getDecorView());
@@ -183,47 +180,16 @@ public class RosterTest {
         mServed = true;
         MainActivity main = Host.startApp();
 
-        Activity albums = more(main, "Photos");
+        Activity albums = Host.more(main, "Photos");
         click(main, albums, "Senior Night");
         Activity gallery = Host.launch(Host.nextStarted(albums));
         Host.await("the gallery's answer", 10000,
                 () -> gallery.getString(R.string.GALLERY_NO_PHOTO_ERROR).equals(text(gallery, R.id.LoadingInfoText)));
 
-        sport(main, 1);
+        Host.sport(main, "Football");
         assertEquals(main.getString(R.string.NDM_ROSTER), text(Host.tab(main, "Roster"), R.id.LoadingInfoText));
-        assertEquals(main.getString(R.string.NDM_STANDINGS), text(more(main, "Standings"), R.id.LoadingInfoText));
-        assertEquals(main.getString(R.string.NDM_PHOTO_ALBUM), text(more(main, "Photos"), R.id.LoadingInfoText));
-    }
-
-    /** Picks the sport at index in the sports list, as a tap on it does; its tab group then shows. */
-    private static void sport(MainActivity main, int index) {
-        List<View> buttons = new ArrayList<View>();
-        find(main.getWindow().getDecorView(), R.id.SportButton, null, buttons);
-        Activity before = main.getCurrentActivity();
-        buttons.get(index).performClick();
-        Host.advance(1000);
-        Host.await("the sport's pages", 30000, () -> main.getCurrentActivity() != before);
-        Host.settle(500);
-    }
-
-    /** Taps the More tab and picks the page with that name in its dialog. */
-    private static Activity more(MainActivity main, String name) {
-        List<View> tab = new ArrayList<View>();
-        find(main.findViewById(R.id.Main_Tabs), 0, "More", tab);
-        tab.get(0).performClick();
-        Host.settle(200);
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        ListAdapter items = dialog.getListView().getAdapter();
-        for (int i = 0; i < items.getCount(); i++) {
-            if (name.equals(String.valueOf(items.getItem(i)))) {
-                Activity before = main.getCurrentActivity();
-                dialog.getListView().performItemClick(null, i, i);
-                Host.await(name, 30000, () -> main.getCurrentActivity() != before);
-                Host.settle(1500);
-                return main.getCurrentActivity();
-            }
-        }
-        throw new AssertionError("no " + name + " in More");
+        assertEquals(main.getString(R.string.NDM_STANDINGS), text(Host.more(main, "Standings"), R.id.LoadingInfoText));
+        assertEquals(main.getString(R.string.NDM_PHOTO_ALBUM), text(Host.more(main, "Photos"), R.id.LoadingInfoText));
     }
 
     /** Taps the row that shows text and returns the page then shown. */

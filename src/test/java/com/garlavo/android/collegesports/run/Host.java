@@ -17,13 +17,16 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -183,6 +186,33 @@ public final class Host {
             }
         }
         throw new AssertionError("no tab " + text + " in " + texts(tabs));
+    }
+
+    /** Picks that page in the More tab's dialog and returns it once it shows. */
+    public static Activity more(MainActivity main, String name) {
+        Activity before = main.getCurrentActivity();
+        find(main.findViewById(R.id.Main_Tabs), "More").performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ListAdapter items = dialog.getListView().getAdapter();
+        for (int i = 0; i < items.getCount(); i++) {
+            if (name.equals(items.getItem(i))) {
+                shadowOf(dialog).clickOnItem(i);
+                await(name, 30000, () -> main.getCurrentActivity() != before);
+                settle(1500);
+                return main.getCurrentActivity();
+            }
+        }
+        throw new AssertionError("no page " + name + " under More");
+    }
+
+    /** Taps the sport with that abbreviation in the sports list; its tab group then shows. */
+    public static void sport(MainActivity main, String abbr) {
+        View label = find(main.findViewById(R.id.SportsList), abbr);
+        Activity before = main.getCurrentActivity();
+        ((View) label.getParent().getParent()).findViewById(R.id.SportButton).performClick();
+        advance(1000);
+        await("the sport's pages", 30000, () -> main.getCurrentActivity() != before);
+        settle(500);
     }
 
     /** The first TextView below view (itself included) that shows exactly text, or null. */

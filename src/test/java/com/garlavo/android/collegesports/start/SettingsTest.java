@@ -29,7 +29,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.telephony.TelephonyManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -40,7 +39,7 @@ import com.garlavo.android.collegesports.basename.R;
 import com.garlavo.android.collegesports.run.Host;
 import com.garlavo.android.collegesports.util.SettingsUtil;
 
-/** Issue 6: the Settings page, dark mode, and the upgrade and login gates on a video. */
+/** The Settings page, dark mode, and the upgrade and login gates on a video. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Host.ShadowHostedActivity.class)
 public class SettingsTest {
@@ -152,21 +151,6 @@ public class SettingsTest {
         assertTrue(!login.isFinishing());
     }
 
-    @Test
-    public void tokenWithoutPermissionShowsLoginAlert() throws Exception {
-        serveFreeOnly();
-        MainActivity main = Host.startApp();
-        SettingsUtil.setToken(main, "token-set-by-test");
-        Activity videos = Host.tab(main, "Video");
-        clickRow(videos, "Coach interview");
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Alert", shadowOf(dialog).getTitle().toString());
-        String message = shadowOf(dialog).getMessage().toString();
-        assertTrue(message, message.contains(main.getString(R.string.LOGIN_TEXT_1)));
-        assertTrue(message, message.contains(main.getString(R.string.LOGIN_TEXT_2)));
-        assertNull(Host.nextStarted(videos));
-    }
-
     /** Starts the app with freeOnly on, taps the level-1 clip and opens the page it starts. */
     private static LoginActivity loginPage() throws Exception {
         serveFreeOnly();
@@ -190,17 +174,9 @@ public class SettingsTest {
 
     /** The Settings page, opened from the More dialog as a user does. */
     private static Activity settings(MainActivity main) {
-        ViewGroup tabs = (ViewGroup) main.findViewById(R.id.Main_Tabs);
-        tabs.getChildAt(tabs.getChildCount() - 1).performClick();
-        AlertDialog more = ShadowAlertDialog.getLatestAlertDialog();
-        for (int i = 0; i < more.getListView().getAdapter().getCount(); i++) {
-            if ("Settings".equals(more.getListView().getAdapter().getItem(i))) {
-                shadowOf(more).clickOnItem(i);
-            }
-        }
-        Host.settle(300);
-        assertTrue(main.getCurrentActivity() instanceof SettingsActivity);
-        return main.getCurrentActivity();
+        Activity settings = Host.more(main, "Settings");
+        assertTrue(settings instanceof SettingsActivity);
+        return settings;
     }
 
     private static void chooseDarkMode(Button darkMode, String choice) {

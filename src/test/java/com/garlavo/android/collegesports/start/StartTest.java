@@ -43,7 +43,7 @@ import com.garlavo.android.collegesports.basename.R;
 import com.garlavo.android.collegesports.run.Host;
 import com.garlavo.android.common.components.view.SliderView;
 
-/** Issue 4: the app's start and its main screen (tabs, More, sports, Home, Back). */
+/** The app's start and its main screen (tabs, More, sports, Home, Back). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Host.ShadowHostedActivity.class)
 public class StartTest {
