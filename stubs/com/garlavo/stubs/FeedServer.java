@@ -1,12 +1,14 @@
 /*
  * Stand-in for the app's content server (config, sports, ads, news, schedules, rosters, photos,
  * venues, live events, videos, stream playlists), which can't be had here. It serves the files of
- * a folder that the run names, on 127.0.0.1 only: every answer comes from those files, none is
- * written in code. A GET (or POST) of /a/b.xml answers the file a/b.xml; where a URL carries an id
+ * a folder that the run names, on 127.0.0.1 only: every feed answer comes from those files, none
+ * is written in code. A GET (or POST) of /a/b.xml answers the file a/b.xml; where a URL carries an id
  * in its query, /a/b?id=5 answers the file a/b_id_5 when there is one. A missing file is a 404.
  * Answers carry the file's time as Last-Modified, and a request whose If-Modified-Since is not
  * older gets a 304.
  * Every request is recorded, with its body, so that a run can read what the app sent.
+ * It also stands in for the sign-in service (config.xml's loginUrl, /login.xml), which is not
+ * rebuilt: that URL always answers a failed login, written here, whatever the folder holds.
  * It also stands in for bit.ly's shorten call (http://api.bit.ly/v3/shorten, format=xml), which
  * reaches it as a proxy request when a run sets http.proxyHost/http.proxyPort to it: the short
  * link is derived from the long one (a CRC32 of it in base 36), never looked up.
@@ -92,6 +94,10 @@ public class FeedServer {
             shorten(exchange);
             return;
         }
+        if ("/login.xml".equals(exchange.getRequestURI().getPath())) {
+            send(exchange, "<response><code>loginfailed</code></response>");
+            return;
+        }
         File file = find(exchange.getRequestURI().getRawPath(), exchange.getRequestURI().getRawQuery());
         if (file == null) {
             exchange.sendResponseHeaders(404, -1);
@@ -131,6 +137,10 @@ public class FeedServer {
                 + "<status_txt>OK</status_txt><data><url>http://bit.ly/" + hash + "</url><hash>" + hash
                 + "</hash><global_hash>" + hash + "</global_hash><long_url>" + longUrl.replace("&", "&amp;")
                 + "</long_url><new_hash>0</new_hash></data></response>";
+        send(exchange, xml);
+    }
+
+    private static void send(HttpExchange exchange, String xml) throws IOException {
         byte[] data = xml.getBytes("UTF-8");
         exchange.getResponseHeaders().set("Content-Type", "text/xml; charset=UTF-8");
         exchange.sendResponseHeaders(200, data.length);

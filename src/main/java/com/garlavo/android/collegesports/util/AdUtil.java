@@ -32,7 +32,8 @@ public class AdUtil {
         // after the list shrinks.
         if (cs.getAds() != null && cs.getAds().getAds() != null && mCurAdPos >= 0 && mCurAdPos < cs.getAds().getAds().length) {
             final Ad ad = cs.getAds().getAds()[mCurAdPos];
-            // An HTML ad takes precedence over the image.
+            // An HTML ad takes precedence over the image, and in that branch the position does not
+            // advance, so the same ad is shown on the next call.
             if (ad.getAd_html() != null) {
                 loadHtmlAd(activity, mAdHtml, ad.getAd_html());
             } else {
@@ -51,12 +52,12 @@ public class AdUtil {
                         activity.startActivity(intent);
                     }
                 });
-            }
 
-            // Wraps to 0 after the last ad, so with 3 ads the positions go 0, 1, 2, 0.
-            mCurAdPos++;
-            if (mCurAdPos == cs.getAds().getAds().length) {
-                mCurAdPos = 0;
+                // Wraps to 0 after the last ad, so with 3 ads the positions go 0, 1, 2, 0.
+                mCurAdPos++;
+                if (mCurAdPos == cs.getAds().getAds().length) {
+                    mCurAdPos = 0;
+                }
             }
         }
     }

@@ -70,8 +70,8 @@ public class GamesTest {
         Host.sport(main, "Football");
         Activity page = Host.tab(main, "Schedule");
         List<View> rows = rows(page, R.id.GameInfo2);
-        // fall.xml holds 1001 and 1002, spring.xml 1002 again and 1003
-        assertEquals(Arrays.asList("vs. Montana", "@ Idaho", "@ Boise State"), texts(rows, R.id.GameInfo2));
+        // the sport's fall.xml holds 1001 and 1006, its spring.xml 1006 again and 1003
+        assertEquals(Arrays.asList("vs. Montana", "@ Idaho State", "@ Boise State"), texts(rows, R.id.GameInfo2));
         assertEquals("SAT, SEP 5, 2026, 6:00 PM", text(rows.get(0), R.id.GameTime));
         assertEquals("SEP", text(rows.get(0), R.id.CalendarMonth));
         assertEquals("05", text(rows.get(0), R.id.CalendarDate));
@@ -86,8 +86,8 @@ public class GamesTest {
         MainActivity main = Host.startApp();
         Host.sport(main, "Football");
         List<View> rows = rows(Host.tab(main, "Scores"), R.id.GameInfo2);
-        assertEquals(Arrays.asList("vs. Utah", "@ Weber", "vs. Montana"), texts(rows, R.id.GameInfo2));
-        assertEquals(Arrays.asList(R.drawable.schedule_win, R.drawable.schedule_loss, R.drawable.schedule_win),
+        assertEquals(Arrays.asList("@ Weber", "vs. Montana"), texts(rows, R.id.GameInfo2));
+        assertEquals(Arrays.asList(R.drawable.schedule_loss, R.drawable.schedule_win),
                 each(rows, row -> resource((ImageView) row.findViewById(R.id.GameWinIndicator))));
     }
 

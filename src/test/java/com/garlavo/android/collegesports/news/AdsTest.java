@@ -1,15 +1,12 @@
 package com.garlavo.android.collegesports.news;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -45,31 +42,25 @@ public class AdsTest {
     }
 
     @Test
-    public void listPagesShowTheNextFeedAdEachTimeOneShows() throws Exception {
+    public void listPagesShowTheFeedAdsInTurnAndAnHtmlAdKeepsItsPlace() throws Exception {
         MainActivity main = Host.startApp();
-        // the feed holds an image ad, then an HTML ad; each list page that shows takes the next
-        List<Boolean> html = new ArrayList<Boolean>();
-        for (String tab : new String[] { "News", "Latest", "News" }) {
-            Activity page = Host.tab(main, tab);
-            WebView web = (WebView) page.findViewById(R.id.adWeb);
-            ImageView image = (ImageView) page.findViewById(R.id.Ad);
-            if (web.getVisibility() == View.VISIBLE) {
-                html.add(true);
-                assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data
-                        .contains("<img src=\"" + SERVER + "/ads/banner.png\"/>"));
-                assertNull(image.getDrawable());
-            } else {
-                html.add(false);
-                // its image path is relative: only imageCacheServer serves it
-                Host.await("the image ad", 10000, () -> image.getDrawable() != null);
-                image.performClick();
-                Intent open = Host.nextStarted(page);
-                assertEquals(Intent.ACTION_VIEW, open.getAction());
-                assertEquals(SERVER + "/ads/sponsor.html", open.getDataString());
-            }
+        // the feed holds an image ad, then an HTML ad: the first list page takes the image ad and
+        // moves on; the HTML ad keeps its position, so every list page after it shows it again
+        Activity latest = main.getCurrentActivity();
+        ImageView image = (ImageView) latest.findViewById(R.id.Ad);
+        // its image path is relative: only imageCacheServer serves it
+        Host.await("the image ad", 10000, () -> image.getDrawable() != null);
+        assertEquals(View.GONE, latest.findViewById(R.id.adWeb).getVisibility());
+        image.performClick();
+        Intent open = Host.nextStarted(latest);
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals(SERVER + "/ads/sponsor.html", open.getDataString());
+        for (String tab : new String[] { "News", "Latest" }) {
+            WebView web = (WebView) Host.tab(main, tab).findViewById(R.id.adWeb);
+            assertEquals(View.VISIBLE, web.getVisibility());
+            assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data
+                    .contains("<img src=\"" + SERVER + "/ads/banner.png\"/>"));
         }
-        assertNotEquals(html.get(0), html.get(1));
-        assertNotEquals(html.get(1), html.get(2));
     }
 
     @Test

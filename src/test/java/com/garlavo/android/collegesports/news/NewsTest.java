@@ -8,8 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.net.URLEncoder;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Test;
@@ -47,6 +53,7 @@ import com.garlavo.android.collegesports.player.VideoPlayerActivity;
 import com.garlavo.android.collegesports.run.Host;
 import com.garlavo.android.common.components.view.pulltorefresh.PullToRefreshListView;
 import com.garlavo.android.common.extra.Extras;
+import com.garlavo.android.common.util.DateUtil;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Host.ShadowHostedActivity.class)
@@ -241,11 +248,25 @@ public class NewsTest {
 
     @Test
     public void twitterListShowsTweetsWithTimeAgo() throws Exception {
+        // a tweet from 12:xx GMT, the last such time at least an hour ago: read as 00:xx it would
+        // show 12 hours too old
+        ZonedDateTime at = ZonedDateTime.now(ZoneOffset.UTC).minusHours(1).withNano(0);
+        if (at.getHour() != 12) {
+            at = (at.getHour() < 12 ? at.minusDays(1) : at).withHour(12).withMinute(59).withSecond(59);
+        }
+        Date posted = Date.from(at.toInstant());
+        File feeds = Host.copyFeeds();
+        Path twitterFeed = new File(feeds, "twitter.xml").toPath();
+        Files.write(twitterFeed, new String(Files.readAllBytes(twitterFeed), "UTF-8").replace("Tue Dec 15 09:30:00 +0000 2026",
+                DateTimeFormatter.ofPattern("EEE MMM dd HH:mm:ss Z yyyy", Locale.US).format(at)).getBytes("UTF-8"));
+        Host.serve(feeds);
+        String before = DateUtil.getTimePassedInEnglish(posted).trim();
         MainActivity main = Host.startApp();
         Activity twitter = Host.more(main, "Twitter");
         List<String> texts = Host.texts(row(twitter, "Tip-off at 7pm tonight!"));
         assertEquals("collegesports", texts.get(0));
-        assertTrue(texts.get(1), texts.get(1).trim().matches(TIME_AGO));
+        String after = DateUtil.getTimePassedInEnglish(posted).trim();
+        assertTrue(texts.get(1), texts.get(1).trim().equals(before) || texts.get(1).trim().equals(after));
         // its text is HTML
         assertEquals(3, Host.texts(row(twitter, ARTICLE + ". Recap")).size());
     }

@@ -18,6 +18,7 @@ import org.robolectric.annotation.Config;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -124,6 +125,10 @@ public class RosterTest {
         assertEquals(map, lastRequest("/maps/"));
         ImageView all = (ImageView) venues.findViewById(R.id.Facility_All);
         Host.await("the map of all venues", 10000, () -> pixel(all) == 0xffcce8cc);
+        float shown = scale(all);
+        pinch(all, 100, 100);
+        float zoom = scale(all);
+        assertEquals(2 * shown, zoom, 0.001f);
 
         // Rows bound again by a pull-down refresh add no marker twice.
         venues.findViewById(R.id.Facility_List).performClick();
@@ -133,6 +138,9 @@ public class RosterTest {
         venues.findViewById(R.id.Facility_Map).performClick();
         Host.settle(500);
         assertEquals(map, lastRequest("/maps/"));
+        // the map keeps its zoom when it is dragged again
+        drag(all, 100, 100, 60, 60);
+        assertEquals(zoom, scale(all), 0.001f);
     }
 
     @Test
@@ -256,6 +264,34 @@ public class RosterTest {
                     x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x1, y1, 0));
+    }
+
+    /** Two fingers put down 100 pixels apart about (x, y), spread to 200 apart and lifted. */
+    private static void pinch(View view, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x - 50, y, 0));
+        view.dispatchTouchEvent(fingers(t, MotionEvent.ACTION_POINTER_DOWN | second, x, y, 50));
+        view.dispatchTouchEvent(fingers(t, MotionEvent.ACTION_MOVE, x, y, 100));
+        view.dispatchTouchEvent(fingers(t, MotionEvent.ACTION_POINTER_UP | second, x, y, 100));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x - 100, y, 0));
+    }
+
+    private static MotionEvent fingers(long t, int action, float x, float y, float half) {
+        MotionEvent.PointerProperties[] ids = { new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties() };
+        ids[1].id = 1;
+        MotionEvent.PointerCoords[] at = { new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords() };
+        at[0].x = x - half;
+        at[0].y = y;
+        at[1].x = x + half;
+        at[1].y = y;
+        return MotionEvent.obtain(t, t + 20, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    private static float scale(ImageView view) {
+        float[] values = new float[9];
+        view.getImageMatrix().getValues(values);
+        return values[Matrix.MSCALE_X];
     }
 
     private static boolean requested(String uri) throws Exception {

@@ -256,17 +256,19 @@ public final class Host {
 
     /**
      * A test runs in the JVM of the tests before it: clear the statics that a new process of the
-     * app would start without (the cached preferences, the dark-mode holder, the QoS factory).
+     * app would start without (the cached preferences, the dark-mode holder, the QoS factory, the
+     * ad position).
      */
     private static void newProcess() throws Exception {
         String[][] statics = {
                 { "com.garlavo.android.collegesports.util.GetSharePreference", "mSharedPreferences" },
                 { "com.garlavo.android.collegesports.util.DarkModeUtil", "mHolder" },
-                { "com.garlavo.media.qos.NLQosFactory", "sQosFactory" } };
+                { "com.garlavo.media.qos.NLQosFactory", "sQosFactory" },
+                { "com.garlavo.android.collegesports.util.AdUtil", "mCurAdPos" } };
         for (String[] s : statics) {
             Field field = Class.forName(s[0]).getDeclaredField(s[1]);
             field.setAccessible(true);
-            field.set(null, null);
+            field.set(null, field.getType() == int.class ? (Object) 0 : null);
         }
     }
 

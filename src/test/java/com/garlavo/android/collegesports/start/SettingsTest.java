@@ -138,6 +138,9 @@ public class SettingsTest {
     @Test
     public void loginAgainstStandInFailsAndStoresNoToken() throws Exception {
         LoginActivity login = loginPage();
+        // a served folder whose login.xml says success changes nothing: sign-in always refuses
+        Files.write(new File(sServed, "login.xml").toPath(),
+                "<response><code>loginsuccess</code><data><token>t1</token></data></response>".getBytes(StandardCharsets.UTF_8));
         ((TextView) login.findViewById(R.id.usernameText)).setText("fan");
         ((TextView) login.findViewById(R.id.passwordText)).setText("secret");
         login.findViewById(R.id.loginButton).performClick();
@@ -163,8 +166,12 @@ public class SettingsTest {
         return login;
     }
 
+    /** The folder that serveFreeOnly serves. */
+    private static File sServed;
+
     private static void serveFreeOnly() throws Exception {
         File feeds = Host.copyFeeds();
+        sServed = feeds;
         File config = new File(feeds, "config.xml");
         String text = new String(Files.readAllBytes(config.toPath()), StandardCharsets.UTF_8);
         Files.write(config.toPath(), text.replace("<freeOnly>false</freeOnly>", "<freeOnly>true</freeOnly>")

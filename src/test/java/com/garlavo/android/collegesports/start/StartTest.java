@@ -25,6 +25,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -55,13 +57,25 @@ public class StartTest {
 
     @Test
     public void goodConfigShowsMainScreenWithAllSportsTabsAndSports() throws Exception {
+        // each supported sport has its own icons, any other sport the "none" ones
+        File feeds = Host.copyFeeds();
+        File sports = new File(feeds, "sports.xml");
+        String text = new String(Files.readAllBytes(sports.toPath()), StandardCharsets.UTF_8);
+        Files.write(sports.toPath(), text.replace("</sports>", "<sport><sportId>3</sportId><name>Volleyball</name>"
+                + "<abbr>Volleyball</abbr></sport><sport><sportId>4</sportId><name>Rowing</name><abbr>Rowing</abbr>"
+                + "</sport></sports>").getBytes(StandardCharsets.UTF_8));
+        Host.serve(feeds);
         MainActivity main = Host.startApp();
         assertEquals(Arrays.asList("Latest", "News", "Games", "Video", "More"), tabs(main));
         assertTrue(main.getCurrentActivity() instanceof LatestActivity);
         assertEquals("All", text(main, R.id.botview_botTxt));
         main.findViewById(R.id.SportsBtn).performClick();
         Host.settle(200);
-        assertEquals(Arrays.asList("All", "Football", "W Basketball"), Host.texts(main.findViewById(R.id.SportsList)));
+        assertEquals(Arrays.asList("All", "Football", "W Basketball", "Volleyball", "Rowing"),
+                Host.texts(main.findViewById(R.id.SportsList)));
+        // drawing the tray loads the icons of the sports it shows
+        View decor = main.getWindow().getDecorView();
+        decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
     @Test

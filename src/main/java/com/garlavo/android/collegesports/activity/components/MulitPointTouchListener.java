@@ -8,9 +8,10 @@ import android.view.ViewConfiguration;
 import android.widget.ImageView;
 
 /**
- * Drags an ImageView's image with one finger and zooms it with two (pinch). On the first touch the
- * view switches to a matrix scale type that starts from the matrix it shows, so the image does not
- * jump. A plain tap, with no drag or pinch, is handed to the view's click listener.
+ * Drags an ImageView's image with one finger and zooms it with two (pinch). Each touch starts from
+ * the matrix the view shows (on the first one the view switches to a matrix scale type), so the
+ * image does not jump, even when another listener moved or zoomed it before. A plain tap, with no
+ * drag or pinch, is handed to the view's click listener.
  */
 public class MulitPointTouchListener implements View.OnTouchListener {
 
@@ -44,8 +45,8 @@ public class MulitPointTouchListener implements View.OnTouchListener {
         ImageView view = (ImageView) v;
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
+                mMatrix.set(view.getImageMatrix());
                 if (view.getScaleType() != ImageView.ScaleType.MATRIX) {
-                    mMatrix.set(view.getImageMatrix());
                     view.setScaleType(ImageView.ScaleType.MATRIX);
                     view.setImageMatrix(mMatrix);
                 }

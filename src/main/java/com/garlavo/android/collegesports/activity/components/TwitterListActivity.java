@@ -30,7 +30,7 @@ public class TwitterListActivity extends BaseListActivity<TwitterList, TwitterIt
         setTextColorByDarkMode(text1);
 	    // created_at is parsed with a day-name, month-name, time, zone, year pattern, then shown
 	    // as elapsed time.
-	    Date date = DateUtil.parse(item.getCreated_at(), "EEE MMM dd hh:mm:ss zzz yyyy");
+	    Date date = DateUtil.parse(item.getCreated_at(), "EEE MMM dd HH:mm:ss zzz yyyy");
 	    String timePass = DateUtil.getTimePassedInEnglish(date);
 	    // Every view is null-checked, so a row layout that lacks any of these ids still fills in
 	    // the others.
