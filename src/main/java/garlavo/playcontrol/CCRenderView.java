@@ -295,8 +295,8 @@ public class CCRenderView extends View
         }
 
         // Any -1 here, whether parsed as a number or returned for bad text, clears everything
-        // parsed from this input.
-        if(bFailed || (mContent.keepLines == -1) || (mContent.ruTimes == -1))
+        // parsed from this input. The roll-up counter counts only when this input set it.
+        if(bFailed || (mContent.keepLines == -1) || (mContent.isRollup && (mContent.ruTimes == -1)))
         {
             mContent.isRollup = false;
             mContent.ccLines.clear();

@@ -43,11 +43,16 @@ implements AudioTrack.OnPlaybackPositionUpdateListener, IGarlavoPlayer {
             while(in.read(re)!=-1){
                 String result=new String(re);
                 // cpuinfo is read in 1024-byte chunks, and each chunk is searched on its own for
-                // the Features line.
+                // the Features line. A chunk without it is skipped, and a line cut off by the
+                // chunk's end is read up to there.
                 int startfeature =result.indexOf("Features\t:");
+                if (startfeature < 0)
+                    continue;
                 result = result.substring(startfeature);
                 if(result!=null){
                     int endfeature = result.indexOf("\n");
+                    if (endfeature < 0)
+                        endfeature = result.length();
                     result = result.substring(0, endfeature);
 
                     if(result !=null){

@@ -34,10 +34,11 @@ public class NLQosFactory {
     public static void initialize(QosConfig config) {
         if (config == null) {
             QosLogger.e("QosConfig can not be null.");
+            return;
         }
 
-        // Only the first initialize takes effect; later calls, even with a different config, keep
-        // the existing factory.
+        // Only the first initialize with a config takes effect; later calls, even with a different
+        // config, keep the existing factory.
         if (sQosFactory == null) {
             sQosFactory = new NLQosFactory(config);
         }

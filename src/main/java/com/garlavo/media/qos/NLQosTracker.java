@@ -477,6 +477,7 @@ public class NLQosTracker {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                httpClient.getConnectionManager().shutdown();
             }
 
             private String logHttpRequest() {

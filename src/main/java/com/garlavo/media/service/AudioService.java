@@ -328,7 +328,7 @@ public class AudioService extends Service implements AudioPlayer.IStatusSender {
 			sb.append("STOP (").append(logs[0]).append(")");
 			break;
 		case LOG_PLAYER_PLAY:
-			if (logs == null || logs.length <= 1) {
+			if (logs == null || logs.length <= 0) {
 				return;
 			}
 			sb.append("PLAY AUDIO (");
@@ -383,10 +383,10 @@ public class AudioService extends Service implements AudioPlayer.IStatusSender {
 		}
 
 		// The same url only resumes. The player's own state check makes this a no-op while it is
-		// still preparing.
+		// still preparing, and so is a player that failed to build, whose stop is still queued.
 		final String currentUrl = getCurrentAudioUrl();
 		if (isSameUrl(url, currentUrl)) {
-			if (!mAudioPlayer.playing()) {
+			if (mAudioPlayer != null && !mAudioPlayer.playing()) {
 				mAudioPlayer.resume();
 			}
 		} else {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
@@ -29,8 +30,10 @@ import com.garlavo.android.common.database.HttpDataCache;
 import com.garlavo.android.common.exception.ConnectionException;
 import com.garlavo.android.common.exception.NotFoundException;
 import com.garlavo.android.common.exception.ParserException;
+import com.garlavo.android.common.parser.AttributesParser;
 import com.garlavo.android.common.parser.CommonParser;
 import com.garlavo.stubs.FeedServer;
+import com.sun.net.httpserver.HttpServer;
 
 /** Feeds fetched by HttpDataService from a server become beans; each failure has its exception. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,12 +79,21 @@ public class FeedParsingTest {
     public void domAutoFillFillsEachItemOfTheDirectChild() throws Exception {
         String url = feed("sports.xml", "<feed><sports>"
                 + "<sport><sportId>1</sportId><name>Football</name></sport>"
-                + "<sport sportId=\"2\"><name>Baseball</name></sport></sports></feed>");
+                + "<sport sportId=\"2\"><name>Baseball</name></sport>"
+                + "<sport><sport_id>3</sport_id><name><b>Golf</b></name><tiny-abbr>GO</tiny-abbr></sport></sports></feed>");
         ArrayList<Sport> sports = SportsParser.parse(url);
-        assertEquals(2, sports.size());
+        assertEquals(3, sports.size());
         assertEquals("Football", sports.get(0).getName());
         assertEquals("2", sports.get(1).getSportId());
+        // snake-case and hyphenated names fill the camel-case fields; a child holding markup is skipped
+        assertEquals("3", sports.get(2).getSportId());
+        assertEquals("GO", sports.get(2).getTinyAbbr());
         assertNull(SportsParser.parse(feed("nosports.xml", "<feed><teams/></feed>")));
+    }
+
+    @Test
+    public void attributesKeepTheWholeQuotedValueWithItsEscapes() {
+        assertEquals("say \\\"hi\\\" now", new AttributesParser(";", "=").parse("a=1; b=\"say \\\"hi\\\" now\"").get("b"));
     }
 
     @Test
@@ -104,6 +116,22 @@ public class FeedParsingTest {
         }
         catch (ParserException expected) {
         }
+        // a body that is not the gzip its header names fails as a read, not as empty text
+        HttpServer gzip = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        gzip.createContext("/", exchange -> {
+            exchange.getResponseHeaders().set("Content-Encoding", "gzip");
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write("<news>plain</news>".getBytes("UTF-8"));
+            exchange.close();
+        });
+        gzip.start();
+        try {
+            HttpDataService.getRemoteData("http://127.0.0.1:" + gzip.getAddress().getPort() + "/news.xml");
+            fail();
+        }
+        catch (ConnectionException expected) {
+        }
+        gzip.stop(0);
         String url = server.url() + "/gone.xml";
         server.stop();
         try {

@@ -196,8 +196,10 @@ public class GameBuilder {
 
         LinearLayout gameScore1 = (LinearLayout) view.findViewById(R.id.gameScore1);
         LinearLayout gameScore2 = (LinearLayout) view.findViewById(R.id.gameScore2);
-        gameScore1.removeAllViews();
-        gameScore2.removeAllViews();
+        if (gameScore1 != null)
+            gameScore1.removeAllViews();
+        if (gameScore2 != null)
+            gameScore2.removeAllViews();
 
         //<editor-fold desc="Score process">
         if ((mDisplay & DIS_SCORE) != 0) {
@@ -330,12 +332,12 @@ public class GameBuilder {
         }
         //</editor-fold>
 
-        if (isWinVisible) {
+        if ((mDisplay & DIS_WIN_LOSS) != 0) {
             //<editor-fold desc="Win Indicator Process">
             ImageView winView = (ImageView) view.findViewById(R.id.GameWinIndicator);
             if (winView != null) {
                 // Android resource ids are positive, so -1 marks "no result". For results other
-                // than W or L, the indicator is hidden.
+                // than W or L, and for a live game, the indicator is hidden.
                 int resId = -1;
                 String result = mGame.getResult();
                 if ("W".equalsIgnoreCase(result)) {
@@ -344,7 +346,7 @@ public class GameBuilder {
                     resId = R.drawable.schedule_loss;
                 }
 
-                if (resId >= 0) {
+                if (isWinVisible && resId >= 0) {
                     winView.setVisibility(View.VISIBLE);
                     winView.setImageResource(resId);
                 } else {
@@ -362,8 +364,10 @@ public class GameBuilder {
 
         // Both buttons start INVISIBLE, not GONE, so they keep their space in the layout. Only the
         // conditions above make them visible again.
-        statsBtn.setVisibility(View.INVISIBLE);
-        audioBtn.setVisibility(View.INVISIBLE);
+        if (statsBtn != null)
+            statsBtn.setVisibility(View.INVISIBLE);
+        if (audioBtn != null)
+            audioBtn.setVisibility(View.INVISIBLE);
 
         if (isShowStats || isShowLive) {
             LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.buttonContent);

@@ -109,7 +109,7 @@ public class FontSizeDialogView extends AlertDialog {
             } else {
                 viewHolder.radioBtn.setChecked(false);
             }
-            viewHolder.textView.setText((String) mRadioBtnText[position]);
+            viewHolder.textView.setText((CharSequence) mRadioBtnText[position]);
 
             // Set font size for example
             viewHolder.exampleTextView.setTextSize(fontSize[position]);

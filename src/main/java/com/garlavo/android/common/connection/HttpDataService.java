@@ -261,9 +261,9 @@ public class HttpDataService {
                 if (contentEncodingHeader != null) {
                     contentEncoding = contentEncodingHeader.getValue();                    
                 }
-                // With no Content-Encoding the URL charset is used. For gzip, the charset from
-                // Content-Type is preferred, and the URL charset is the fallback when none is
-                // given.
+                // With no Content-Encoding, or one other than gzip, the URL charset is used. For
+                // gzip, the charset from Content-Type is preferred, and the URL charset is the
+                // fallback when none is given.
                 if (contentEncoding == null) {
                     data = EntityUtils.toString(entity, defaultCharset); 
                 } else if (contentEncoding.equalsIgnoreCase("gzip")) {
@@ -274,17 +274,23 @@ public class HttpDataService {
                         data = EntityUtils.toString(entity, contentCharSet);
                     }
                 } else {
-                    data = EntityUtils.toString(entity, contentEncoding);
+                    data = EntityUtils.toString(entity, defaultCharset);
                 }               
             }
             
         } catch (ParseException e) {
+            httpClient.getConnectionManager().shutdown();
+            throw new ConnectionException(e);
         } catch (IOException e) {
+            httpClient.getConnectionManager().shutdown();
+            throw new ConnectionException(e);
         }
         
         // fix BOM problem
         if (data != null && hasBOM(data)) {
             data = data.substring(3);
+        } else if (data != null && data.startsWith("\uFEFF")) {
+            data = data.substring(1);
         }
         
         // cache it.

@@ -103,13 +103,13 @@ public class AttributesParser
     {
         StringBuffer stringBuffer = new StringBuffer(82);
 
-        stringBuffer.append("(?:\"(\\\\.|[^\"\\\\]+)+\"|(\\\\.|[^");
+        stringBuffer.append("(?:\"((?:\\\\.|[^\"\\\\]+)+)\"|((?:\\\\.|[^");
         stringBuffer.append(separator);
-        stringBuffer.append("\"\\\\]+)+)\\s*");
+        stringBuffer.append("\"\\\\]+)+))\\s*");
         stringBuffer.append(assignment);
-        stringBuffer.append("\\s*(?:\"(\\\\.|[^\"\\\\]+)+\"|(\\\\.|[^");
+        stringBuffer.append("\\s*(?:\"((?:\\\\.|[^\"\\\\]+)+)\"|((?:\\\\.|[^");
         stringBuffer.append(separator);
-        stringBuffer.append("\"\\\\]+)+)");
+        stringBuffer.append("\"\\\\]+)+))");
 
         return Pattern.compile(stringBuffer.toString());
     }

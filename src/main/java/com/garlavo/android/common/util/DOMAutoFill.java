@@ -39,22 +39,24 @@ public class DOMAutoFill {
 			String value = node.getFirstChild().getNodeValue().trim();
 			String property = "";
 
-			// Each underscore segment keeps its first letter in lower case and the rest in upper
-			// case, so "first_name" looks up the field "fIRSTnAME". An empty segment, as in
-			// "a__b", makes substring throw outside the try and ends the whole fill.
+			// Underscore and hyphen segments are joined in camel case, so "first_name" and
+			// "first-name" look up the field "firstName". An empty segment, as in "a__b", makes
+			// substring throw outside the try and ends the whole fill.
 			if (name.indexOf("_") != -1 || name.indexOf("-") != -1) {
 				String[] str = name.split("_");
 				for (String string : str) {
 					if (string.indexOf("-") != -1) {
 						String[] temp = string.split("-");
 						for (String temp2 : temp) {
-							property += temp2.substring(0, 1).toLowerCase()
-									+ temp2.substring(1).toUpperCase();
+							property += temp2.substring(0, 1).toUpperCase()
+									+ temp2.substring(1).toLowerCase();
 						}
-					}
-					property += string.substring(0, 1).toLowerCase()
-							+ string.substring(1).toUpperCase();
+					} else
+						property += string.substring(0, 1).toUpperCase()
+								+ string.substring(1).toLowerCase();
 				}
+				if (property.length() > 0)
+					property = property.substring(0, 1).toLowerCase() + property.substring(1);
 			} else
 				property = name;
 
@@ -72,9 +74,9 @@ public class DOMAutoFill {
 		// Step #2	fills with expanded child elements
 		for (i = 0; i < elem.getChildNodes().getLength(); i++) {
 			Node node = elem.getChildNodes().item(i);
-			// Children with no first child are skipped. For an element, the value is only its
-			// first child's text, trimmed.
-			if (node.getFirstChild() == null) {
+			// Children with no first child, or whose first child is not text, are skipped. For an
+			// element, the value is only its first child's text, trimmed.
+			if (node.getFirstChild() == null || node.getFirstChild().getNodeValue() == null) {
 				continue;
 			}
 
@@ -88,13 +90,15 @@ public class DOMAutoFill {
 					if (string.indexOf("-") != -1) {
 						String[] temp = string.split("-");
 						for (String temp2 : temp) {
-							property += temp2.substring(0, 1).toLowerCase()
-									+ temp2.substring(1).toUpperCase();
+							property += temp2.substring(0, 1).toUpperCase()
+									+ temp2.substring(1).toLowerCase();
 						}
-					}
-					property += string.substring(0, 1).toLowerCase()
-							+ string.substring(1).toUpperCase();
+					} else
+						property += string.substring(0, 1).toUpperCase()
+								+ string.substring(1).toLowerCase();
 				}
+				if (property.length() > 0)
+					property = property.substring(0, 1).toLowerCase() + property.substring(1);
 			} else
 				property = name;
 

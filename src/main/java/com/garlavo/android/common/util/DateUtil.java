@@ -163,7 +163,7 @@ public class DateUtil
 
 	public static String getDay(Date date, boolean addZero)
 	{
-		return format(date, "dd");
+		return format(date, addZero ? "dd" : "d");
 	}
 
 	public static String getMonthInAbbr(Date date)
@@ -221,7 +221,7 @@ public class DateUtil
 		{
 			timePassed.append(hour).append(" h ");
 		}
-		if (hour <= 0 && minute > 0)
+		if (day <= 0 && hour <= 0 && minute > 0)
 		{
 			timePassed.append(minute).append(" m ");
 		}

@@ -116,7 +116,7 @@ public class MarkableSeekBar extends SeekBar implements SeekBar.OnSeekBarChangeL
         // tracking as for a drag, and these steps are not snapped to marks.
         mProcessingKeyEvent = isEnabled() && (KeyEvent.KEYCODE_DPAD_LEFT == keyCode || KeyEvent.KEYCODE_DPAD_RIGHT == keyCode);
         OnSeekBarChangeListener l = mOnSeekBarChangeListener;
-        if (mProcessingKeyEvent && null != l) l.onStartTrackingTouch(this);
+        if (mProcessingKeyEvent && null != l && event.getRepeatCount() == 0) l.onStartTrackingTouch(this);
         return super.onKeyDown(keyCode, event);
     }
 

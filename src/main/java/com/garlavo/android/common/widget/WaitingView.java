@@ -177,7 +177,7 @@ public class WaitingView extends TextView implements ILoadingVideo{
     }
 
     private void logger(String logMessage) {
-        if(mConfiguration.isPrintLog()) {
+        if(mConfiguration != null && mConfiguration.isPrintLog()) {
             Log.i(TAG, logMessage);
         }
     }

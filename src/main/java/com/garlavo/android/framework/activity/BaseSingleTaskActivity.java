@@ -59,6 +59,8 @@ public abstract class BaseSingleTaskActivity<Result> extends BaseActivity {
 
     private SingleTask mSingleTask;
 
+    private GetRelatedTask mRelatedTask;
+
     private Result mOriginalData;
 
     @Override
@@ -75,6 +77,10 @@ public abstract class BaseSingleTaskActivity<Result> extends BaseActivity {
         if (mSingleTask != null) {
             mSingleTask.destroy();
             mSingleTask = null;
+        }
+        if (mRelatedTask != null) {
+            mRelatedTask.destroy();
+            mRelatedTask = null;
         }
     }
 
@@ -151,7 +157,8 @@ public abstract class BaseSingleTaskActivity<Result> extends BaseActivity {
             // Related news is requested only by NewsDetailActivity and only outside refreshable
             // mode.
             if (this instanceof NewsDetailActivity) {
-                new GetRelatedTask().execute();
+                mRelatedTask = new GetRelatedTask();
+                mRelatedTask.execute();
             }
         }
     }
@@ -246,13 +253,13 @@ public abstract class BaseSingleTaskActivity<Result> extends BaseActivity {
             RelatedNews mRelatedNews = new RelatedNews();
             String articleId = getIntent().getStringExtra(Extras.key(CONSTANT.K.NEWS_DETAIL.NEWS_URL));
             // When the NEWS_URL extra is present, the id comes from the NEWS_ID extra. Otherwise
-            // the NEWS_DETAIL extra must be a NewsItem.
+            // it comes from a NewsItem NEWS_DETAIL extra, and is null for any other.
             if (articleId != null) {
                 articleId = getIntent().getStringExtra(Extras.key(CONSTANT1.K.RELATED.NEWS_ID));
             } else {
                 Serializable news = getIntent().getSerializableExtra(
                         Extras.key(CONSTANT.K.NEWS_DETAIL.NEWS_DETAIL));
-                articleId = ((NewsItem) news).getArticleId();
+                articleId = news instanceof NewsItem ? ((NewsItem) news).getArticleId() : null;
             }
             relateFeedUrl = getConfigManager().getValue("relatednewsUrl", getPageId(),
                     new String[][]{{"articleId", articleId}});

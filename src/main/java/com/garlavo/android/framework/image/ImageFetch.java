@@ -89,7 +89,7 @@ public class ImageFetch {
             // Each pass with bm still null opens a new connection and decodes. The pass after a
             // successful decode caches the result and stops. If all five downloads fail to decode,
             // null is returned and nothing is cached.
-            for (int i = 0; i < 5; i++) {
+            for (int i = 0; i < 5 || bm != null; i++) {
                 if (bm == null) {
                     URL aURL = new URL(url);
                     URLConnection conn = aURL.openConnection();

@@ -248,6 +248,7 @@ public class QosTracker {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        httpClient.getConnectionManager().shutdown();
     }
 
     /**
@@ -299,6 +300,7 @@ public class QosTracker {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        httpClient.getConnectionManager().shutdown();
     }
 
     /**
@@ -398,9 +400,8 @@ public class QosTracker {
             preparedUrl.append("&homeTeam=" + URLEncoder.encode(mQosParams.getHomeTeam()));
         if(mQosParams.getAwayTeam()!=null)
             preparedUrl.append("&awayTeam=" + URLEncoder.encode(mQosParams.getAwayTeam()));
-        // gameDate is appended without URL encoding.
         if(mQosParams.getGameDate()!=null)
-            preparedUrl.append("&gameDate="+mQosParams.getGameDate());
+            preparedUrl.append("&gameDate=" + URLEncoder.encode(mQosParams.getGameDate()));
 
         // The user ID is sent only after QoSEncryptUtils.encryptUserID, and only when one is set.
         // Optional fields like this and the game fields are omitted entirely when null.

@@ -161,6 +161,7 @@ public abstract class BaseVideoController extends AbstractVideoControllerView im
         if (mToLiveBtn != null)
             mToLiveBtn.setOnClickListener(this);
         if (mSeekBar != null) {
+            mSeekBar.setAdapter(mVideoMarksAdapter);
             mSeekBar.setOnSeekBarChangeListener(this);
             mSeekBar.setMax(SEEK_BAR_MAX);
             mSeekBar.resetThumbOffset();
@@ -179,13 +180,14 @@ public abstract class BaseVideoController extends AbstractVideoControllerView im
         if (mTopBarTimeLineTab != null)
             mTopBarTimeLineTab.setChecked(true);
 
-        // A disabled controller starts hidden. mControlBar and mTopContent must exist in the
-        // layout for this branch.
+        // A disabled controller starts hidden. mControlBar must exist in the layout for this
+        // branch.
         if (isEnabled())
             mIsShowingControlBar = mControlBar.getVisibility() == View.VISIBLE;
         else {
             mIsShowingControlBar = false;
-            mTopContent.setVisibility(View.INVISIBLE);
+            if (mTopContent != null)
+                mTopContent.setVisibility(View.INVISIBLE);
             mControlBar.setVisibility(View.INVISIBLE);
 
         }
@@ -293,9 +295,8 @@ public abstract class BaseVideoController extends AbstractVideoControllerView im
     @Override
     public void onClick(View v) {
         if (v == mToLiveBtn) {
-            // Restart happens only when a restart listener is set and returns false. Without a
-            // listener the to-live button does nothing except re-arm the hide timer.
-            if (mVideoView != null && mRequestRestartListener != null && !mRequestRestartListener.onRequestRestart()) { // 有些特殊条件需要控制是否可以重启
+            // Restart happens unless a restart listener is set and returns true.
+            if (mVideoView != null && !onRequestRestart()) { // 有些特殊条件需要控制是否可以重启
                 toogleToLiveEnabled(false);
                 mVideoView.openVideo(mVideoView.getMediaInformation());
             }
@@ -430,6 +431,7 @@ public abstract class BaseVideoController extends AbstractVideoControllerView im
             if (mVideoMbrCtrl != null && mVideoMbrCtrl.mMbrSortType == VIDEO_MBR_SORT_MANUAL_TYPE.SORT_DES_TYPE)
                 Collections.reverse(info.mbrStreams);
 
+            final boolean isNewInfo = mBitrate.getTag() != info;
             mBitrate.setTag(info);
 
             TextView tbitrate = null;
@@ -447,12 +449,14 @@ public abstract class BaseVideoController extends AbstractVideoControllerView im
             } else if (tbitrate != null)
                 tbitrate.setText(index < 0 && isSupportAutoBitrate ? mAutoBitrate : index >= 0 ? String.valueOf(info.get(index).bandwidth / 1000) : String.valueOf(info.autoMbrStream.bandwidth / 1000));
             //初始化PopupWindows
-            if (mPopupWindowHolder == null)
+            if (mPopupWindowHolder == null || isNewInfo)
                 mPopupWindowHolder = new PopupWindowsHolder(info, mMbrDefaultBandwidth);
 
             // With no VideoMbrCtrl the popup is used. MANUAL_BY_DIALOG builds the dialog on first
-            // click and then reuses it. Any other type hands the click to the listener set through
-            // setMbrBitrateListener at the time of this call.
+            // click and then reuses it until another stream list is loaded. Any other type hands
+            // the click to the listener set through setMbrBitrateListener at the time of this call.
+            if (isNewInfo)
+                mMbrDialog = null;
             if (mVideoMbrCtrl == null || mVideoMbrCtrl.mManualBandwidthType == VIDEO_MBR_SORT_MANUAL_TYPE.MANUAL_BY_POPUPWINDOWS) {
                 mBitrate.setOnClickListener(new OnClickListener() {
                     @Override
@@ -499,6 +503,7 @@ public abstract class BaseVideoController extends AbstractVideoControllerView im
             mVideoMarksAdapter.mEnabled = true;
             mVideoMarksAdapter.mDuration = mVideoView.getDuration();
         }
+        mSeekBar.notifyDataSetChanged();
 
         showControlBar(DELAY_HIDE_CONTROL_BAR);
         // On-demand media runs the progress loop, and live media runs the live loop instead.
@@ -708,10 +713,12 @@ public abstract class BaseVideoController extends AbstractVideoControllerView im
 
     public void setMarks(IMark[] marks) {
         mVideoMarksAdapter.mMarks = marks;
+        mSeekBar.notifyDataSetChanged();
     }
 
     public void setMarksEnabled(boolean enabled) {
         mMarksEnabled = enabled;
+        mSeekBar.notifyDataSetChanged();
     }
 
     public void setBigPlayEnabled(boolean enabled) {
@@ -1105,7 +1112,7 @@ public abstract class BaseVideoController extends AbstractVideoControllerView im
         if (index >= 0)
             mDucBandWidth = mbrStreams.get(index).bandwidth;
         else
-            mDucBandWidth = info.autoMbrStream.bandwidth;
+            mDucBandWidth = isSupportAutoBitrate ? 0 : info.autoMbrStream.bandwidth;
         final String[] items = new String[totalItems];
         for (int i = 0; i < mbrItems; i++) {
             final int bandwidth = mbrStreams.get(i).bandwidth;
@@ -1141,7 +1148,7 @@ public abstract class BaseVideoController extends AbstractVideoControllerView im
     }
 
     /**
-     * This owns the bitrate popup and its adapter. It is built once from the first multi-bitrate
+     * This owns the bitrate popup and its adapter. It is built from each new multi-bitrate
      * information that is loaded.
      */
     public class PopupWindowsHolder {
@@ -1291,7 +1298,7 @@ public abstract class BaseVideoController extends AbstractVideoControllerView im
      */
     private class PopupWindowsAdapter extends BaseAdapter implements OnClickListener {
 
-        private MbrInformation mInfo;
+        private ArrayList<MbrStream> mInfo;
         private LayoutInflater mInflater;
         private int mBandwidth;
 
@@ -1301,11 +1308,11 @@ public abstract class BaseVideoController extends AbstractVideoControllerView im
             mInflater = LayoutInflater.from(getContext());
             mBandwidth = bandWidth;
             // When auto is supported, a placeholder stream with bandwidth 0 is inserted at the
-            // front of the caller's MbrInformation list. Code that reads that same list afterwards
-            // sees the extra entry. Bandwidth 0 is the value getView shows as Auto.
+            // front of the adapter's own copy of the streams, so the caller's MbrInformation keeps
+            // the list as it was parsed. Bandwidth 0 is the value getView shows as Auto.
+            mInfo = new ArrayList<MbrStream>(info.mbrStreams);
             if (mVideoView.isSupportAutoMbr())
-                info.mbrStreams.add(0, new MbrStream(null, 0));
-            mInfo = info;
+                mInfo.add(0, new MbrStream(null, 0));
         }
 
         @Override
@@ -1352,7 +1359,7 @@ public abstract class BaseVideoController extends AbstractVideoControllerView im
             }
             // Default OnFocused
             if (mBandwidth == holder.bandwidth) {
-                holder.bitrate.setTextColor(resources.getColor(mControllerResources.color.popupWindowsBitrateTextFocus));
+                holder.bitrate.setTextColor(mControllerResources.color.popupWindowsBitrateTextFocus);
                 holder.box.setChecked(true);
                 holder.seperatorFocus.setVisibility(View.VISIBLE);
             }
@@ -1475,14 +1482,17 @@ public abstract class BaseVideoController extends AbstractVideoControllerView im
                 final int bitrateCopy = status != null ? status.streamBitrate / 1000 : bw / 1000;
                 final int droppedFrameCopy = status != null ? status.droppedFrame : 0;
                 final long downloadDataSizeCopy = status != null ? status.downloadDataSize : 0;
+                final int positionCopy = mVideoView.getCurrentPosition();
+                final boolean manualChangedCopy = mIsManualChangedBitrate;
+                final QosTracker trackerCopy = mQosTracker;
+                // The manual-change flag is cleared once it is read, so each manual switch is
+                // reported only once.
+                mIsManualChangedBitrate = false;
                 final Thread t = new Thread(new Runnable() {
 
                     @Override
                     public void run() {
-                        mQosTracker.trackQosPostEvent(mVideoView.getCurrentPosition(), mIsFullScreen, bitrateCopy, droppedFrameCopy, (int) downloadDataSizeCopy, mIsManualChangedBitrate, manualBitrate);
-                        // The manual-change flag is cleared after one report, so each manual
-                        // switch is reported only once.
-                        mIsManualChangedBitrate = false;
+                        trackerCopy.trackQosPostEvent(positionCopy, mIsFullScreen, bitrateCopy, droppedFrameCopy, (int) downloadDataSizeCopy, manualChangedCopy, manualBitrate);
                     }
 
                 });

@@ -139,6 +139,11 @@ public class BufferingMonitor
                 }
                 if (mIsLogger) Log.i(TAG, "checkBuffer: End");
             }
+            else if (detal > MIN_BUFFER_CHECK)
+            {
+                // Normal progress drops a pending stall timer, so only a sustained stall counts.
+                mIsBufferReady = false;
+            }
         }
         mPlayTime = currentPosition;
         return false;

@@ -43,7 +43,7 @@ public class M3u8Helper {
     // Attribute tags:
     private static final String TAG_ATTR_BANDWIDTH = "BANDWIDTH";
     // regex patterns:
-    private static final Pattern PATTERN_ATTR_BANDWIDTH = Pattern.compile(".*" + TAG_ATTR_BANDWIDTH + "\\s*=\\s*(\\d*)\\s*,?.*");
+    private static final Pattern PATTERN_ATTR_BANDWIDTH = Pattern.compile(".*[:,]\\s*" + TAG_ATTR_BANDWIDTH + "\\s*=\\s*(\\d*)\\s*,?.*");
 
     private static final HttpRequestInterceptor GZIP_HTTP_REQUEST_INTERCEPTOR = new HttpRequestInterceptor() {
         public void process(

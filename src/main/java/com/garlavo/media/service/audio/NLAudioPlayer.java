@@ -73,6 +73,8 @@ public class NLAudioPlayer extends AudioPlayer implements IMediaPlayerAdapter.IM
 
     @Override
     public void release() {
+        // Pending polls are cancelled as on completion, so none outlives the released player.
+        mAudioHandler.stop();
         if (mMediaPlayer != null) {
             mMediaPlayer.release();
         }

@@ -205,6 +205,8 @@ public class GamesTest {
         // no TV, no online video, no radio
         assertEquals(Arrays.asList("Women's Basketball at Idaho", "LiveStream.example", "Sep 12, 2099 07:30 PM"),
                 Host.texts(rows.get(1)));
+        // only the game: no channel flags, no date yet
+        assertEquals(Arrays.asList("Baseball vs Utah"), Host.texts(rows.get(2)));
 
         page.findViewById(R.id.broadcast_mobile_stream).performClick();
         assertTrue(main.getCurrentActivity() instanceof LiveEventActivity);

@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -97,6 +99,13 @@ public class AudioTest {
 
         player.findViewById(R.id.StopBtn).performClick();
         awaitStopped(player, 0);
+        // Stopped while it buffers, before it is heard playing: nothing goes on polling it.
+        player.findViewById(R.id.PlayBtn).performClick();
+        Host.advance(400);
+        player.findViewById(R.id.StopBtn).performClick();
+        awaitStopped(player, 1);
+        Host.advance(1000);
+        assertEquals(Duration.ZERO, ShadowLooper.shadowMainLooper().getNextScheduledTaskTime());
 
         player.findViewById(R.id.PlayBtn).performClick();
         awaitPlaying(player);
@@ -106,7 +115,7 @@ public class AudioTest {
         Intent video = Host.nextStarted(videos);
         assertEquals(VideoPlayerActivity.class.getName(), video.getComponent().getClassName());
         Host.await("audio stopped by the video", 10000, () -> !AudioService.isPlaying());
-        assertEquals(ShadowMediaPlayer.State.END, mPlayers.get(1).getState());
+        assertEquals(ShadowMediaPlayer.State.END, mPlayers.get(2).getState());
     }
 
     @Test
@@ -151,6 +160,8 @@ public class AudioTest {
         // The player cannot even take the stream.
         ShadowMediaPlayer.addException(DataSource.toDataSource(STREAM), new IOException("unreachable"));
         player.findViewById(R.id.PlayBtn).performClick();
+        // Another request for the same stream comes before the first is handled.
+        AudioService.play(radio, STREAM);
         assertEquals(View.VISIBLE, player.findViewById(R.id.LoadingBar).getVisibility());
         Host.settle(500);
         assertEquals(View.GONE, player.findViewById(R.id.LoadingBar).getVisibility());

@@ -22,12 +22,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -43,9 +46,16 @@ import com.garlavo.android.collegesports.basename.R;
 import com.garlavo.android.collegesports.player.VideoPlayerActivity;
 import com.garlavo.android.collegesports.run.Host;
 import com.garlavo.android.common.extra.Extras;
+import com.garlavo.media.controller.qos.QosParams;
+import com.garlavo.media.controller.qos.QosTracker;
+import com.garlavo.media.controller.widget.BufferingMonitor;
+import com.garlavo.media.controller.widget.neu.AbstractBaseVideoController;
+import com.garlavo.media.controller.widget.neu.VideoDebugHelper;
 import com.garlavo.media.core.widget.VideoView;
 import com.garlavo.media.core.widget.surface.VideoSurfaceView;
 import com.garlavo.stubs.FeedServer;
+
+import garlavo.playcontrol.CCRenderView;
 
 /** The video player (clip, live HLS with bitrate choice, share, QoS) and the simple player. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +93,12 @@ public class VideoPlayerTest {
         int pausedAt = video.getCurrentPosition();
         Host.advance(3000);
         assertEquals(pausedAt, video.getCurrentPosition());
+        // The surface goes and comes back (screen off and on): the clip reopens and stays paused.
+        VideoSurfaceView surface = (VideoSurfaceView) video.getVideoSurfaceView();
+        surface.surfaceDestroyed(surface.getHolder());
+        surface.surfaceCreated(surface.getHolder());
+        Host.advance(3000);
+        assertFalse(video.isPlaying());
         player.findViewById(R.id.playimagebut).performClick();
         assertTrue(video.isPlaying());
 
@@ -93,11 +109,34 @@ public class VideoPlayerTest {
         drag.onStopTrackingTouch(seekBar);
         Host.advance(100);
         assertTrue(video.getCurrentPosition() >= 45000);
+        // A resume while it plays goes on from where it is.
+        video.resume();
+        Host.advance(100);
+        assertTrue(video.getCurrentPosition() >= 45000);
 
         player.findViewById(R.id.shareimagebtn).performClick();
         Intent send = Host.nextStarted(player).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("http://127.0.0.1:18765/share/v1.html", send.getStringExtra(Intent.EXTRA_TEXT));
+
+        // A debug overlay with no title string refreshes over Android's player.
+        VideoDebugHelper.VideoDebugViewResource debug = new VideoDebugHelper.VideoDebugViewResource();
+        debug.neuVideoDebugViewID = R.id.message;
+        new VideoDebugHelper(video, debug).update(video);
+        assertTrue(((TextView) player.findViewById(R.id.message)).getText().toString().contains("duration: 60 s"));
+    }
+
+    @Test
+    public void bufferingStartsOnlyAfterAStallThatLasts() throws Exception {
+        BufferingMonitor monitor = new BufferingMonitor();
+        monitor.setBufferTimeLength(50);
+        monitor.checkBuffering(1000);
+        monitor.checkBuffering(1010);
+        monitor.checkBuffering(2000);
+        Thread.sleep(100);
+        assertFalse(monitor.checkBuffering(2010));
+        Thread.sleep(100);
+        assertTrue(monitor.checkBuffering(2020));
     }
 
     @Test
@@ -138,6 +177,32 @@ public class VideoPlayerTest {
     }
 
     @Test
+    public void qosReportOverGetCarriesAGameDateWithATime() throws Exception {
+        MainActivity main = Host.startApp();
+        QosParams params = new QosParams().initilize(main, false);
+        params.setCdnName("127.0.0.1");
+        params.setStreamURL(CLIP);
+        params.setStreamDescription("Highlights vs Montana");
+        params.setGameDate("2024-11-02 19:00");
+        QosTracker tracker = new QosTracker(params);
+        tracker.setHttpPost(false);
+        tracker.trackQosPostEvent(1000, false, 800, 0, 0, false, false);
+        FeedServer.Request sent = Host.feeds().requests().get(Host.feeds().requests().size() - 1);
+        assertTrue(sent.uri, sent.uri.startsWith("/qos?") && sent.uri.contains("&gameDate=2024-11-02+19%3A00"));
+    }
+
+    @Test
+    public void captionsShowAgainAfterARollUpLineWithABadCounter() {
+        CCRenderView captions = new CCRenderView(RuntimeEnvironment.getApplication());
+        captions.renderCC("*,2,x,14,0|DROPPED");
+        captions.renderCC(".,2,0,14,0|SHOWN");
+        Canvas canvas = new Canvas();
+        captions.draw(canvas);
+        assertEquals(1, shadowOf(canvas).getTextHistoryCount());
+        assertEquals("SHOWN", shadowOf(canvas).getDrawnTextEvent(0).text);
+    }
+
+    @Test
     public void liveMasterPlaylistShowsLiveAndBitrateChoiceReopensAtThatVariant() throws Exception {
         MainActivity main = startWithQos();
         main.startActivity("LivePage");
@@ -155,6 +220,8 @@ public class VideoPlayerTest {
 
         assertEquals("LIVE", ((TextView) player.findViewById(R.id.maxTime_Media)).getText().toString());
         assertEquals("Auto", ((TextView) player.findViewById(R.id.mbr_bitrate)).getText().toString());
+        // The config leaves live seeking off.
+        assertFalse(player.findViewById(R.id.seekbar).isEnabled());
         Host.await("a heartbeat", 10000, () -> !qos("eventType=HEARTBEAT").isEmpty());
         assertTrue(qos("eventType=HEARTBEAT").get(0).contains("streamType=0"));
 
@@ -173,6 +240,25 @@ public class VideoPlayerTest {
         assertEquals(DataSource.toDataSource(LIVE_400K), players.get(players.size() - 1).getDataSource());
         assertEquals("400", ((TextView) player.findViewById(R.id.mbr_bitrate)).getText().toString());
         assertFalse(popup.isShowing());
+
+        // Another stream at automatic bitrate in the same player, choosing the quality in a dialog:
+        // the dialog lists that stream's variants and checks Auto.
+        AbstractBaseVideoController.ControllerConfig dialog = new AbstractBaseVideoController.ControllerConfig();
+        dialog.BITRATE_POPUP_TYPE = AbstractBaseVideoController.ControllerConfig.VIDEO_MANUAL.MANUAL_BY_DIALOG;
+        ((AbstractBaseVideoController) player.findViewById(R.id.linearlayout_control).getParent()).setControllerConfig(dialog);
+        File feeds = Host.copyFeeds();
+        Files.write(new File(feeds, "videos/live2.m3u8").toPath(), ("#EXTM3U\n#EXT-X-STREAM-INF:BANDWIDTH=400000\n"
+                + "live1_400k.m3u8\n#EXT-X-STREAM-INF:BANDWIDTH=2500000\nlive2_2500k.m3u8\n").getBytes(StandardCharsets.UTF_8));
+        Host.serve(feeds);
+        addMedia("http://127.0.0.1:18765/videos/live2.m3u8", -1);
+        video.setBandwidth(0);
+        video.openVideo("http://127.0.0.1:18765/videos/live2.m3u8");
+        play(video);
+        player.findViewById(R.id.mbr_bitrate).performClick();
+        ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(3, choices.getCount());
+        assertEquals("2500 kbps", choices.getItemAtPosition(2));
+        assertEquals(0, choices.getCheckedItemPosition());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.garlavo.android.collegesports.news;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.util.TypedValue;
@@ -48,12 +50,14 @@ import com.garlavo.android.collegesports.activity.components.RelatedNewsActivity
 import com.garlavo.android.collegesports.activity.components.SimpleBrowserActivity;
 import com.garlavo.android.collegesports.activity.components.TwitterActivity;
 import com.garlavo.android.collegesports.basename.R;
+import com.garlavo.android.collegesports.bean.NewsDetails;
 import com.garlavo.android.collegesports.player.Params;
 import com.garlavo.android.collegesports.player.VideoPlayerActivity;
 import com.garlavo.android.collegesports.run.Host;
 import com.garlavo.android.common.components.view.pulltorefresh.PullToRefreshListView;
 import com.garlavo.android.common.extra.Extras;
 import com.garlavo.android.common.util.DateUtil;
+import com.garlavo.android.framework.activity.BaseActivity;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Host.ShadowHostedActivity.class)
@@ -175,6 +179,21 @@ public class NewsTest {
         Intent browser = Host.nextStarted(detail);
         assertEquals(SimpleBrowserActivity.class.getName(), browser.getComponent().getClassName());
         assertEquals(link, browser.getStringExtra("url"));
+    }
+
+    @Test
+    public void detailOpenedWithItsDetailsHasNoPageToOpenInTheBrowser() throws Exception {
+        MainActivity main = Host.startApp();
+        NewsDetails details = new NewsDetails();
+        details.setTitle(ARTICLE);
+        details.setContent("<p>Kickoff at noon.</p>");
+        Bundle extras = new Bundle();
+        extras.putSerializable(Extras.key(CONSTANT.K.NEWS_DETAIL.NEWS_DETAIL), details);
+        ((BaseActivity) main.getCurrentActivity()).startActivity("NewsDetailPage", extras);
+        Activity detail = page(main, NewsDetailActivity.class);
+        assertTrue(shows(detail, ARTICLE));
+        detail.findViewById(R.id.view_inbrower_button).performClick();
+        assertNull(Host.nextStarted(detail));
     }
 
     @Test

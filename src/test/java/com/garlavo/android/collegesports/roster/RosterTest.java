@@ -76,6 +76,22 @@ public class RosterTest {
     }
 
     @Test
+    public void playersWithoutLastNameOrNumberSortLast() throws Exception {
+        File feeds = Host.copyFeeds();
+        write(feeds, "roster.xml_sportId_1",
+                "<roster>" + player("Sam", "Smith", "7") + player("Cher", "", "12") + player("Kim", "Baker", "") + "</roster>");
+        Host.serve(feeds);
+        mServed = true;
+        MainActivity main = Host.startApp();
+        Host.sport(main, "Football");
+        Activity roster = Host.tab(main, "Roster");
+        assertEquals(Arrays.asList("Kim Baker", "Sam Smith", "Cher"), texts(roster, R.id.PlayerName));
+        roster.findViewById(R.id.number_sort).performClick();
+        Host.settle(300);
+        assertEquals(Arrays.asList("Sam Smith", "Cher", "Kim Baker"), texts(roster, R.id.PlayerName));
+    }
+
+    @Test
     public void standingsShowTheHeaderAndOneRowPerTeam() throws Exception {
         MainActivity main = Host.startApp();
         Host.sport(main, "Football");
@@ -310,5 +326,10 @@ public class RosterTest {
 
     private static void write(File feeds, String path, String xml) throws Exception {
         Files.write(new File(feeds, path).toPath(), ("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n" + xml).getBytes("UTF-8"));
+    }
+
+    private static String player(String first, String last, String number) {
+        return "<player><firstName>" + first + "</firstName><lastName>" + last + "</lastName><shirtNumber>" + number
+                + "</shirtNumber></player>";
     }
 }

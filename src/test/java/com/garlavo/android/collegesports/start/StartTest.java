@@ -23,8 +23,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
@@ -164,6 +166,23 @@ public class StartTest {
         Host.settle(500);
         assertTrue(main.getCurrentActivity() instanceof SettingsActivity);
         assertEquals("Settings", text(main, R.id.Main_TitleText));
+    }
+
+    @Test
+    public void customTabOpensItsLinkInTheBrowserTheDeviceHas() throws Exception {
+        MainActivity main = Host.startApp();
+        // a device whose browser is another than the one the tab names
+        shadowOf(main.getApplication()).checkActivities(true);
+        ComponentName browser = new ComponentName("org.example.web", "org.example.web.Browser");
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("http");
+        shadowOf(main.getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(main.getPackageManager()).addIntentFilterForActivity(browser, web);
+        tapTab(main, "More");
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(dialog).clickOnItem(items(dialog).indexOf("Tickets"));
+        assertEquals("http://127.0.0.1:18765/tickets.html", Host.nextStarted(main).getDataString());
     }
 
     @Test

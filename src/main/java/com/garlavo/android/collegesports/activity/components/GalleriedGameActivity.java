@@ -560,6 +560,7 @@ public class GalleriedGameActivity extends BaseActivity {
             } else if (mDateChooserRBtn == v) {
                 mGallery.translate(false);
             } else if (mDateChooserCBtn == v) {
+                removeDialog(DATE_PICKER_DIALOG);
                 showDialog(DATE_PICKER_DIALOG);
             }
         }

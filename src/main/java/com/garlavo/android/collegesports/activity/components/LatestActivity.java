@@ -89,6 +89,9 @@ public class LatestActivity extends BaseListActivity<ArrayList<Latest>, Latest> 
             mVideoClipTask.destroy();
         }
         mVideoClipTask = null;
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
+        }
     }
 
     /**

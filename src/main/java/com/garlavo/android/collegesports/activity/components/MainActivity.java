@@ -1,6 +1,7 @@
 package com.garlavo.android.collegesports.activity.components;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -147,6 +148,9 @@ public class MainActivity extends BaseActivityGroup {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mBotHandler != null) {
+            mBotHandler.removeCallbacks(mBotRunnable);
+        }
         if (mTrayView != null) {
             mTrayView.destroy();
         }
@@ -578,7 +582,13 @@ public class MainActivity extends BaseActivityGroup {
                     Uri content_url = Uri.parse(customTabs[which - pageSize].getCustom_tab_url_string());
                     intent.setData(content_url);
                     intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // Without that browser the link opens in the device's default one.
+                        intent.setComponent(null);
+                        startActivity(intent);
+                    }
                 }
             }
         });

@@ -296,7 +296,7 @@ public class NewsDetailActivity extends BaseSingleTaskActivity<NewsDetails> {
 			data.append("<body style='margin:0;padding:0;");
 			data.append("color:#");
 			// The mask drops the alpha byte, e.g. 0xFF336699 becomes "336699".
-			data.append(Integer.toHexString(cor& 0x00FFFFFF));
+			data.append(String.format("%06x", cor& 0x00FFFFFF));
 			data.append(";font-size:");
 			data.append(size);
 			data.append("px");
@@ -352,7 +352,7 @@ public class NewsDetailActivity extends BaseSingleTaskActivity<NewsDetails> {
 	}
 	/**
 	 * When the screen was opened with a feed URL, the id comes from the NEWS_ID extra. Otherwise
-	 * the NEWS_DETAIL extra must be a NewsItem, or the cast throws ClassCastException.
+	 * it comes from a NewsItem NEWS_DETAIL extra, and is null for a NewsDetails one.
 	 */
 	private String getArticleId(){
 		String url = getIntent().getStringExtra(Extras.key(CONSTANT.K.NEWS_DETAIL.NEWS_URL));
@@ -362,8 +362,7 @@ public class NewsDetailActivity extends BaseSingleTaskActivity<NewsDetails> {
 		}
 		else {
 			Serializable serializable = getIntent().getSerializableExtra(Extras.key(CONSTANT.K.NEWS_DETAIL.NEWS_DETAIL));
-			NewsItem newsItem = (NewsItem)serializable;
-			article_id = newsItem.getArticleId();
+			article_id = serializable instanceof NewsItem ? ((NewsItem)serializable).getArticleId() : null;
 
 		}
 		return article_id;

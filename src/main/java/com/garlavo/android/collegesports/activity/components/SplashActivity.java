@@ -261,6 +261,7 @@ public class SplashActivity extends BaseSplashActivity {
 				ExecutorService pool = Executors.newFixedThreadPool(2);
 				Future<Integer> authFuture = pool.submit(new AccountCallable());
 				Future<ArrayList<Sport>> sportFuture = pool.submit(new SportCallable());
+				pool.shutdown();
 
 				Integer authInt = authFuture.get();
 				ArrayList<Sport> sports = sportFuture.get();

@@ -8,11 +8,13 @@ import java.util.Comparator;
 public class NumberComparator implements Comparator<Player>{
     @Override
     public int compare(Player lhs, Player rhs) {
-        // Numbers sort numerically, so "7" comes before "12". Blank or unparsable numbers, or any
-        // exception, compare as equal.
-        int co=0;
+        // Numbers sort numerically, so "7" comes before "12". Blank, missing or unparsable numbers
+        // sort after them.
+        boolean n0=StringUtil.ignoreNull(lhs.getShirtNumber()).trim().matches("[+-]?\\d{1,9}");
+        boolean n1=StringUtil.ignoreNull(rhs.getShirtNumber()).trim().matches("[+-]?\\d{1,9}");
+        int co=Boolean.compare(n1,n0);
         try {
-            if(!StringUtil.isBlankSpace(lhs.getShirtNumber().trim())&&!StringUtil.isBlankSpace(rhs.getShirtNumber().trim())){
+            if(n0&&n1){
                 int c0=Integer.valueOf(lhs.getShirtNumber().trim());
                 int c1=Integer.valueOf(rhs.getShirtNumber().trim());
                 co=c0-c1;

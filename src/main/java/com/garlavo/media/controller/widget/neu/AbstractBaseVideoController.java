@@ -354,7 +354,7 @@ public abstract class AbstractBaseVideoController extends AbstractVideoControlle
         private class PopupWindowsAdapter extends BaseAdapter implements View.OnClickListener {
             private final Resources mResources;
             private final LayoutInflater mInflater;
-            private final MbrInformation mMbrStreamInfo;
+            private final ArrayList<MbrStream> mMbrStreamInfo;
             private int mCurrentBandwidth;
 
             private final int DEFAULT_BANDWIDTH = 0;
@@ -369,13 +369,12 @@ public abstract class AbstractBaseVideoController extends AbstractVideoControlle
 
                 mCurrentBandwidth = dufaultBandwidth;
                 // Inserts a bandwidth-0 entry, meaning automatic bitrate, at the front of the
-                // caller's own mbrStreams list, so that MbrInformation carries the extra entry
-                // from here on.
+                // adapter's own copy of the streams, so the caller's MbrInformation keeps the
+                // list as it was parsed.
+                mMbrStreamInfo = new ArrayList<MbrStream>(mbrInfor.mbrStreams);
                 if (mVideoView.isSupportAutoMbr()) {
-                    mbrInfor.mbrStreams.add(0, new MbrStream(null, DEFAULT_BANDWIDTH));
+                    mMbrStreamInfo.add(0, new MbrStream(null, DEFAULT_BANDWIDTH));
                 }
-
-                mMbrStreamInfo = mbrInfor;
             }
 
             @Override
@@ -858,11 +857,11 @@ public abstract class AbstractBaseVideoController extends AbstractVideoControlle
         if (id == mControllerResources.id.pauseResume || id == mControllerResources.id.centerResume) {
             performPauseResume();
         } else if (id == mControllerResources.id.toLive) {
-            if (mVideoView != null && mRequestRestartListener != null) {
-                // A listener returning true has handled the restart itself. Otherwise the same
-                // media information is opened again, with the button disabled until the next
-                // pause.
-                if (!mRequestRestartListener.onRequestRestart()) {
+            if (mVideoView != null) {
+                // A listener returning true has handled the restart itself. Otherwise, or with no
+                // listener, the same media information is opened again, with the button disabled
+                // until the next pause.
+                if (!onRequestRestart()) {
                     setToLiveEnabled(false);
                     mVideoView.openVideo(mVideoView.getMediaInformation());
                 }
@@ -1719,7 +1718,7 @@ public abstract class AbstractBaseVideoController extends AbstractVideoControlle
 
         if (mSeekBar != null) {
             mSeekBar.setProgress(0);
-            enabled = enabled && mControllerConfig.isSupportLiveSeek || enabled;
+            enabled = enabled && (!mIsLiveStream || mControllerConfig.isSupportLiveSeek);
             mSeekBar.setEnabled(enabled);
         }
     }
@@ -1867,7 +1866,9 @@ public abstract class AbstractBaseVideoController extends AbstractVideoControlle
             mIsShowingControlBar = mControlBar.getVisibility() == View.VISIBLE;
         } else {
             mIsShowingControlBar = false;
-            mTopContent.setVisibility(View.INVISIBLE);
+            if (mTopContent != null) {
+                mTopContent.setVisibility(View.INVISIBLE);
+            }
             mControlBar.setVisibility(View.INVISIBLE);
         }
 
@@ -1889,13 +1890,14 @@ public abstract class AbstractBaseVideoController extends AbstractVideoControlle
 
         setBitrateTxt(defaultBandwith);
 
-        // Only the first call builds the popup holder and the click listener. Later MBR loads
-        // reuse them with the stream list and index from that first call.
-        if (mPopupWindowHolder == null) {
+        // Each new stream list builds the popup holder and the click listener. Later MBR loads of
+        // the same list reuse them with the index from the first of those loads.
+        if (mPopupWindowHolder == null || mBitrate.getTag() != mbrInfor) {
             mPopupWindowHolder = new PopupWindowsHolder(mbrInfor, defaultBandwith);
         }
 
-        if (mBitrateListener == null) {
+        if (mBitrateListener == null || mBitrate.getTag() != mbrInfor) {
+            mMbrDialog = null;
             if (mControllerConfig.BITRATE_POPUP_TYPE == ControllerConfig.VIDEO_MANUAL.MANUAL_BY_POPUPWINDOWS) {
                 mBitrateListener = new BitrateListener(BitrateListener.TYPE_POPUP_WINDOW);
             } else {
@@ -1921,7 +1923,7 @@ public abstract class AbstractBaseVideoController extends AbstractVideoControlle
         // shifted down by one. The checked row and the tapped row are converted with this same
         // offset. For example, with three streams, tapping row 2 selects streams.get(1).
         final int offset = isSupportAutoBT ? 1 : 0;
-        final int defaultBandwith = currentIndex >= 0 ? streams.get(currentIndex).bandwidth : mbrInfor.autoMbrStream.bandwidth;
+        final int defaultBandwith = currentIndex >= 0 ? streams.get(currentIndex).bandwidth : isSupportAutoBT ? 0 : mbrInfor.autoMbrStream.bandwidth;
 
         String[] items = new String[count + offset];
         for (int i = 0; i < count; i++) {

@@ -28,6 +28,7 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.util.Locale;
 
 /**
  * debug模式的辅助工具，控制整体debug模式的显示和隐藏，
@@ -48,8 +49,8 @@ public class VideoDebugHelper implements View.OnTouchListener{
     public VideoDebugHelper(View controller, VideoDebugViewResource debugView) {
         Context context = controller.getContext();
         VideoDebugViewResource view = debugView;
-        // A resource id of 0 or less means no title string, and DEBUG_STRING is then null.
-        DEBUG_STRING = debugView.debugStringID > 0 ? context.getString(debugView.debugStringID) : null;
+        // A resource id of 0 or less means no title string, and DEBUG_STRING is then empty.
+        DEBUG_STRING = debugView.debugStringID > 0 ? context.getString(debugView.debugStringID) : "";
         if (view != null && controller != null) {
             mVideoInfo = (TextView) controller.findViewById(view.neuVideoDebugViewID);
             mVideoInfo.setOnTouchListener(this);
@@ -233,21 +234,25 @@ public class VideoDebugHelper implements View.OnTouchListener{
         long K = 1024;
         long M = 1024 * K;
         long G = 1024 * M;
-        // The digits after the dot are the leftover whole Kb count (0 to 1023), not a decimal
-        // fraction. For example, 1572864 bytes gives "1.512 Mb".
+        // Mb and Gb are shown with three decimals, truncated. For example, 1572864 bytes gives
+        // "1.500 Mb".
         if (count / K == 0) {
             return count + " b";
         } else if (count / M == 0) {
             return (count / K) + " Kb";
         } else if (count / G == 0) {
-            return (count / M) + "." + (count / K - (count / M) * 1024) + " Mb";
+            return String.format(Locale.US, "%d.%03d Mb", count / M, count % M * 1000 / M);
         } else {
-            return (count / G) + "." + (count / M - (count / G) * 1024) + " Gb";
+            return String.format(Locale.US, "%d.%03d Gb", count / G, count % G * 1000 / G);
         }
     }
 
     private String getVideoStatus(VideoView videoView) {
         MediaStatus mediaStatus = videoView.getMediaStatus();
+        // Android's MediaPlayer, and a view without a player, report no status.
+        if (mediaStatus == null) {
+            return "";
+        }
 
         StringBuilder builder = new StringBuilder();
         builder.append("\n\n");

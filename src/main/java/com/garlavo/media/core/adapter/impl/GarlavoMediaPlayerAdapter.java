@@ -469,9 +469,12 @@ public class GarlavoMediaPlayerAdapter implements IMediaPlayerAdapter {
         stayAwake(true);
         mCurrentState = 3;
         // Playback is started both before and after the seek. onSeekComplete fires without
-        // checking the seek result.
+        // checking the seek result. As in seekTo, msec is relative to the seek range start.
         garlavoPlayer.start();
-        garlavoPlayer.seekTo(msec);
+        if (mDuration == null) {
+            mDuration = garlavoPlayer.updateSeekRange();
+        }
+        garlavoPlayer.seekTo(msec + mDuration.mSeekRangeStart);
         garlavoPlayer.start();
         if (mMediaEventsListener != null) {
             mMediaEventsListener.onSeekComplete();
@@ -500,7 +503,8 @@ public class GarlavoMediaPlayerAdapter implements IMediaPlayerAdapter {
                 long now = System.currentTimeMillis();
                 garlavoPlayer.finalize();
                 if (isLog()) {
-                    StringBuffer stringBuffer = getStringBuffer();
+                    // Its own buffer: the caller's thread may be using the shared one meanwhile.
+                    StringBuffer stringBuffer = new StringBuffer();
                     stringBuffer.append("finalize: ").append(System.currentTimeMillis() - now).append(" ms.");
                     mMediaEventsLogger.i(TAG, stringBuffer.toString());
                 }

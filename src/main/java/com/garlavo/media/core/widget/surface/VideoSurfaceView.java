@@ -374,11 +374,13 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 	@Override
 	public void onCompletelyPrepared(IMediaPlayerAdapter adapter) {
 		// mCurrentState leaves PREPARING only here, so isInPlaybackState stays false between
-		// onPrepared and this callback. A paused target or a missing surface lands in PREPARED.
+		// onPrepared and this callback. A paused target or a missing surface lands in PREPARED,
+		// with the player that onPrepared started paused again.
 		if (mSurfaceCreated && mTargetState == STATE_PLAYING) {
 			mCurrentState = STATE_PLAYING;
 		} else {
 			mCurrentState = STATE_PREPARED;
+			adapter.pause();
 		}
 
 		if (mVideoController != null) {
@@ -546,7 +548,9 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 		if (mSurfaceCreated) {
 			switch (mCurrentState) {
 			case STATE_PREPARING:
-				// Preparation is already running; onCompletelyPrepared honors the PLAYING target.
+			case STATE_PLAYING:
+				// Preparation is already running, and onCompletelyPrepared honors the PLAYING
+				// target; or the video already plays.
 				return;
 
 			case STATE_PREPARED:
@@ -1167,7 +1171,7 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 
 		public MbrStreamsTask(URI source) {
 			this.dataSource = source;
-			// Each task owns its own client, shut down in release.
+			// Each task owns its own client, shut down in release or once its result arrives.
 			this.httpClient = new DefaultHttpClient();
 		}
 
@@ -1187,9 +1191,10 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 
 		@Override
 		protected void onPostExecute(MbrInformation mbrInformation) {
-			// Cleared only if this task is still the current one.
+			// Cleared only if this task is still the current one; its client is then done.
 			if (mMbrStreamsTask == this) {
 				mMbrStreamsTask = null;
+				httpClient.getConnectionManager().shutdown();
 			}
 			// A released task discards its result, so an open that has been superseded is never
 			// continued.

@@ -79,7 +79,7 @@ public class BroadcastActivity extends BaseListActivity<BroatCastList,BroadCast>
 	        // The online video and audio rows stay visible only when the flag is exactly "1". Any
 	        // other value hides them.
 	        broadCastVideoText.setVisibility(View.VISIBLE);
-	        if(item.getOnlineVideo().equals("1"))
+	        if("1".equals(item.getOnlineVideo()))
 	            broadCastVideo.setText("LiveStream.example");
 	        else
 	            broadCastVideoText.setVisibility(View.GONE);
@@ -88,7 +88,7 @@ public class BroadcastActivity extends BaseListActivity<BroatCastList,BroadCast>
 	    if(broadCastAudio != null)
 	    {
 	        broadCastAudioText.setVisibility(View.VISIBLE);
-	        if(item.getOnlineAudio().equals("1"))
+	        if("1".equals(item.getOnlineAudio()))
 	            broadCastAudio.setText("LiveStream.example");
 	        else
 	            broadCastAudioText.setVisibility(View.GONE);
@@ -128,7 +128,7 @@ public class BroadcastActivity extends BaseListActivity<BroatCastList,BroadCast>
 	    String gameate = item.getDate();
 	    Date dt2 = null;
 		try {
-			dt2 = Dateformat.parse(gameate);
+			dt2 = gameate == null ? null : Dateformat.parse(gameate);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
