@@ -92,9 +92,11 @@ public class MultiXMLLoader {
 				for (i = 0; i < mSize; i++) {
 					try {
 						Future<Document> futureDocument = results.get(i);
-						// FeedCallable returns null on failure, so a failed parallel load maps its
-						// key to null rather than leaving it out.
-						feeds.put(mKeys[i], futureDocument.get());
+						// FeedCallable returns null on failure, and a failed load leaves its key
+						// absent, as in the single-URL case.
+						Document document = futureDocument.get();
+						if (document != null)
+							feeds.put(mKeys[i], document);
 					}
 					catch (Exception xeptn) {}
 				}

@@ -1079,7 +1079,7 @@ public abstract class BaseVideoController extends AbstractVideoControllerView im
             // The buffering size is forwarded only for event 3. Every other event sends -1.
             mQosTracker.trackQosEvent(qosEventType, qosEventType == 3 ? bufferingSize : -1);
             // Prepared starts the periodic QoS reports, and completion, error and release stop
-            // them.
+            // them. Release also drops the tracker.
             switch (qosEventType) {
                 case 2:
                     mQosHandler.startQosTrack();
@@ -1088,10 +1088,10 @@ public abstract class BaseVideoController extends AbstractVideoControllerView im
                 case 5:
                 case 6:
                     mQosHandler.stopQosTrack();
-                    break;
-                default:
                     if (qosEventType == 6)
                         mQosTracker = null;
+                    break;
+                default:
                     break;
             }
         }

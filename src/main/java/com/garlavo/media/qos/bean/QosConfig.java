@@ -8,6 +8,7 @@ import com.garlavo.media.qos.bean.base.QosMaps;
 import com.garlavo.media.qos.common.QosHelpUtil;
 import com.garlavo.media.qos.common.QosLogger;
 
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -132,8 +133,8 @@ public class QosConfig extends QosMaps {
         public static QosConfig parser(Context context, String assertFilePath) {
             XmlPullParser xmlPullParser = Xml.newPullParser();
             String siteID = null, serverUrl = null, productID = null, updateInterval = null, appType = null;
-            try {
-                xmlPullParser.setInput(context.getAssets().open(assertFilePath), CONST.ENCODING_TYPE_UTF_8);
+            try (InputStream in = context.getAssets().open(assertFilePath)) {
+                xmlPullParser.setInput(in, CONST.ENCODING_TYPE_UTF_8);
                 int event = xmlPullParser.getEventType();
                 String nodeName;
                 while (event != XmlPullParser.END_DOCUMENT) {

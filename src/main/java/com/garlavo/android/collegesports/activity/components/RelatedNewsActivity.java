@@ -122,13 +122,12 @@ public class RelatedNewsActivity extends BaseActivity {
 				@Override
 				public void onClick(View view) {
 					System.out.println("Article JUMP!!!!!!!!!!!!!!!");
-					// When a link has both a URL and a content id, both screens are started, the
-					// browser first.
-					if(url !=null){
-						jumpToBrowser(url);
-					}
+					// When a link has both a URL and a content id, only the detail page is started.
 					if(content_id!=null){
 						jumpToPage(content_id);
+					}
+					else if(url !=null){
+						jumpToBrowser(url);
 					}
 
 				}
