@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.garlavo.android.collegesports.basename.R;
-import com.garlavo.android.collegesports.util.WebViewUtil2;
+import com.garlavo.android.collegesports.util.WebViewUtil;
 
 /**
  * Hosts a WebView with back, forward, refresh and stop buttons whose enabled states follow each
@@ -23,7 +23,7 @@ public class SimpleBrowserActivity extends Activity {
 	private ImageView mStopBtn;
 	private ProgressBar mProgressBar;
 	
-	private WebViewUtil2.BrowerBtnListener mListener;
+	private WebViewUtil.BrowserBtnListener mListener;
 	
 	
 	
@@ -32,12 +32,12 @@ public class SimpleBrowserActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.page_simplebrower);
-		// Must run before WebViewUtil2.init so that mListener is already built when it is handed
+		// Must run before WebViewUtil.init so that mListener is already built when it is handed
 		// over.
 		initComponents();
 		
 		String url = getIntent().getStringExtra("url");
-		WebViewUtil2.init(mWebView, mProgressBar, mListener);
+		WebViewUtil.init(mWebView, mProgressBar, mListener);
 		mWebView.loadUrl(url);
 
 	}
@@ -52,7 +52,7 @@ public class SimpleBrowserActivity extends Activity {
 		
 		// While a page loads only stop is enabled; once it finishes, refresh replaces it. Back and
 		// forward follow the WebView history each time.
-		mListener = new WebViewUtil2.BrowerBtnListener() {
+		mListener = new WebViewUtil.BrowserBtnListener() {
 			
 			@Override
 			public void OnLoadPre() {

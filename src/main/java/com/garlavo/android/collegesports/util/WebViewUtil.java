@@ -13,9 +13,9 @@ import android.widget.ProgressBar;
  * Wires a WebView for the in-app browser: pages and the links in them load inside the view, the
  * progress bar follows each load, and the listener hears when a load starts and ends.
  */
-public class WebViewUtil2 {
+public class WebViewUtil {
 
-    public interface BrowerBtnListener {
+    public interface BrowserBtnListener {
         void OnLoadPre();
 
         void OnLoadComplete();
@@ -23,7 +23,7 @@ public class WebViewUtil2 {
 
     @SuppressLint("SetJavaScriptEnabled")
     public static void init(WebView webView, final ProgressBar progressBar,
-                            final BrowerBtnListener listener) {
+                            final BrowserBtnListener listener) {
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         // With a WebViewClient set, links open in this view instead of an outside browser.
