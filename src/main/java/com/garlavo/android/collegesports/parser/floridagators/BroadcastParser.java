@@ -1,7 +1,7 @@
 package com.garlavo.android.collegesports.parser.floridagators;
 
 import com.garlavo.android.collegesports.bean.floridagators.BroadCast;
-import com.garlavo.android.collegesports.bean.floridagators.BroatCastList;
+import com.garlavo.android.collegesports.bean.floridagators.BroadCastList;
 import com.garlavo.android.common.util.DOMAutoFill;
 import com.garlavo.android.common.util.DOMUtil;
 
@@ -14,9 +14,9 @@ import org.w3c.dom.NodeList;
 public class BroadcastParser implements IBroadcastParser
 {
     @Override
-    public BroatCastList parse( String... params )
+    public BroadCastList parse( String... params )
     {
-        BroatCastList list = null;
+        BroadCastList list = null;
 
         try {
             Document dom = DOMUtil.parse( params[0] );
@@ -33,9 +33,9 @@ public class BroadcastParser implements IBroadcastParser
      * @param dom document
      * @return the parsed list, or null if it has no items
      */
-    private BroatCastList parse( Document dom )
+    private BroadCastList parse( Document dom )
     {
-        BroatCastList broatCastList = new BroatCastList();
+        BroadCastList broatCastList = new BroadCastList();
         ArrayList<BroadCast> list = new ArrayList<BroadCast>();
 
         Element root = dom.getDocumentElement();

@@ -1,15 +1,15 @@
 package com.garlavo.android.collegesports.parser.floridagators;
 
-import com.garlavo.android.collegesports.bean.floridagators.BroatCastList;
+import com.garlavo.android.collegesports.bean.floridagators.BroadCastList;
 import com.garlavo.android.framework.parser.IParser;
 
 /**
  * IBroadcastParser
  */
-public interface IBroadcastParser extends IParser<BroatCastList>
+public interface IBroadcastParser extends IParser<BroadCastList>
 {
     /**
      * Declared with no checked exceptions, so implementations cannot throw any.
      */
-    BroatCastList parse( String... params );
+    BroadCastList parse( String... params );
 }

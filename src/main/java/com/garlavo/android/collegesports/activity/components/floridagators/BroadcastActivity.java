@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.garlavo.android.collegesports.basename.R;
 import com.garlavo.android.collegesports.bean.floridagators.BroadCast;
-import com.garlavo.android.collegesports.bean.floridagators.BroatCastList;
+import com.garlavo.android.collegesports.bean.floridagators.BroadCastList;
 import com.garlavo.android.common.util.DateUtil;
 import com.garlavo.android.framework.activity.BaseListActivity;
 
@@ -20,7 +20,7 @@ import java.util.Date;
 /*
  * Lists the broadcast channels of the games
  */
-public class BroadcastActivity extends BaseListActivity<BroatCastList,BroadCast>
+public class BroadcastActivity extends BaseListActivity<BroadCastList,BroadCast>
 {
     private int selectedTabIndex;
 	
@@ -39,7 +39,7 @@ public class BroadcastActivity extends BaseListActivity<BroatCastList,BroadCast>
             }
         });
     }
-	@Override protected ArrayList<BroadCast> getItemsList(BroatCastList items) {
+	@Override protected ArrayList<BroadCast> getItemsList(BroadCastList items) {
 		return items.getList();
 	}
 	@Override protected void refreshItem(View itemView, BroadCast item) {

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * The games of the broadcast feed, in feed order.
  */
-public class BroatCastList {
+public class BroadCastList {
 
     private ArrayList<BroadCast> list;
 
