@@ -45,8 +45,8 @@ public class NewsListParser implements INewsListParser {
         // Items come from the news child of the root; item elements at any depth below it are
         // collected.
         if (DOMUtil.containsChild(root, "news")) {
-            Element eventsElement = (Element) DOMUtil.getChildNode2(root, "news");
-            NodeList nodeList = eventsElement.getElementsByTagName("item");
+            Element newsElement = (Element) DOMUtil.getChildNode2(root, "news");
+            NodeList nodeList = newsElement.getElementsByTagName("item");
             for (int i = 0; i < nodeList.getLength(); i++) {
                 Node node = nodeList.item(i);
                 if (node instanceof Element) {

@@ -55,8 +55,8 @@ public class RelatedNewParser implements IRelatedParser {
                 Node node = nodeList.item(i);
                 if (node instanceof Element) {
                     Element e = (Element) node;
-                    RelatedLink relateLink = parseRelatedLink(e);
-                    linkList.add(relateLink);
+                    RelatedLink relatedLink = parseRelatedLink(e);
+                    linkList.add(relatedLink);
                 }
             }
         }

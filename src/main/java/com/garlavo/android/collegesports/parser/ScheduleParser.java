@@ -74,12 +74,12 @@ public class ScheduleParser implements IScheduleParser {
                         if (schedule != null) {
                             ArrayList<CollegeGame> list = schedule.getList();
                             if (list != null) {
-                                for (CollegeGame rg : list) {
+                                for (CollegeGame game : list) {
                                     // The first game seen with a given id wins. The check scans
                                     // the whole merged list, so merging is quadratic in the number
                                     // of games.
-                                    if (!isDuplicate(fullList, rg)) {
-                                        fullList.add(rg);
+                                    if (!isDuplicate(fullList, game)) {
+                                        fullList.add(game);
                                     }
                                 }
                             }
@@ -103,12 +103,12 @@ public class ScheduleParser implements IScheduleParser {
     /**
      * Ids are compared with equals on the already stored game's id.
      */
-    private boolean isDuplicate(ArrayList<CollegeGame> list, CollegeGame rg) {
+    private boolean isDuplicate(ArrayList<CollegeGame> list, CollegeGame game) {
         boolean isDuplicate = false;
         int length = list.size();
         
         for (int i = 0; i < length; i++) {
-            if (list.get(i).getId().equals(rg.getId())) {
+            if (list.get(i).getId().equals(game.getId())) {
                 isDuplicate = true;
                 break;
             }
@@ -117,8 +117,8 @@ public class ScheduleParser implements IScheduleParser {
         return isDuplicate;
     }
 
-    private CollegeSchedule parse(String configURL) throws ConnectionException, NotFoundException, ParserException {
-        Document document = DOMUtil.parse(configURL);
+    private CollegeSchedule parse(String scheduleURL) throws ConnectionException, NotFoundException, ParserException {
+        Document document = DOMUtil.parse(scheduleURL);
         return parse(document);
     }
     

@@ -40,7 +40,7 @@ public class TwitterListParser implements ITwitterListParser
      */
     private TwitterList parse( Document dom )
     {
-        TwitterList newsList = new TwitterList();
+        TwitterList twitterList = new TwitterList();
         ArrayList<TwitterItem> list = new ArrayList<TwitterItem>();
 
         Element root = dom.getDocumentElement();
@@ -51,19 +51,19 @@ public class TwitterListParser implements ITwitterListParser
                 org.w3c.dom.Node node = nodeList.item( i );
                 if ( node instanceof Element ) {
                     Element e = (Element) node;
-                    TwitterItem newsItem = parseTwitterItem( e );
-                    list.add( newsItem );
+                    TwitterItem twitterItem = parseTwitterItem( e );
+                    list.add( twitterItem );
                 }
             }
         }
 
-        newsList.setList( list );
+        twitterList.setList( list );
 
         if ( list == null || list.isEmpty() ) {
-            newsList = null;
+            twitterList = null;
         }
 
-        return newsList;
+        return twitterList;
     }
 
     /**

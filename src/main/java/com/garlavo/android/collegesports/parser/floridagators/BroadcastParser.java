@@ -35,7 +35,7 @@ public class BroadcastParser implements IBroadcastParser
      */
     private BroadCastList parse( Document dom )
     {
-        BroadCastList broatCastList = new BroadCastList();
+        BroadCastList broadCastList = new BroadCastList();
         ArrayList<BroadCast> list = new ArrayList<BroadCast>();
 
         Element root = dom.getDocumentElement();
@@ -49,19 +49,19 @@ public class BroadcastParser implements IBroadcastParser
                 if ( node instanceof Element ) {
                     Element e = (Element) node;
                     
-                    BroadCast newsItem = parseBroadCastItem( e );
-                    list.add( newsItem );
+                    BroadCast broadCast = parseBroadCastItem( e );
+                    list.add( broadCast );
                 }
             }
         }
 
-        broatCastList.setList( list );
+        broadCastList.setList( list );
 
         if ( list == null || list.isEmpty() ) {
-            broatCastList = null;
+            broadCastList = null;
         }
 
-        return broatCastList;
+        return broadCastList;
     }
 
     /**
