@@ -23,8 +23,8 @@ public class DoubleClickAdParser implements IParser<Ad> {
 			ParserException, NotFoundException {
 		Ad ad;
 		try {
-			String DOM = HttpDataService.getRemoteData(urls[0]);
-			ad = getAd(DOM);
+			String html = HttpDataService.getRemoteData(urls[0]);
+			ad = getAd(html);
 		} catch (ConnectionException e) {
 			throw e;
 		} catch (NotFoundException e) {
@@ -40,18 +40,18 @@ public class DoubleClickAdParser implements IParser<Ad> {
 		return ad;
 	}
 	
-	private Ad getAd(String DOM) {
+	private Ad getAd(String html) {
 		Ad ad = null;
 		
-		if (!StringUtil.isBlankSpace(DOM)) {
+		if (!StringUtil.isBlankSpace(html)) {
 			//Expects markup like <a href="..."><img src="..." /></a>
 			//Get the ad's click url
 			String clickUrl = null;
 			// The leading space skips attributes whose names merely end in href. The offset 7 is
 			// the length of the searched text.
-			int startIndex = DOM.indexOf(" href=\"");
+			int startIndex = html.indexOf(" href=\"");
 			if (startIndex != -1) {
-				clickUrl = DOM.substring(startIndex + 7);
+				clickUrl = html.substring(startIndex + 7);
 				int endIndex = clickUrl.indexOf("\"");
 				if (endIndex != -1) {
 					clickUrl = clickUrl.substring(0, endIndex);
@@ -67,9 +67,9 @@ public class DoubleClickAdParser implements IParser<Ad> {
 			if (clickUrl != null) {
 				// src is searched from the start of the response, not after the href, so the first
 				// src anywhere is taken. 6 is the length of the searched text.
-				startIndex = DOM.indexOf(" src=\"");
+				startIndex = html.indexOf(" src=\"");
 				if (startIndex != -1) {
-					imageUrl = DOM.substring(startIndex + 6);
+					imageUrl = html.substring(startIndex + 6);
 					int endIndex = imageUrl.indexOf("\"");
 					if (endIndex != -1) {
 						imageUrl = imageUrl.substring(0, endIndex);
