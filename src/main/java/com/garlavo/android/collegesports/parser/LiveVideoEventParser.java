@@ -16,8 +16,7 @@ public class LiveVideoEventParser implements ILiveVideoEventParser {
      */
     @Override
     public ArrayList<LiveVideoEvent> parse(String... urls) {
-        String feedUrl = urls[0];
-        return parse(feedUrl);
+        return parse(urls[0]);
     }
     
     /**
@@ -38,8 +37,7 @@ public class LiveVideoEventParser implements ILiveVideoEventParser {
         
         for (int i = 0; i < videoEvents.getEvent().length; i++) {
             if ("VIDEO".equalsIgnoreCase(videoEvents.getEvent()[i].getEventType())) {
-                LiveVideoEvent liveVideoEvent = videoEvents.getEvent()[i];
-                list.add(liveVideoEvent);
+                list.add(videoEvents.getEvent()[i]);
             } 
         }
         
