@@ -13,7 +13,7 @@ import com.garlavo.android.collegesports.activity.components.NewsDetailActivity;
 import com.garlavo.android.collegesports.basename.R;
 import com.garlavo.android.collegesports.bean.NewsItem;
 import com.garlavo.android.collegesports.bean.RelatedNews;
-import com.garlavo.android.collegesports.parser.RelatedNewParser;
+import com.garlavo.android.collegesports.parser.RelatedNewsParser;
 import com.garlavo.android.common.exception.ConnectionException;
 import com.garlavo.android.common.exception.NotFoundException;
 import com.garlavo.android.common.exception.ParserException;
@@ -263,7 +263,7 @@ public abstract class BaseSingleTaskActivity<Result> extends BaseActivity {
             }
             relateFeedUrl = getConfigManager().getValue("relatednewsUrl", getPageId(),
                     new String[][]{{"articleId", articleId}});
-            mRelatedNews = new RelatedNewParser().parse(relateFeedUrl);
+            mRelatedNews = new RelatedNewsParser().parse(relateFeedUrl);
             return mRelatedNews;
         }
 

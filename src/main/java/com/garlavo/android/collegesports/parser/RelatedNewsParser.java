@@ -14,12 +14,12 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 /**
- * RelatedNewParser
+ * RelatedNewsParser
  */
 
-public class RelatedNewParser implements IRelatedParser {
+public class RelatedNewsParser implements IRelatedParser {
 
-    public RelatedNewParser() {
+    public RelatedNewsParser() {
     }
 
     /**
