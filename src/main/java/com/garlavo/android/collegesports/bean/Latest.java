@@ -28,7 +28,7 @@ public class Latest {
     /**
      * These numeric codes 0–4 pair with the TYPE_TEXT_* strings. getTypeByText returns them.
      */
-    public final static int TYPE_UNKONW = 0;
+    public final static int TYPE_UNKNOWN = 0;
     
     public final static int TYPE_VIDEO = 1;
 
@@ -48,7 +48,7 @@ public class Latest {
     
     /**
      * The match ignores case, so "Video" gives TYPE_VIDEO (1). Null or unrecognized text gives
-     * TYPE_UNKONW (0), because equalsIgnoreCase on the constant returns false for null.
+     * TYPE_UNKNOWN (0), because equalsIgnoreCase on the constant returns false for null.
      */
     public static int getTypeByText(String typeText) {
         if (TYPE_TEXT_VIDEO.equalsIgnoreCase(typeText)) {
@@ -63,7 +63,7 @@ public class Latest {
         } else if (TYPE_TEXT_TWITTER.equalsIgnoreCase(typeText)) {
             return TYPE_TWITTER;
         }else {
-            return TYPE_UNKONW;
+            return TYPE_UNKNOWN;
         }
     }
 
