@@ -14,7 +14,7 @@ import com.garlavo.media.core.widget.VideoView;
 public class VideoPlayerActivity extends Activity
 {
 
-    public static final String EXTRA_PRAMS = "com.garlavo.videoplayer";
+    public static final String EXTRA_PARAMS = "com.garlavo.videoplayer";
     public static final String EXTRA_CONFIG = "com.garlavo.config";
 
     private CollegeVideoHolder mVideoHolder;
@@ -60,13 +60,13 @@ public class VideoPlayerActivity extends Activity
     private void readExtraData()
     {
         Intent intent = getIntent();
-        Params prams = (Params) intent.getExtras().get( EXTRA_PRAMS );
+        Params params = (Params) intent.getExtras().get( EXTRA_PARAMS );
         mConfigManager = (ConfigManager) intent.getExtras().get( EXTRA_CONFIG );
 
         mVideoRequest = new BaseVideoRequest();
-        mVideoRequest.setVideoUrl( prams.getUrl() );
+        mVideoRequest.setVideoUrl( params.getUrl() );
         mVideoRequest.setVideoIsLive( intent.getIntExtra( "videoType", 0 ) == 2 );
-        mVideoRequest.setVideoDescription( prams.getName() );
+        mVideoRequest.setVideoDescription( params.getName() );
     }
 
     private void initComponent()

@@ -17,14 +17,14 @@ public class GarlavoVideoFactoryProvider implements IVideoFactoryProvider
     public VideoPlayer createVideoPlayer( String url, String name, ConfigManager configManager  )
     {
         Bundle extras = new Bundle();
-        Params prams = new Params();
+        Params params = new Params();
         
-        prams.setUrl( url );
-        prams.setName( name );
+        params.setUrl( url );
+        params.setName( name );
         
         
-        prams.setServerUrl(configManager.getValue("qosServer"));
-        extras.putSerializable( VideoPlayerActivity.EXTRA_PRAMS, prams );
+        params.setServerUrl(configManager.getValue("qosServer"));
+        extras.putSerializable( VideoPlayerActivity.EXTRA_PARAMS, params );
         extras.putSerializable( VideoPlayerActivity.EXTRA_CONFIG, configManager );
         
         return new VideoPlayer( VideoPlayerActivity.class,extras) ;

@@ -247,7 +247,7 @@ public class GamesTest {
     private static void assertPlayerStarted(Activity page, String path) {
         Intent started = Host.nextStarted(page);
         assertEquals(VideoPlayerActivity.class.getName(), started.getComponent().getClassName());
-        Params params = (Params) started.getSerializableExtra(VideoPlayerActivity.EXTRA_PRAMS);
+        Params params = (Params) started.getSerializableExtra(VideoPlayerActivity.EXTRA_PARAMS);
         assertEquals("http://127.0.0.1:" + Host.PORT + path, params.getUrl());
     }
 

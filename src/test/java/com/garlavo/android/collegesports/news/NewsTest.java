@@ -121,7 +121,7 @@ public class NewsTest {
         Intent[] player = new Intent[1];
         Host.await("the player", 10000, () -> (player[0] = Host.nextStarted(latest)) != null);
         assertEquals(VideoPlayerActivity.class.getName(), player[0].getComponent().getClassName());
-        Params params = (Params) player[0].getSerializableExtra(VideoPlayerActivity.EXTRA_PRAMS);
+        Params params = (Params) player[0].getSerializableExtra(VideoPlayerActivity.EXTRA_PARAMS);
         assertEquals(SERVER + "/clip/5001.mp4", params.getUrl());
         assertTrue(feedRequested("/clip/5001.xml"));
     }
