@@ -279,9 +279,9 @@ public class GameBuilder {
             } else {
                 // Reached only when DIS_TIME is set without DIS_CALENDAR. If neither flag is set,
                 // this block is skipped and the calendar is left untouched.
-                View Calendar = view.findViewById(R.id.Calendar);
-                if (Calendar != null) {
-                    Calendar.setVisibility(View.GONE);
+                View calendar = view.findViewById(R.id.Calendar);
+                if (calendar != null) {
+                    calendar.setVisibility(View.GONE);
                 }
             }
         }
@@ -306,27 +306,27 @@ public class GameBuilder {
         //<editor-fold desc="Live Indicator process">
         boolean isWinVisible = (mDisplay & DIS_WIN_LOSS) != 0;
         if ((mDisplay & GameBuilder.DIS_LIVE_INDICATOR) != 0) {
-            View view1 = view.findViewById(R.id.GameHeader);
-            View view2 = view.findViewById(R.id.GameLiveIndicator);
+            View headerView = view.findViewById(R.id.GameHeader);
+            View liveIndicatorView = view.findViewById(R.id.GameLiveIndicator);
 
             boolean isLive = ParseUtil.parseBoolean(mGame.getIsLive());
             if (isLive) {
-                if (view1 != null) {
-                    view1.setBackgroundResource(R.drawable.schedule_head_live_bg);
+                if (headerView != null) {
+                    headerView.setBackgroundResource(R.drawable.schedule_head_live_bg);
                 }
-                if (view2 != null) {
+                if (liveIndicatorView != null) {
                     // A live game replaces the win/loss indicator, but only if the row has a live
                     // indicator view to show.
                     isWinVisible = false;
-                    view2.setVisibility(View.VISIBLE);
+                    liveIndicatorView.setVisibility(View.VISIBLE);
                 }
             } else {
                 // A reused row must not keep the live look of the game it showed before.
-                if (view1 != null) {
-                    view1.setBackgroundResource(0);
+                if (headerView != null) {
+                    headerView.setBackgroundResource(0);
                 }
-                if (view2 != null) {
-                    view2.setVisibility(View.GONE);
+                if (liveIndicatorView != null) {
+                    liveIndicatorView.setVisibility(View.GONE);
                 }
             }
         }
