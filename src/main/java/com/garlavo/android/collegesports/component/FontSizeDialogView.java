@@ -56,8 +56,8 @@ public class FontSizeDialogView extends AlertDialog {
             }
         }
 
-        public void setCheckValue(int param) {
-            mCheckedValue = param;
+        public void setCheckValue(int checkedValue) {
+            mCheckedValue = checkedValue;
         }
 
         public int getCheckValue() {
@@ -238,9 +238,9 @@ public class FontSizeDialogView extends AlertDialog {
     public static class BuilderView extends AlertDialog.Builder {
         private Context mContext;
 
-        public BuilderView(Context arg0) {
-            super(arg0);
-            mContext = arg0;
+        public BuilderView(Context context) {
+            super(context);
+            mContext = context;
         }
 
         /**
