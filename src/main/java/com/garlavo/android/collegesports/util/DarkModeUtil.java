@@ -18,8 +18,7 @@ public class DarkModeUtil extends GetSharePreference {
 	private static DarkModeValueHolder mHolder;
 
 	public static int getDarkModeValue(Context con) {
-		int darkModeValue = getHolder(con).getmDarkModeValue();
-		return darkModeValue;
+		return getHolder(con).getmDarkModeValue();
 	}
 
 	public static int getBlackColor(Context con) {
