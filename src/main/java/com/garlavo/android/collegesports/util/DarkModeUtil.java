@@ -13,7 +13,7 @@ public class DarkModeUtil extends GetSharePreference {
 	/**
 	 * DARK_MODE_INVALID_VALUE is what is read back when nothing has been saved yet.
 	 */
-	public static final int DARK_MODE_ENABLED = 0, DARK_MODE_DISENABLED = 1, DARK_MODE_INVALID_VALUE = 2;
+	public static final int DARK_MODE_ENABLED = 0, DARK_MODE_DISABLED = 1, DARK_MODE_INVALID_VALUE = 2;
 	public static final String DARK_MODE_TOKEN = "darkModeValue";
 	private static DarkModeValueHolder mHolder;
 
