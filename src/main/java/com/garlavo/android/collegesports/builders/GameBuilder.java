@@ -137,7 +137,7 @@ public class GameBuilder {
 
             // A dark mode value of 0 selects a black background with white text. Any other value
             // selects a white background with black text.
-            if (0 == DarkModeUtil.getDarkModeValue(mBaseActivity)) {
+            if (DarkModeUtil.DARK_MODE_ENABLED == DarkModeUtil.getDarkModeValue(mBaseActivity)) {
                 if (contentLayout != null) {
                     contentLayout.setBackgroundColor(DarkModeUtil.getBlackColor(mBaseActivity));
                 }

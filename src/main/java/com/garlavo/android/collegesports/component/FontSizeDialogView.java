@@ -133,7 +133,7 @@ public class FontSizeDialogView extends AlertDialog {
                 exampleTextView.setBackgroundColor(Color.TRANSPARENT);
 
                 // A dark-mode value of 0 switches rows to the black background with white text.
-                if (DarkModeUtil.getDarkModeValue(mContext) == 0) {
+                if (DarkModeUtil.getDarkModeValue(mContext) == DarkModeUtil.DARK_MODE_ENABLED) {
                     setDarkMode();
                 }
             }
@@ -201,7 +201,7 @@ public class FontSizeDialogView extends AlertDialog {
             public ViewHolder(View view) {
                 textview = (TextView) view.findViewById(R.id.darkmodeitem);
 
-                if (DarkModeUtil.getDarkModeValue(mContext) == 0) {
+                if (DarkModeUtil.getDarkModeValue(mContext) == DarkModeUtil.DARK_MODE_ENABLED) {
                     textview.setBackgroundColor(blackColor);
                     textview.setTextColor(whiteColor);
                 }
