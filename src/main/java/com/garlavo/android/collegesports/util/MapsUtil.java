@@ -7,7 +7,7 @@ import android.net.Uri;
 
 public class MapsUtil {
     private static final String GOOGLEMAPS = "com.google.android.apps.maps";
-    private static final String DEFAULTBROWER = "com.android.browser";
+    private static final String DEFAULTBROWSER = "com.android.browser";
 
     public static void openMaps(Context context, String value) {
         // Any failure, such as no app handling geo URIs, is swallowed, and nothing happens.
@@ -25,11 +25,11 @@ public class MapsUtil {
     }
 
     // check whether there is an app
-    public static boolean appIsInstalled(Context context, String pageName) {
+    public static boolean appIsInstalled(Context context, String packageName) {
         // Stays false when the package lookup throws NameNotFoundException.
         boolean status = false;
         try {
-            context.getPackageManager().getPackageInfo(pageName, 0);
+            context.getPackageManager().getPackageInfo(packageName, 0);
             status = true;
         } catch (PackageManager.NameNotFoundException e) {
         }
