@@ -26,24 +26,24 @@ public class AdUtil {
     private static String reUrl;
     private static int mCurAdPos;
 
-    public static void showAd(final BaseActivity activity, ImageView mAdImg, WebView mAdHtml) {
-        CustomData cs = (CustomData) activity.getCustomData();
+    public static void showAd(final BaseActivity activity, ImageView adImage, WebView adHtml) {
+        CustomData customData = (CustomData) activity.getCustomData();
         // Does nothing when there is no ad list or the saved position is outside it, for example
         // after the list shrinks.
-        if (cs.getAds() != null && cs.getAds().getAds() != null && mCurAdPos >= 0 && mCurAdPos < cs.getAds().getAds().length) {
-            final Ad ad = cs.getAds().getAds()[mCurAdPos];
+        if (customData.getAds() != null && customData.getAds().getAds() != null && mCurAdPos >= 0 && mCurAdPos < customData.getAds().getAds().length) {
+            final Ad ad = customData.getAds().getAds()[mCurAdPos];
             // An HTML ad takes precedence over the image, and in that branch the position does not
             // advance, so the same ad is shown on the next call.
             if (ad.getAd_html() != null) {
-                loadHtmlAd(activity, mAdHtml, ad.getAd_html());
+                loadHtmlAd(activity, adHtml, ad.getAd_html());
             } else {
                 // The image is loaded only when both the click URL and the image URL are
                 // non-blank. The image URL is relative to the "imageCacheServer" config value.
                 if (!StringUtil.isBlankSpace(ad.getAd_url()) && !StringUtil.isBlankSpace(ad.getAd_image_url()))
-                    activity.loadImage(activity.getConfigManager().getValue("imageCacheServer") + ad.getAd_image_url(), mAdImg, null);
+                    activity.loadImage(activity.getConfigManager().getValue("imageCacheServer") + ad.getAd_image_url(), adImage, null);
 
                 // The listener is attached even when no image was loaded.
-                mAdImg.setOnClickListener(new View.OnClickListener() {
+                adImage.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -55,7 +55,7 @@ public class AdUtil {
 
                 // Wraps to 0 after the last ad, so with 3 ads the positions go 0, 1, 2, 0.
                 mCurAdPos++;
-                if (mCurAdPos == cs.getAds().getAds().length) {
+                if (mCurAdPos == customData.getAds().getAds().length) {
                     mCurAdPos = 0;
                 }
             }
