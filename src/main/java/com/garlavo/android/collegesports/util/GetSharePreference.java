@@ -18,13 +18,13 @@ public class GetSharePreference {
 		return mSharedPreferences;
 	}
 
-	protected static void saveValueInGlobalSharePreference(Context con, int value, String Token) {
+	protected static void saveValueInGlobalSharePreference(Context con, int value, String token) {
 		if (mSharedPreferences == null) {
 
 			mSharedPreferences = getSharedPreferences(con);
 		}
 		SharedPreferences.Editor edit = mSharedPreferences.edit();
-		edit.putInt(Token, value);
+		edit.putInt(token, value);
 		// commit writes synchronously on the calling thread. Its success result is ignored.
 		edit.commit();
 
