@@ -49,12 +49,12 @@ public class ScheduleParser implements IScheduleParser {
             String scheduleURL = urls[0] + urls[1];
             schedule = parse(scheduleURL);
         } else {
-            String[] splitedUrls = new String[length - 1];
+            String[] splitUrls = new String[length - 1];
             for (int i = 0; i < length - 1; i++) {
-                splitedUrls[i] = urls[i+1];
+                splitUrls[i] = urls[i+1];
             }
             
-            MultiXMLLoader loader = new MultiXMLLoader(urls[0], splitedUrls);
+            MultiXMLLoader loader = new MultiXMLLoader(urls[0], splitUrls);
             Map<String, Document> doms = loader.load();
             
             ArrayList<CollegeGame> fullList = new ArrayList<CollegeGame>(); 
@@ -64,9 +64,9 @@ public class ScheduleParser implements IScheduleParser {
                 throw new NotFoundException();
             }
             
-            // Iterating splitedUrls rather than the map keeps merged games in URL order. A feed
+            // Iterating splitUrls rather than the map keeps merged games in URL order. A feed
             // that is missing or fails to parse is skipped.
-            for (String url : splitedUrls) {
+            for (String url : splitUrls) {
                 Document dom = doms.get(url);
                 if (dom != null) {
                     try {
