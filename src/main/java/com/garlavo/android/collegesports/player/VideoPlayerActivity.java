@@ -76,7 +76,7 @@ public class VideoPlayerActivity extends Activity
         ImageView imageBtnShare = (ImageView) controller.findViewById( R.id.shareimagebtn );        
         if (imageBtnShare != null)
         {
-            imageBtnShare.setOnClickListener(mShareImaListener);
+            imageBtnShare.setOnClickListener(mShareImageListener);
         }
         
         mVideoHolder = new CollegeVideoHolder(mConfigManager);
@@ -85,7 +85,7 @@ public class VideoPlayerActivity extends Activity
         mVideoHolder.setVideoRequest( mVideoRequest );
     }
 
-    android.view.View.OnClickListener mShareImaListener = new android.view.View.OnClickListener()
+    android.view.View.OnClickListener mShareImageListener = new android.view.View.OnClickListener()
                                                         {
                                                             private final String getClipId()
                                                             {
