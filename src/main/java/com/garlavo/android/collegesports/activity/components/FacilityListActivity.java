@@ -80,7 +80,7 @@ public class FacilityListActivity extends BaseListActivity<FacilityList, Facilit
                                 new String[] { "geoString", geoString.trim() }, new String[] { "width", width }, new String[] { "height", height });
                         loadImage(url, map,loadingbar);
                         // A new touch listener replaces the old one each time the map is selected.
-                        map.setOnTouchListener(new MulitPointTouchListener());
+                        map.setOnTouchListener(new MultiPointTouchListener());
                     }
                 }
             }

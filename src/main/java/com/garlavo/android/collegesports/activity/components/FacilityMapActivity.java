@@ -100,7 +100,7 @@ public class FacilityMapActivity extends BaseActivity {
 				}
 			});
         }
-        mapview.setOnTouchListener(new MulitPointTouchListener());
+        mapview.setOnTouchListener(new MultiPointTouchListener());
         if(layoutName != null) {
         	layoutName.setText(facilityLayoutName);
 		}

@@ -13,7 +13,7 @@ import android.widget.ImageView;
  * image does not jump, even when another listener moved or zoomed it before. A plain tap, with no
  * drag or pinch, is handed to the view's click listener.
  */
-public class MulitPointTouchListener implements View.OnTouchListener {
+public class MultiPointTouchListener implements View.OnTouchListener {
 
     private static final int NONE = 0;
 
