@@ -560,20 +560,20 @@ public class MainActivity extends BaseActivityGroup {
                     // records indices below 4.
                     selectedTabIndex = 4;
                     Page page = pages.get(which);
-                    String pagetId = page.getId();
+                    String pageId = page.getId();
                     if (!page.isBlank()) {
                         String text = page.getName();
                         if(getConfigManager().getValue(text)!= null) {
                             text = getConfigManager().getValue(text);
                         }
                         setNavTitle(text);
-                        currentPageId = pagetId;
+                        currentPageId = pageId;
                         clearAllPages();
-                        startActivity(pagetId);
+                        startActivity(pageId);
                     }
                     else {
                         // A blank page is started without clearing pages or changing the title.
-                        startActivity(pagetId, true);
+                        startActivity(pageId, true);
                     }
                 }
                 else {
@@ -639,12 +639,12 @@ public class MainActivity extends BaseActivityGroup {
      * Returns the last tab whose pages contain the id, since break only leaves the inner loop.
      * Returns 0 when no tab contains it.
      */
-    private int getTabIndexByPageId(String pageIds, int group){
+    private int getTabIndexByPageId(String pageId, int group){
         ArrayList<TabItem> items = getConfigManager().getTabs(group);
             int index = 0;
             for(int i = 0; i< items.size(); i++){
                 for(Page p : items.get(i).getPages()){
-                    if(p.getId().equals(pageIds)){
+                    if(p.getId().equals(pageId)){
                         index = i;
                         break;
                     }
@@ -766,7 +766,7 @@ public class MainActivity extends BaseActivityGroup {
             ArrayList<TabItem> items = getConfigManager().getTabs(tabGroup);
                 TabItem tabItem = items.get(tabIndex);
                 Page page = tabItem.getPages().get(0);
-                String pagetId = page.getId();
+                String pageId = page.getId();
                 if (tabItem.getPages().size() == 1) {
                     String text = page.getName();
                     if(getConfigManager().getValue(text)!= null) {
@@ -774,10 +774,10 @@ public class MainActivity extends BaseActivityGroup {
                     }
                     setNavTitle(text);
                 }else{
-                    pagetId = currentPageId;
+                    pageId = currentPageId;
                 }
               try {
-                currentPageId = pagetId;
+                currentPageId = pageId;
                 clearAllPages();
                 startActivity(currentPageId);
                 String text = tabItem.getText();
@@ -794,9 +794,9 @@ public class MainActivity extends BaseActivityGroup {
         }
     }
 
-    private void setCurrentSport(String fullAbbr, String tinyAbbr) {
+    private void setCurrentSport(String sportId, String tinyAbbr) {
         // The sport id is stored under sportId, and the tiny abbreviation under sportAbbr.
-        getConfigManager().putParam("sportId", fullAbbr);
+        getConfigManager().putParam("sportId", sportId);
         getConfigManager().putParam("sportAbbr", tinyAbbr);
     }
 
