@@ -192,7 +192,7 @@ public class MainActivity extends BaseActivityGroup {
         mBotLeftBtn = (ImageView)findViewById(R.id.botview_arrowLeftBtn);
         mBotRightBtn = (ImageView)findViewById(R.id.botview_arrowRightBtn);
         mBotWheelCover = (ImageView)findViewById(R.id.botview_wheelCover);
-        mSportsOverlay = (View)findViewById(R.id.SportsOverlay);
+        mSportsOverlay = findViewById(R.id.SportsOverlay);
         mSportsSlider = (SliderView)findViewById(R.id.SportsSlider);
         mSportsList = (LinearLayout)findViewById(R.id.SportsList);
         mHomeBtn = (Button) findViewById(R.id.HomeBtn);
@@ -356,8 +356,7 @@ public class MainActivity extends BaseActivityGroup {
         }
 
         public int[] getDimensions() {
-            int[] dimensions = new int[]{260, 44, 36, 45, 21};
-            return dimensions;
+            return new int[]{260, 44, 36, 45, 21};
         }
 
         public int getCount() {
@@ -660,8 +659,7 @@ public class MainActivity extends BaseActivityGroup {
         if (selectedTabGroup == group){
             displayTabGroup(group, getSelectedTabIndex(), true);
         }else{
-            String pageId = currentPageId;
-            selectedTabIndex = getTabIndexByPageId(pageId, group);
+            selectedTabIndex = getTabIndexByPageId(currentPageId, group);
             displayTabGroup(group, selectedTabIndex, true);
         }
     }
