@@ -142,7 +142,7 @@ public class GalleriedGameActivity extends BaseActivity {
                     mCalendar.set(Calendar.YEAR, y);
                     mCalendar.set(Calendar.MONTH, m);
                     mCalendar.set(Calendar.DAY_OF_MONTH, d);
-                    // mLastPostion is left unchanged, so the current position now stands for the
+                    // mLastPosition is left unchanged, so the current position now stands for the
                     // picked date. Every page is then reloaded relative to it.
                     refreshCalendar();
                     if (mGallery != null) {
@@ -199,7 +199,7 @@ public class GalleriedGameActivity extends BaseActivity {
 
     private void initComponents() {
         mDateChooserCBtn = findViewById(R.id.DateChooserCBtn);
-        mDataChooserTxt = (TextView) findViewById(R.id.DateChooserTxt);
+        mDateChooserTxt = (TextView) findViewById(R.id.DateChooserTxt);
         mDateChooserLBtn = (ImageView) findViewById(R.id.DateChooserLBtn);
         mDateChooserRBtn = (ImageView) findViewById(R.id.DateChooserRBtn);
 
@@ -220,8 +220,8 @@ public class GalleriedGameActivity extends BaseActivity {
     }
 
     private void refreshCalendar() {
-        if (mDataChooserTxt != null) {
-            mDataChooserTxt.setText(DateUtil.format(mCalendar.getTime(), DATE_FORMAT));
+        if (mDateChooserTxt != null) {
+            mDateChooserTxt.setText(DateUtil.format(mCalendar.getTime(), DATE_FORMAT));
         }
     }
 
@@ -521,11 +521,11 @@ public class GalleriedGameActivity extends BaseActivity {
 
         @Override
         public void refreshView(long id, LinearLayout screen, int position) {
-            // A page shows mCalendar shifted by its distance from mLastPostion. For example, if
+            // A page shows mCalendar shifted by its distance from mLastPosition. For example, if
             // position 5 shows day D, position 4 shows D-1 and position 6 shows D+1. The clone
             // keeps mCalendar itself unchanged.
             Calendar currCalendar = (Calendar) mCalendar.clone();
-            currCalendar.add(Calendar.DAY_OF_MONTH, position - mLastPostion);
+            currCalendar.add(Calendar.DAY_OF_MONTH, position - mLastPosition);
 
             // Tasks are kept per gallery view id and reused. reset rebinds a task to the new page
             // and date before it reloads.
@@ -539,11 +539,11 @@ public class GalleriedGameActivity extends BaseActivity {
         }
 
         @Override
-        public void onScreenChanged(long id, LinearLayout screen, int postion) {
+        public void onScreenChanged(long id, LinearLayout screen, int position) {
             // This shifts by the same distance refreshView used, which keeps the rule that
-            // mCalendar is the date at mLastPostion.
-            mCalendar.add(Calendar.DAY_OF_MONTH, postion - mLastPostion);
-            mLastPostion = postion;
+            // mCalendar is the date at mLastPosition.
+            mCalendar.add(Calendar.DAY_OF_MONTH, position - mLastPosition);
+            mLastPosition = position;
             refreshCalendar();
         }
 
@@ -581,7 +581,7 @@ public class GalleriedGameActivity extends BaseActivity {
     private Calendar                   mTodayCalendar;
     private Map<Long, GameTask>        mId2TaskRoster;
     private View                       mDateChooserCBtn;
-    private TextView                   mDataChooserTxt;
+    private TextView                   mDateChooserTxt;
     private ImageView                  mDateChooserLBtn;
     private ImageView                  mDateChooserRBtn;
     private String                     mDateFormat;
@@ -591,7 +591,7 @@ public class GalleriedGameActivity extends BaseActivity {
     private GameBuilder                mGameBuilder;
     private Map<String, Integer>       mSportId2ImageRes;
     private LayoutInflater             mLayoutInflater;
-    private int                        mLastPostion;
+    private int                        mLastPosition;
 
     private String                     contentPageId;
     private String                     statsPageId;

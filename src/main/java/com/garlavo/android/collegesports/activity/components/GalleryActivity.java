@@ -307,12 +307,12 @@ public class GalleryActivity extends BaseActivity {
         }
 
         @Override
-        public void onScreenChanged(long id, LinearLayout screen, int postion) {
-            mCurrPos = postion;
+        public void onScreenChanged(long id, LinearLayout screen, int position) {
+            mCurrPos = position;
             currentId = id;
-            final CollegePhoto photo = mPhotos[postion];
+            final CollegePhoto photo = mPhotos[position];
             // Shown 1-based: position 0 of 12 photos reads "1 of 12".
-            mGalleryText1.setText((postion + 1) + " of " + getCount());
+            mGalleryText1.setText((position + 1) + " of " + getCount());
             mGalleryText2.setText(photo.getCaption());
             mGalleryText3.setText(photo.getCredit());
         }
