@@ -155,11 +155,11 @@ public class GalleryActivity extends BaseActivity {
     private IGalleryParser createParser() {
         // Any object that is not an IGalleryParser, or no object at all, gives a null parser. The
         // task's parse call then throws, the task returns null, and the error text is shown.
-        Object o = ReflectUtil.getObjectByClassName(parserClassName);
+        Object parser = ReflectUtil.getObjectByClassName(parserClassName);
 
-        if (o instanceof IGalleryParser) {
+        if (parser instanceof IGalleryParser) {
             try {
-                return (IGalleryParser) o;
+                return (IGalleryParser) parser;
             } catch (ClassCastException e) {
                 throw new IllegalStateException("Error parser class.");
             }
@@ -173,14 +173,14 @@ public class GalleryActivity extends BaseActivity {
      */
     private void initSize() {
         if (size != null) {
-            boolean isIllegal = false;
+            boolean isSupported = false;
             for (String item : SUPPORT_SIZES) {
                 if (item.equals(size)) {
-                    isIllegal = true;
+                    isSupported = true;
                     break;
                 }
             }
-            if (!isIllegal) {
+            if (!isSupported) {
                 size = null;
             }
         }
