@@ -34,9 +34,9 @@ public class RosterDetailActivity extends BaseActivity {
     }
 
     private void initUI() {
-        Object o = getIntent().getSerializableExtra(Extras.key(CONSTANT.K.ROSTER.PLAYER));
-        if (!(o instanceof Player)) throw new IllegalArgumentException("Can't get player info.");
-        Player player = (Player) o;
+        Object extra = getIntent().getSerializableExtra(Extras.key(CONSTANT.K.ROSTER.PLAYER));
+        if (!(extra instanceof Player)) throw new IllegalArgumentException("Can't get player info.");
+        Player player = (Player) extra;
 
         View image = findViewById(R.id.PlayerImage);
         TextView title = (TextView) findViewById(R.id.PlayerTitle);
