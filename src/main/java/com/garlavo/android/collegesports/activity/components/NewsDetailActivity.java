@@ -139,8 +139,8 @@ public class NewsDetailActivity extends BaseSingleTaskActivity<NewsDetails> {
 		final TextView txtUnderImage = (TextView) findViewById(R.id.NewsDetail_Txt_Under_Image);
 		ImageView shareBtn = (ImageView) findViewById(R.id.NewsDetail_ShareBtn);
 		ImageView fontSizeBtn = (ImageView) findViewById(R.id.NewsDetail_FontSize);
-		Button viewInBrower = (Button) findViewById(R.id.view_inbrower_button);
-		viewInBrower.setVisibility(View.VISIBLE);
+		Button viewInBrowser = (Button) findViewById(R.id.view_inbrower_button);
+		viewInBrowser.setVisibility(View.VISIBLE);
 		setTextColorByDarkMode(txtTitle);
 		setTextColorByDarkMode(txtUnderTitle);
 		setTextColorByDarkMode(txtUnderImage);
@@ -149,7 +149,7 @@ public class NewsDetailActivity extends BaseSingleTaskActivity<NewsDetails> {
 		shareBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				StartShareApp(result);
+				startShareApp(result);
 			}
 		});
 		fontSizeBtn.setOnClickListener(new View.OnClickListener() {
@@ -180,7 +180,7 @@ public class NewsDetailActivity extends BaseSingleTaskActivity<NewsDetails> {
 				builder.show();
 			}
 		});
-		viewInBrower.setOnClickListener(new View.OnClickListener() {
+		viewInBrowser.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 				// The click does nothing when no article id is available.
 				String  articleId = getArticleId();
@@ -279,24 +279,24 @@ public class NewsDetailActivity extends BaseSingleTaskActivity<NewsDetails> {
 
 		if(useWebview){
 
-			float fontSize = getResources().getDisplayMetrics().scaledDensity;
+			float scaledDensity = getResources().getDisplayMetrics().scaledDensity;
 			// Converts the TextView's pixel size back to sp for the CSS, e.g. 48 px at
 			// scaledDensity 2.0 gives 24.
-			int size = Math.round(txtDesc.getTextSize() / fontSize);
-			int cor;
+			int size = Math.round(txtDesc.getTextSize() / scaledDensity);
+			int color;
 			// Dark mode value 0 forces white text. Any other value keeps the TextView's default
 			// color.
 			if(DarkModeUtil.getDarkModeValue(this)==0){
-				cor = DarkModeUtil.getWhiteColor(this);
+				color = DarkModeUtil.getWhiteColor(this);
 			}
 			else{
-				cor = txtDesc.getTextColors().getDefaultColor();
+				color = txtDesc.getTextColors().getDefaultColor();
 			}
 			StringBuffer data = new StringBuffer(50);
 			data.append("<body style='margin:0;padding:0;");
 			data.append("color:#");
 			// The mask drops the alpha byte, e.g. 0xFF336699 becomes "336699".
-			data.append(String.format("%06x", cor& 0x00FFFFFF));
+			data.append(String.format("%06x", color& 0x00FFFFFF));
 			data.append(";font-size:");
 			data.append(size);
 			data.append("px");
@@ -329,14 +329,14 @@ public class NewsDetailActivity extends BaseSingleTaskActivity<NewsDetails> {
 	 * Shares the title as the subject and the article page link as the text. The link is built the
 	 * same way as for the browser button.
 	 */
-	private void StartShareApp(NewsDetails result){
+	private void startShareApp(NewsDetails result){
 		Intent intent = new Intent(android.content.Intent.ACTION_SEND);
 		intent.setType("text/plain"); // 纯文本
 		intent.putExtra(android.content.Intent.EXTRA_SUBJECT, result.getTitle());
-		String arcleid=getArticleId();
+		String articleId=getArticleId();
 		final ConfigManager configManager = getConfigManager();
 		String articlepagelink = configManager.getValue("articlePageLink", getPageId(),
-				new String[][]{{"articleId",arcleid}});
+				new String[][]{{"articleId",articleId}});
     String shareLink = articlepagelink;
 		// shorten the article link with bitly; keep the full link on failure
 		try {
