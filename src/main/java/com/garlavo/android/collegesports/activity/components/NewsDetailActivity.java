@@ -161,8 +161,7 @@ public class NewsDetailActivity extends BaseSingleTaskActivity<NewsDetails> {
 				CharSequence[] fontText = {"Off", "20px", "24px", "28px", "32px", "36px", "40px"};
 				FontSizeDialogView.BuilderView builder = new FontSizeDialogView.BuilderView(NewsDetailActivity.this);
 				builder.setTitle(R.string.FONT_SIZE_TITLE);
-				int itemValue = mFontSizeValue;
-				builder.setSingleChoiceItems(fontText, itemValue, new DialogInterface.OnClickListener() {   //单击事件
+				builder.setSingleChoiceItems(fontText, mFontSizeValue, new DialogInterface.OnClickListener() {   //单击事件
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						int size = FontSizeDialogView.fontSize[which];
@@ -371,9 +370,7 @@ public class NewsDetailActivity extends BaseSingleTaskActivity<NewsDetails> {
 	 * Returns the plain text of a Spanned with its markup dropped; this overloads getString(int).
 	 */
 	private String getString(Spanned html){
-		String content = new String();
-		content = html.toString();
-		return content;
+		return html.toString();
 	}
 
 }
