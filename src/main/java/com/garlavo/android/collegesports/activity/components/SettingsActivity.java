@@ -91,7 +91,7 @@ public class SettingsActivity extends BaseActivity {
      * function is responsible for reset the color of each components in
      * settings activity.
      */
-    private void refrashSettingView() {
+    private void refreshSettingView() {
         RelativeLayout setting_deviceId = (RelativeLayout) findViewById(R.id.setting_deviceId_layout);
         RelativeLayout setting_version = (RelativeLayout) findViewById(R.id.setting_version_layout);
         TextView name_deviceId = (TextView) findViewById(R.id.setting_deviceId_name);
@@ -116,7 +116,7 @@ public class SettingsActivity extends BaseActivity {
      * Sets up the button actions, the device id and the application version.
      */
     private void initSettings() {
-        refrashSettingView();
+        refreshSettingView();
         if (darkModeButton != null) {
             darkModeButton.setOnClickListener(new View.OnClickListener() {
 
@@ -215,7 +215,7 @@ public class SettingsActivity extends BaseActivity {
                         if (current != which) {
                             refreshBg(which);
                             DarkModeUtil.setDarkModeValue(context, which);
-                            refrashSettingView();
+                            refreshSettingView();
                         }
                         dialog.dismiss();
                     }
