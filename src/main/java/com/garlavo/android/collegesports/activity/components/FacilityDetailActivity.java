@@ -18,7 +18,7 @@ import com.garlavo.android.framework.activity.BaseActivity;
  */
 public class FacilityDetailActivity extends BaseActivity {
 
-	ImageView layoutname;
+	ImageView layoutImageView;
 	WebView layouttext;
 	LinearLayout detaillinear;
 	ProgressBar loadingbar;
@@ -30,7 +30,7 @@ public class FacilityDetailActivity extends BaseActivity {
 
     
     private void initUI() {
-    	layoutname = (ImageView)findViewById(R.id.Facility_Detail_Image);
+    	layoutImageView = (ImageView)findViewById(R.id.Facility_Detail_Image);
     	layouttext = (WebView)findViewById(R.id.Facility_Detail_Text1);
     	detaillinear = (LinearLayout)findViewById(R.id.Facility_Detail_Linear);
     	loadingbar = (ProgressBar)findViewById(R.id.Facility_Detail_LoadingBar); 
@@ -41,7 +41,7 @@ public class FacilityDetailActivity extends BaseActivity {
 
     private void displayFacilityDetail() {
         Bundle extras = getIntent().getExtras();
-        String deriction = extras.getString(Extras.key(CONSTANT1.K.FACILITY_DETAIL.DIRECTION));
+        String direction = extras.getString(Extras.key(CONSTANT1.K.FACILITY_DETAIL.DIRECTION));
         String location = extras.getString(Extras.key(CONSTANT1.K.FACILITY_DETAIL.LAYOUTLOCATION));
         String parking = extras.getString(Extras.key(CONSTANT1.K.FACILITY_DETAIL.PARKING));
         String layoutimage = extras.getString(Extras.key(CONSTANT1.K.FACILITY_DETAIL.LAYOUTIMAGE));
@@ -49,23 +49,23 @@ public class FacilityDetailActivity extends BaseActivity {
         // Any other flag value leaves the views as they were inflated and loads nothing.
         if(flag==0){
         	layouttext.setVisibility(View.VISIBLE);
-        	layoutname.setVisibility(View.GONE);
-        	layouttext.loadData(deriction, "text/html", "utf-8");
+        	layoutImageView.setVisibility(View.GONE);
+        	layouttext.loadData(direction, "text/html", "utf-8");
         }else if(flag==1){
         	layouttext.setVisibility(View.VISIBLE);
-        	layoutname.setVisibility(View.GONE);
+        	layoutImageView.setVisibility(View.GONE);
         	layouttext.loadData(location, "text/html", "utf-8");
         }else if(flag==2){
         	layouttext.setVisibility(View.VISIBLE);
-        	layoutname.setVisibility(View.GONE);
+        	layoutImageView.setVisibility(View.GONE);
         	layouttext.loadData(parking, "text/html", "utf-8");
         }else if(flag==3){	
-        	layoutname.setVisibility(View.VISIBLE);
+        	layoutImageView.setVisibility(View.VISIBLE);
         	layouttext.setVisibility(View.GONE);
         	detaillinear.setVisibility(View.GONE);
         	 // The image url is the configured imageCacheServer value with the layout image path
         	 // appended.
-        	 loadImage(getConfigManager().getValue("imageCacheServer") + layoutimage, layoutname,loadingbar,true);
+        	 loadImage(getConfigManager().getValue("imageCacheServer") + layoutimage, layoutImageView,loadingbar,true);
         }
         
     }

@@ -20,7 +20,7 @@ import com.garlavo.android.framework.activity.BaseActivity;
  */
 public class FacilityMapActivity extends BaseActivity {
 	private static final int DEFAULT_HEIGHT = 200;
-	TextView layoutName,layoutDirection,layoutLocation,layouParking,layouText;
+	TextView layoutName,layoutDirection,layoutLocation,layoutParking,layoutText;
 	ImageView mapview;
 	LinearLayout imageLinear;
 	View directionLine,locationLine;
@@ -39,8 +39,8 @@ public class FacilityMapActivity extends BaseActivity {
      directionLine = (View)findViewById(R.id.Facility_Direction_line);
      layoutLocation = (TextView)findViewById(R.id.Facility_Location);
      locationLine = (View)findViewById(R.id.Facility_Location_line);
-     layouParking = (TextView)findViewById(R.id.Facility_Parking);
-     layouText = (TextView)findViewById(R.id.layout_text);
+     layoutParking = (TextView)findViewById(R.id.Facility_Parking);
+     layoutText = (TextView)findViewById(R.id.layout_text);
      imageLinear = (LinearLayout)findViewById(R.id.Facility_Image_linear);
      mapview = (ImageView)findViewById(R.id.Facility_Mapview);
      loadingbar = (ProgressBar)findViewById(R.id.Facility_Map_LoadingBar);
@@ -68,13 +68,13 @@ public class FacilityMapActivity extends BaseActivity {
         	locationLine.setVisibility(View.GONE);      	
         }
         if(parking == null){
-        	layouParking.setVisibility(View.GONE);
+        	layoutParking.setVisibility(View.GONE);
         	locationLine.setVisibility(View.GONE);  
         
         }
         // Without a layout name, both the label and the tappable layout-image row are hidden.
         if(facilityLayoutName == null){
-        	layouText.setVisibility(View.GONE);
+        	layoutText.setVisibility(View.GONE);
         	imageLinear.setVisibility(View.GONE);
         }
         if (mapview != null) {
@@ -137,7 +137,7 @@ public class FacilityMapActivity extends BaseActivity {
 				startActivity(facilityPageId, bundle);
 			}
 		});
-        layouParking.setOnClickListener(new View.OnClickListener() {
+        layoutParking.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
