@@ -36,9 +36,9 @@ public class FacilityMapActivity extends BaseActivity {
     private void initUI() {
    	 layoutName = (TextView)findViewById(R.id.Facility_Layout_Name);
      layoutDirection = (TextView)findViewById(R.id.Facility_Direction);
-     directionLine = (View)findViewById(R.id.Facility_Direction_line);
+     directionLine = findViewById(R.id.Facility_Direction_line);
      layoutLocation = (TextView)findViewById(R.id.Facility_Location);
-     locationLine = (View)findViewById(R.id.Facility_Location_line);
+     locationLine = findViewById(R.id.Facility_Location_line);
      layoutParking = (TextView)findViewById(R.id.Facility_Parking);
      layoutText = (TextView)findViewById(R.id.layout_text);
      imageLinear = (LinearLayout)findViewById(R.id.Facility_Image_linear);

@@ -113,7 +113,7 @@ public class RelatedNewsActivity extends BaseActivity {
 			txView.setText(item.getLink_name());
 			// hasNext() is checked after next(), so only the last row hides its divider line.
 			if(!iter.hasNext()){
-				View lineView = (View)view.findViewById(R.id.article_line);
+				View lineView = view.findViewById(R.id.article_line);
 				lineView.setVisibility(View.INVISIBLE);
 			}
 			setTextColorByDarkMode(txView);
@@ -147,7 +147,7 @@ public class RelatedNewsActivity extends BaseActivity {
 			txView.setText(item.getPdf_description());
 			setTextColorByDarkMode(txView);
 			if(!pdf_iter.hasNext()){
-				View lineView = (View)view.findViewById(R.id.pdf_line);
+				View lineView = view.findViewById(R.id.pdf_line);
 				lineView.setVisibility(View.INVISIBLE);
 			}
 			view.setOnClickListener(new View.OnClickListener() {
@@ -157,7 +157,7 @@ public class RelatedNewsActivity extends BaseActivity {
 					// The PDF location is relative to imageCacheServer. jumpToPdf then adds the
 					// googleDocUrl prefix, e.g. location "/docs/a.pdf" becomes googleDocUrl +
 					// imageCacheServer + "/docs/a.pdf".
-					String url = new String(getConfigManager().getValue("imageCacheServer")+pdf_url);
+					String url = getConfigManager().getValue("imageCacheServer")+pdf_url;
 					jumpToPdf(url);
 
 				}

@@ -53,7 +53,7 @@ public final class ScheduleActivity extends AudioListActivity<CollegeSchedule, C
 
     @Override
     protected ArrayList<CollegeGame> getItemsList(CollegeSchedule items) {
-        return (ArrayList<CollegeGame>) items.getList();
+        return items.getList();
     }
 
     @Override

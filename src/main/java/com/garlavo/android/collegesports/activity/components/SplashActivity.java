@@ -411,7 +411,7 @@ public class SplashActivity extends BaseSplashActivity {
 					tabs.add(tabitem);
 				} else if (tabitem != null){
 					// later tabs are collected into the "More" tab
-					Page myPage = (Page) tabitem.getPages().get(0);
+					Page myPage = tabitem.getPages().get(0);
 					if(myPage != null){
 						morePages.add(myPage);
 					}
