@@ -26,14 +26,14 @@ import java.util.Iterator;
  */
 public class RelatedNewsActivity extends BaseActivity {
 	private RelatedNews mRelatedNews;
-	private int mMainContent;
+	private int mLayoutId;
   private LinearLayout mArticleContent;
 	private LinearLayout mPdfContent;
 	private ConfigManager configManager;
 	@Override
 	protected void onCreate(){
-		mMainContent = getLayoutResource(getPackageName(), "news_related");
-		setContentView(mMainContent);
+		mLayoutId = getLayoutResource(getPackageName(), "news_related");
+		setContentView(mLayoutId);
 		// Order matters: init() finds the views that setDarkMode and displayData use. getData()
 		// replaces the empty RelatedNews from init(), and the extra must be present or displayData
 		// fails on null.
