@@ -115,20 +115,20 @@ public class BroadcastActivity extends BaseListActivity<BroadCastList,BroadCast>
 	    }
 	    // Mark the game as live when its start time matches the current second
 	    Date currentDate = new Date();
-	    SimpleDateFormat Dateformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");  
+	    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");  
 	    // Formatting and then re-parsing the current time drops its milliseconds. This lets it
 	    // equal a game time that holds only whole seconds.
-	    String currentDateS = Dateformat.format(currentDate);
+	    String currentDateS = dateFormat.format(currentDate);
 	    Date dt1=null;
 		try {
-			dt1 = Dateformat.parse(currentDateS);
+			dt1 = dateFormat.parse(currentDateS);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-	    String gameate = item.getDate();
+	    String gameDate = item.getDate();
 	    Date dt2 = null;
 		try {
-			dt2 = gameate == null ? null : Dateformat.parse(gameate);
+			dt2 = gameDate == null ? null : dateFormat.parse(gameDate);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
