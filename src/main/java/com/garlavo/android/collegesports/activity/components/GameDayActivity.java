@@ -111,8 +111,8 @@ public class GameDayActivity extends BaseActivity {
     }
 
     private void onDestroyTimerList() {
-        for (final ClockNumberView.ClockCountDownTimer i : mTimerList)
-            i.cancel();
+        for (final ClockNumberView.ClockCountDownTimer timer : mTimerList)
+            timer.cancel();
         mTimerList.clear();
     }
 
@@ -223,9 +223,7 @@ public class GameDayActivity extends BaseActivity {
 
             GameDay gameDay = new GameDay();
 
-            GameDay gameDay1 = CommonParser.parse(url,gameDay);
-
-            return gameDay1;
+            return CommonParser.parse(url,gameDay);
         }
 
         @Override
@@ -245,9 +243,9 @@ public class GameDayActivity extends BaseActivity {
         }
 
         @Override
-        protected boolean validate(GameDay years) {
+        protected boolean validate(GameDay gameDay) {
             // A page with neither live events nor schedules fails validation.
-            return (years.getLive() != null && years.getLive().length > 0) || (years.getSchedules() != null && years.getSchedules().length > 0);
+            return (gameDay.getLive() != null && gameDay.getLive().length > 0) || (gameDay.getSchedules() != null && gameDay.getSchedules().length > 0);
         }
     }
 }
