@@ -50,8 +50,8 @@ public class SplashActivity extends BaseSplashActivity {
 	private CustomTab[] mCustomTabs;
 
 	@Override
-	protected void initServerConfig(ConfigManager mConfigManager) {
-		new ConfigTask(mConfigManager).execute();
+	protected void initServerConfig(ConfigManager configManager) {
+		new ConfigTask(configManager).execute();
 	}
 
 	@Override
@@ -139,11 +139,11 @@ public class SplashActivity extends BaseSplashActivity {
 					serverConfig.put("tabsSports", config.getTabsSports());
 				}
 				
-				CustomTab[] cus = config.getCustomTabs();
+				CustomTab[] customTabs = config.getCustomTabs();
 				// A null here keeps any custom tabs already held; CustomTask later attaches them
 				// to the CustomData.
-				if(cus!=null){
-					mCustomTabs = cus;
+				if(customTabs!=null){
+					mCustomTabs = customTabs;
 				}
 				
 				if(config.getIsSupportFreeVideo()!=null){
@@ -254,7 +254,7 @@ public class SplashActivity extends BaseSplashActivity {
 		}
 
 		@Override
-		public CustomData doInBackground(Void... arg0) {
+		public CustomData doInBackground(Void... params) {
 			try {
 				// get() blocks until each callable finishes. An exception from either one drops to
 				// the outer catch and yields null.
@@ -367,7 +367,7 @@ public class SplashActivity extends BaseSplashActivity {
 	 * under key 0. Both are matched against the local tabs of key 0.
 	 */
 	private void resetTabsFromServer(ConfigManager configmanager) {
-		HashMap<Integer, ArrayList<TabItem>> tabs = new HashMap<Integer, ArrayList<com.garlavo.android.framework.config.TabItem>>();
+		HashMap<Integer, ArrayList<TabItem>> tabs = new HashMap<Integer, ArrayList<TabItem>>();
 		ArrayList<TabItem> tabsList = configmanager.getTabs(0);
 		String tabsAll = configmanager.getValue("tabsAll");
 		String tabsSports = configmanager.getValue("tabsSports");
@@ -394,8 +394,8 @@ public class SplashActivity extends BaseSplashActivity {
 			int tabsCount = tabsServerStr.length;
 			HashMap<String, TabItem> tabsMap = new HashMap<String, TabItem>();
 			// If local tabs share a text, the later one wins.
-			for(TabItem i1 :tabsLocal){
-				tabsMap.put(i1.getText(), i1);
+			for(TabItem localTab :tabsLocal){
+				tabsMap.put(localTab.getText(), localTab);
 			}
 			
 			tabs = new ArrayList<TabItem>();
