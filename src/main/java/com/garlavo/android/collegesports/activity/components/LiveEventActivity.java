@@ -85,14 +85,14 @@ public class LiveEventActivity extends AudioListActivity<ArrayList<LiveEvent>, L
      */
     private Sport getSportById(String id) {
         ArrayList<Sport> sports = ((CustomData) getCustomData()).getSports();
-        Sport mSport = null;
+        Sport found = null;
         for (Sport sport : sports) {
             if (sport.getSportId().equalsIgnoreCase(id)) {
-                mSport = sport;
+                found = sport;
                 break;
             }
         }
-        return mSport;
+        return found;
     }
 
     /**

@@ -97,14 +97,14 @@ public class LiveVideoEventActivity extends AudioListActivity<ArrayList<LiveVide
 
     private Sport getSportById(String id) {
         ArrayList<Sport> sports = ((CustomData) getCustomData()).getSports();
-        Sport mSport = null;
+        Sport found = null;
         for (Sport sport : sports) {
             if (sport.getSportId().equalsIgnoreCase(id)) {
-                mSport = sport;
+                found = sport;
                 break;
             }
         }
-        return mSport;
+        return found;
     }
 
     @Override
