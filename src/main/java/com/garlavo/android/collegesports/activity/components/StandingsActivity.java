@@ -141,9 +141,9 @@ public class StandingsActivity extends BaseActivity {
 						
 						if (j == 0) {
 							layoutParams = new TableRow.LayoutParams(TableRow.LayoutParams.FILL_PARENT, 30, 1);
-							String tBuffur = result.get(i).getName();
+							String teamName = result.get(i).getName();
 							// Team names may hold HTML markup. A null name shows as an empty cell.
-							text = (tBuffur==null?"":Html.fromHtml(tBuffur))+"";
+							text = (teamName==null?"":Html.fromHtml(teamName))+"";
 						}
 						if (j == 1) {
 							text = (result.get(i).getConferenceRecord());
