@@ -124,19 +124,19 @@ public class GameDayActivity extends BaseActivity {
         // the card mMainContent's default params.
         View cdView = mInflater.inflate(R.layout.comp_cooldown_panel, null);
 
-        TextView mTeamInfo = (TextView) cdView.findViewById(R.id.team_info);
-        TextView mGameDate = (TextView) cdView.findViewById(R.id.game_date);
-        TextView mGameTime = (TextView) cdView.findViewById(R.id.game_time);
-        TextView mGameInfo = (TextView) cdView.findViewById(R.id.game_info);
+        TextView teamInfo = (TextView) cdView.findViewById(R.id.team_info);
+        TextView gameDate = (TextView) cdView.findViewById(R.id.game_date);
+        TextView gameTime = (TextView) cdView.findViewById(R.id.game_time);
+        TextView gameInfo = (TextView) cdView.findViewById(R.id.game_info);
 
-        ClockNumberView mClockNumber_D_L = (ClockNumberView) cdView.findViewById(R.id.CDC_D_L);
-        ClockNumberView mClockNumber_D_R = (ClockNumberView) cdView.findViewById(R.id.CDC_D_R);
-        ClockNumberView mClockNumber_H_L = (ClockNumberView) cdView.findViewById(R.id.CDC_H_L);
-        ClockNumberView mClockNumber_H_R = (ClockNumberView) cdView.findViewById(R.id.CDC_H_R);
-        ClockNumberView mClockNumber_M_L = (ClockNumberView) cdView.findViewById(R.id.CDC_M_L);
-        ClockNumberView mClockNumber_M_R = (ClockNumberView) cdView.findViewById(R.id.CDC_M_R);
-        ClockNumberView mClockNumber_S_L = (ClockNumberView) cdView.findViewById(R.id.CDC_S_L);
-        ClockNumberView mClockNumber_S_R = (ClockNumberView) cdView.findViewById(R.id.CDC_S_R);
+        ClockNumberView clockNumber_D_L = (ClockNumberView) cdView.findViewById(R.id.CDC_D_L);
+        ClockNumberView clockNumber_D_R = (ClockNumberView) cdView.findViewById(R.id.CDC_D_R);
+        ClockNumberView clockNumber_H_L = (ClockNumberView) cdView.findViewById(R.id.CDC_H_L);
+        ClockNumberView clockNumber_H_R = (ClockNumberView) cdView.findViewById(R.id.CDC_H_R);
+        ClockNumberView clockNumber_M_L = (ClockNumberView) cdView.findViewById(R.id.CDC_M_L);
+        ClockNumberView clockNumber_M_R = (ClockNumberView) cdView.findViewById(R.id.CDC_M_R);
+        ClockNumberView clockNumber_S_L = (ClockNumberView) cdView.findViewById(R.id.CDC_S_L);
+        ClockNumberView clockNumber_S_R = (ClockNumberView) cdView.findViewById(R.id.CDC_S_R);
 
         // Fallbacks: if parsing fails, or obj is neither ScheduleScore nor GameDayEvent, the
         // countdown target is now and the displayed date is the current date.
@@ -157,8 +157,8 @@ public class GameDayActivity extends BaseActivity {
                 e.printStackTrace();
             }
 
-            mTeamInfo.setText("vs " + item.getOpponent_name());
-            mGameInfo.setText(item.getTv_info());
+            teamInfo.setText("vs " + item.getOpponent_name());
+            gameInfo.setText(item.getTv_info());
         } else if (obj instanceof GameDayEvent ){
             final GameDayEvent item = (GameDayEvent) obj;
             final String dateGmt = item.getStart_date();
@@ -169,35 +169,35 @@ public class GameDayActivity extends BaseActivity {
                 e.printStackTrace();
             }
 
-            mTeamInfo.setText(item.getShort_description());
-            mGameInfo.setText(item.getLong_description());
+            teamInfo.setText(item.getShort_description());
+            gameInfo.setText(item.getLong_description());
         }
 
         final SimpleDateFormat output1 = new SimpleDateFormat("MMM dd, yyyy",Locale.US);
         // No zone is set on these formatters, so the date and time appear in the device's default
         // zone, not GMT.
         final SimpleDateFormat output2 = new SimpleDateFormat("hh:mm a z",Locale.US);
-        mGameDate.setText(output1.format(date));
-        mGameTime.setText(output2.format(date));
+        gameDate.setText(output1.format(date));
+        gameTime.setText(output2.format(date));
 
         // Each unit of the clock takes a left and right ClockNumberView, and the target is in
         // epoch milliseconds.
-        ClockNumberView.ClockCountDownTimer mClockCountDownTimer = new ClockNumberView.ClockCountDownTimer(countDownTime);
-        mClockCountDownTimer.setDays(mClockNumber_D_L, mClockNumber_D_R);
-        mClockCountDownTimer.setHours(mClockNumber_H_L, mClockNumber_H_R);
-        mClockCountDownTimer.setMinutes(mClockNumber_M_L, mClockNumber_M_R);
-        mClockCountDownTimer.setSeconds(mClockNumber_S_L, mClockNumber_S_R);
-        mClockCountDownTimer.setOnCompletedListener(new ClockNumberView.ClockCountDownTimer.OnCompletedListener() {
+        ClockNumberView.ClockCountDownTimer countDownTimer = new ClockNumberView.ClockCountDownTimer(countDownTime);
+        countDownTimer.setDays(clockNumber_D_L, clockNumber_D_R);
+        countDownTimer.setHours(clockNumber_H_L, clockNumber_H_R);
+        countDownTimer.setMinutes(clockNumber_M_L, clockNumber_M_R);
+        countDownTimer.setSeconds(clockNumber_S_L, clockNumber_S_R);
+        countDownTimer.setOnCompletedListener(new ClockNumberView.ClockCountDownTimer.OnCompletedListener() {
 
             @Override
             public void onCompleted() {
 
             }
         }, DELAY_SHOW_DETAILS);
-        mClockCountDownTimer.start();
+        countDownTimer.start();
 
         // Timers must be listed here, or pause, resume and destroy never reach them.
-        mTimerList.add(mClockCountDownTimer);
+        mTimerList.add(countDownTimer);
 
         mMainContent.addView(cdView);
     }
