@@ -285,7 +285,7 @@ public class NewsDetailActivity extends BaseSingleTaskActivity<NewsDetails> {
 			int color;
 			// Dark mode value 0 forces white text. Any other value keeps the TextView's default
 			// color.
-			if(DarkModeUtil.getDarkModeValue(this)==0){
+			if(DarkModeUtil.getDarkModeValue(this)==DarkModeUtil.DARK_MODE_ENABLED){
 				color = DarkModeUtil.getWhiteColor(this);
 			}
 			else{

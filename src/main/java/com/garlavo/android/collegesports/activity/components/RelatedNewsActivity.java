@@ -88,7 +88,7 @@ public class RelatedNewsActivity extends BaseActivity {
 	@Override
 	protected void setDarkMode(final View concreteView) {
 		// Only dark mode value 0 changes the background and heading colors here.
-		if(DarkModeUtil.getDarkModeValue(this)==0){
+		if(DarkModeUtil.getDarkModeValue(this)==DarkModeUtil.DARK_MODE_ENABLED){
 			((LinearLayout) findViewById(R.id.news_related_layout))
 				.setBackgroundResource(R.drawable.bg_dark);
 

@@ -64,7 +64,7 @@ public class RosterDetailActivity extends BaseActivity {
         StringBuffer text = new StringBuffer(50);
         final int desSize = 14;
         int color;
-        if (DarkModeUtil.getDarkModeValue(this) == 0) {
+        if (DarkModeUtil.getDarkModeValue(this) == DarkModeUtil.DARK_MODE_ENABLED) {
             color = DarkModeUtil.getWhiteColor(this);
         } else {
             color = 0x000000;
