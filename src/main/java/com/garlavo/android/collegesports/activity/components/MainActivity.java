@@ -382,7 +382,7 @@ public class MainActivity extends BaseActivityGroup {
          */
         public void onStateChanged(int index, int state) {
             switch (state) {
-            case 2: {
+            case TrayView.STATE_SETTLED: {
                 Sport sport = mSports.get(index);
                 if (sport != null) {
                     mBotText.setText(sport.getAbbr());
@@ -404,7 +404,7 @@ public class MainActivity extends BaseActivityGroup {
 
                 break;
             }
-            case 1:
+            case TrayView.STATE_MOVING:
                  setTabsEnabled(false);
 
                  mBotHandler.removeCallbacks(mBotRunnable);
@@ -499,14 +499,14 @@ public class MainActivity extends BaseActivityGroup {
     */
    private void resetBotWheel(boolean showing) {
        if (showing) {
-           mTrayView.setMode(1);
+           mTrayView.setMode(TrayView.MODE_INACTIVE);
            mBotWheelCover.setImageResource(R.drawable.sport_wheel_cover_shadow);
 
            mBotLeftBtn.setVisibility(View.GONE);
            mBotRightBtn.setVisibility(View.GONE);
        }
        else {
-           mTrayView.setMode(0);
+           mTrayView.setMode(TrayView.MODE_NORMAL);
            mBotWheelCover.setImageResource(R.drawable.sport_wheel_cover);
 
            mBotLeftBtn.setVisibility(View.VISIBLE);
