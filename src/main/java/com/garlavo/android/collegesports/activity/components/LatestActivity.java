@@ -159,12 +159,12 @@ public class LatestActivity extends BaseListActivity<ArrayList<Latest>, Latest> 
         // local drawable.
         if (image != null && item.getImageurl() != null)
             switch (type) {
-                case 1:
-                case 2:
-                case 3:
+                case Latest.TYPE_VIDEO:
+                case Latest.TYPE_ARTICLE:
+                case Latest.TYPE_PALBUM:
                     loadImage(item.getImageurl(), image, null);
                     break;
-                case 4:
+                case Latest.TYPE_TWITTER:
                     if (image instanceof ImageView) {
                         ((ImageView) image).setImageResource(R.drawable.twitter_img);
                     } else {
@@ -181,19 +181,19 @@ public class LatestActivity extends BaseListActivity<ArrayList<Latest>, Latest> 
 
         if (title != null) {
             switch (type) {
-                case 1:
+                case Latest.TYPE_VIDEO:
                     title.setText(R.string.LATEST_TITLE_VIDEO);
                     title.setVisibility(View.VISIBLE);
                     break;
-                case 2:
+                case Latest.TYPE_ARTICLE:
                     title.setText(R.string.LATEST_TITLE_ARTICLE);
                     title.setVisibility(View.VISIBLE);
                     break;
-                case 3:
+                case Latest.TYPE_PALBUM:
                     title.setText(R.string.LATEST_TITLE_PALBUM);
                     title.setVisibility(View.VISIBLE);
                     break;
-                case 4:
+                case Latest.TYPE_TWITTER:
                     title.setText(R.string.LATEST_TITLE_TWITTER);
                     if (showTwitterTitile) {
                         title.setVisibility(View.VISIBLE);
@@ -209,12 +209,12 @@ public class LatestActivity extends BaseListActivity<ArrayList<Latest>, Latest> 
         // Unknown types leave the icon's visibility as it already was.
         if (icon != null) {
             switch (type) {
-                case 1:
+                case Latest.TYPE_VIDEO:
                     icon.setVisibility(View.VISIBLE);
                     break;
-                case 2:
-                case 3:
-                case 4:
+                case Latest.TYPE_ARTICLE:
+                case Latest.TYPE_PALBUM:
+                case Latest.TYPE_TWITTER:
                     icon.setVisibility(View.GONE);
                     break;
                 default:
@@ -227,7 +227,7 @@ public class LatestActivity extends BaseListActivity<ArrayList<Latest>, Latest> 
             public void onClick(View v) {
                 ConfigManager configManager = getConfigManager();
                 switch (type) {
-                    case 1:
+                    case Latest.TYPE_VIDEO:
                         // Kept in a field because onPostExecute and onResume read it after the
                         // clip details load.
                         mSubscriberLevel = item.getSubscriberLevel();
@@ -243,7 +243,7 @@ public class LatestActivity extends BaseListActivity<ArrayList<Latest>, Latest> 
                             }
                         }
                         break;
-                    case 2:
+                    case Latest.TYPE_ARTICLE:
                         String articleDetailFeedUrl = configManager.getValue(
                                 "articleDetailFeedUrl", getPageId(), new String[][]{
                                         {"articleId", item.getId()},});
@@ -253,12 +253,12 @@ public class LatestActivity extends BaseListActivity<ArrayList<Latest>, Latest> 
                         extras.putString(Extras.key(CONSTANT1.K.RELATED.NEWS_ID), item.getId());
                         startActivity(newsPageId, extras);
                         break;
-                    case 3:
+                    case Latest.TYPE_PALBUM:
                         extras = new Bundle();
                         extras.putString(Extras.key(CONSTANT.K.GALLERY.ALBUM_ID), item.getId());
                         startActivity(photoPageId, extras, true);
                         break;
-                    case 4: {
+                    case Latest.TYPE_TWITTER: {
                         extras = new Bundle();
                         extras.putString(Extras.key(CONSTANT.K.TWITTER.TITLE_TEXT), item.getTitle());
                         extras.putString(Extras.key(CONSTANT.K.TWITTER.DATE_TEXT),
