@@ -10,8 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.garlavo.android.CONSTANT;
-import com.garlavo.android.CONSTANT1;
-import com.garlavo.android.K2;
 import com.garlavo.android.collegesports.basename.R;
 import com.garlavo.android.collegesports.bean.CollegeGame;
 import com.garlavo.android.collegesports.util.DarkModeUtil;
@@ -395,8 +393,8 @@ public class GameBuilder {
                             Bundle bundle = new Bundle();
                             //<editor-fold desc="Extras collection">
                             bundle.putString(Extras.key(CONSTANT.K.GAME_STATS.AGAINST_TEAM_NAME), againstTeamName);
-                            bundle.putString(Extras.key(K2.GAME_STATS.AWAY_TEAM), awayTeam);
-                            bundle.putString(Extras.key(K2.GAME_STATS.HOME_TEAM), homeTeam);
+                            bundle.putString(Extras.key(CONSTANT.K.GAME_STATS.AWAY_TEAM), awayTeam);
+                            bundle.putString(Extras.key(CONSTANT.K.GAME_STATS.HOME_TEAM), homeTeam);
                             bundle.putString(Extras.key(CONSTANT.K.GAME_STATS.IS_HOME_STR), isHomeStr);
                             bundle.putString(Extras.key(CONSTANT.K.GAME_STATS.IS_LIVE_STR), isLiveStr);
                             bundle.putString(Extras.key(CONSTANT.K.GAME_STATS.STATS_ID), statsId);
@@ -441,7 +439,7 @@ public class GameBuilder {
                     Bundle bundle = new Bundle();
                     //<editor-fold desc="Extras collection">
                     bundle.putString(Extras.key(CONSTANT.K.NEWS_DETAIL.NEWS_URL), contentUrl);
-                    bundle.putString(Extras.key(CONSTANT1.K.RELATED.NEWS_ID), contentId);
+                    bundle.putString(Extras.key(CONSTANT.K.RELATED.NEWS_ID), contentId);
                     //</editor-fold>
 
                     mBaseActivity.startActivity(mContentPage, bundle);

@@ -8,7 +8,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.garlavo.android.CONSTANT;
-import com.garlavo.android.CONSTANT1;
 import com.garlavo.android.collegesports.activity.components.NewsDetailActivity;
 import com.garlavo.android.collegesports.basename.R;
 import com.garlavo.android.collegesports.bean.NewsItem;
@@ -255,7 +254,7 @@ public abstract class BaseSingleTaskActivity<Result> extends BaseActivity {
             // When the NEWS_URL extra is present, the id comes from the NEWS_ID extra. Otherwise
             // it comes from a NewsItem NEWS_DETAIL extra, and is null for any other.
             if (articleId != null) {
-                articleId = getIntent().getStringExtra(Extras.key(CONSTANT1.K.RELATED.NEWS_ID));
+                articleId = getIntent().getStringExtra(Extras.key(CONSTANT.K.RELATED.NEWS_ID));
             } else {
                 Serializable news = getIntent().getSerializableExtra(
                         Extras.key(CONSTANT.K.NEWS_DETAIL.NEWS_DETAIL));

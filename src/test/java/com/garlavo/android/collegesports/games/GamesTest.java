@@ -37,7 +37,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garlavo.android.CONSTANT;
-import com.garlavo.android.CONSTANT1;
 import com.garlavo.android.collegesports.activity.components.LiveEventActivity;
 import com.garlavo.android.collegesports.activity.components.MainActivity;
 import com.garlavo.android.collegesports.activity.components.NewsDetailActivity;
@@ -102,7 +101,7 @@ public class GamesTest {
         Intent intent = main.getCurrentActivity().getIntent();
         assertEquals(Host.feeds().url() + "/article/9001.xml",
                 intent.getStringExtra(Extras.key(CONSTANT.K.NEWS_DETAIL.NEWS_URL)));
-        assertEquals("9001", intent.getStringExtra(Extras.key(CONSTANT1.K.RELATED.NEWS_ID)));
+        assertEquals("9001", intent.getStringExtra(Extras.key(CONSTANT.K.RELATED.NEWS_ID)));
     }
 
     @Test

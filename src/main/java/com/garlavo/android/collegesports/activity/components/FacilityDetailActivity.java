@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import com.garlavo.android.CONSTANT1;
+import com.garlavo.android.CONSTANT;
 import com.garlavo.android.collegesports.basename.R;
 import com.garlavo.android.common.extra.Extras;
 import com.garlavo.android.framework.activity.BaseActivity;
@@ -41,11 +41,11 @@ public class FacilityDetailActivity extends BaseActivity {
 
     private void displayFacilityDetail() {
         Bundle extras = getIntent().getExtras();
-        String direction = extras.getString(Extras.key(CONSTANT1.K.FACILITY_DETAIL.DIRECTION));
-        String location = extras.getString(Extras.key(CONSTANT1.K.FACILITY_DETAIL.LAYOUTLOCATION));
-        String parking = extras.getString(Extras.key(CONSTANT1.K.FACILITY_DETAIL.PARKING));
-        String layoutimage = extras.getString(Extras.key(CONSTANT1.K.FACILITY_DETAIL.LAYOUTIMAGE));
-        int flag = extras.getInt(Extras.key(CONSTANT1.K.FACILITY_DETAIL.FLAG));
+        String direction = extras.getString(Extras.key(CONSTANT.K.FACILITY_DETAIL.DIRECTION));
+        String location = extras.getString(Extras.key(CONSTANT.K.FACILITY_DETAIL.LAYOUTLOCATION));
+        String parking = extras.getString(Extras.key(CONSTANT.K.FACILITY_DETAIL.PARKING));
+        String layoutimage = extras.getString(Extras.key(CONSTANT.K.FACILITY_DETAIL.LAYOUTIMAGE));
+        int flag = extras.getInt(Extras.key(CONSTANT.K.FACILITY_DETAIL.FLAG));
         // Any other flag value leaves the views as they were inflated and loads nothing.
         if(flag==0){
         	layouttext.setVisibility(View.VISIBLE);

@@ -12,7 +12,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.garlavo.android.CONSTANT1;
+import com.garlavo.android.CONSTANT;
 import com.garlavo.android.collegesports.basename.R;
 import com.garlavo.android.collegesports.bean.FacilityItem;
 import com.garlavo.android.collegesports.bean.FacilityList;
@@ -106,13 +106,13 @@ public class FacilityListActivity extends BaseListActivity<FacilityList, Facilit
             public void onClick(View view) {
                 Bundle bd = new Bundle();
                 // These use FACILITY_MAP keys, which are the keys FacilityMapActivity reads.
-                bd.putString(Extras.key(CONSTANT1.K.FACILITY_MAP.FACILITY_lAYOUT),item.getLayoutName());
-                bd.putString(Extras.key(CONSTANT1.K.FACILITY_MAP.FACILITY_DIRECTION),item.getDirections());
-                bd.putString(Extras.key(CONSTANT1.K.FACILITY_MAP.FACILITY_LOCATION),item.getVenueLocation());
-                bd.putString(Extras.key(CONSTANT1.K.FACILITY_MAP.FACILITY_PARKING),item.getParking());
-                bd.putString(Extras.key(CONSTANT1.K.FACILITY_MAP.FACILITY_LAYOUTIMAGE),item.getLayoutImage());
-                bd.putString(Extras.key(CONSTANT1.K.FACILITY_MAP.LATITUDE),item.getLatitude());
-                bd.putString(Extras.key(CONSTANT1.K.FACILITY_MAP.LONGITUDE),item.getLongitude());
+                bd.putString(Extras.key(CONSTANT.K.FACILITY_MAP.FACILITY_lAYOUT),item.getLayoutName());
+                bd.putString(Extras.key(CONSTANT.K.FACILITY_MAP.FACILITY_DIRECTION),item.getDirections());
+                bd.putString(Extras.key(CONSTANT.K.FACILITY_MAP.FACILITY_LOCATION),item.getVenueLocation());
+                bd.putString(Extras.key(CONSTANT.K.FACILITY_MAP.FACILITY_PARKING),item.getParking());
+                bd.putString(Extras.key(CONSTANT.K.FACILITY_MAP.FACILITY_LAYOUTIMAGE),item.getLayoutImage());
+                bd.putString(Extras.key(CONSTANT.K.FACILITY_MAP.LATITUDE),item.getLatitude());
+                bd.putString(Extras.key(CONSTANT.K.FACILITY_MAP.LONGITUDE),item.getLongitude());
                 startDetailActivity(bd);
             }
         });

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.garlavo.android.CONSTANT1;
+import com.garlavo.android.CONSTANT;
 import com.garlavo.android.collegesports.basename.R;
 import com.garlavo.android.collegesports.util.MapsUtil;
 import com.garlavo.android.common.extra.Extras;
@@ -51,13 +51,13 @@ public class FacilityMapActivity extends BaseActivity {
 
     private void displayFacilityMap() {
         Bundle extras = getIntent().getExtras();
-       final String facilityLayoutName = extras.getString(Extras.key(CONSTANT1.K.FACILITY_MAP.FACILITY_lAYOUT));
-       final String direction = extras.getString(Extras.key(CONSTANT1.K.FACILITY_MAP.FACILITY_DIRECTION));
-       final String location = extras.getString(Extras.key(CONSTANT1.K.FACILITY_MAP.FACILITY_LOCATION));
-       final String parking = extras.getString(Extras.key(CONSTANT1.K.FACILITY_MAP.FACILITY_PARKING));
-       final String layoutimage = extras.getString(Extras.key(CONSTANT1.K.FACILITY_MAP.FACILITY_LAYOUTIMAGE));
-    	String lat = extras.getString(Extras.key(CONSTANT1.K.FACILITY_MAP.LATITUDE));
-       String lon = extras.getString(Extras.key(CONSTANT1.K.FACILITY_MAP.LONGITUDE));
+       final String facilityLayoutName = extras.getString(Extras.key(CONSTANT.K.FACILITY_MAP.FACILITY_lAYOUT));
+       final String direction = extras.getString(Extras.key(CONSTANT.K.FACILITY_MAP.FACILITY_DIRECTION));
+       final String location = extras.getString(Extras.key(CONSTANT.K.FACILITY_MAP.FACILITY_LOCATION));
+       final String parking = extras.getString(Extras.key(CONSTANT.K.FACILITY_MAP.FACILITY_PARKING));
+       final String layoutimage = extras.getString(Extras.key(CONSTANT.K.FACILITY_MAP.FACILITY_LAYOUTIMAGE));
+    	String lat = extras.getString(Extras.key(CONSTANT.K.FACILITY_MAP.LATITUDE));
+       String lon = extras.getString(Extras.key(CONSTANT.K.FACILITY_MAP.LONGITUDE));
         // A row whose extra is missing is hidden together with its divider line.
         if(direction == null){
         	layoutDirection.setVisibility(View.GONE);
@@ -112,8 +112,8 @@ public class FacilityMapActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				Bundle bundle = new Bundle();
-				bundle.putString(Extras.key(CONSTANT1.K.FACILITY_DETAIL.LAYOUTIMAGE), layoutimage);	
-				bundle.putInt(Extras.key(CONSTANT1.K.FACILITY_DETAIL.FLAG), 3);
+				bundle.putString(Extras.key(CONSTANT.K.FACILITY_DETAIL.LAYOUTIMAGE), layoutimage);	
+				bundle.putInt(Extras.key(CONSTANT.K.FACILITY_DETAIL.FLAG), 3);
 				startActivity(facilityPageId, bundle);
 			}
 		});
@@ -122,8 +122,8 @@ public class FacilityMapActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				Bundle bundle = new Bundle();
-				bundle.putString(Extras.key(CONSTANT1.K.FACILITY_DETAIL.DIRECTION), direction);	
-				bundle.putInt(Extras.key(CONSTANT1.K.FACILITY_DETAIL.FLAG), 0);
+				bundle.putString(Extras.key(CONSTANT.K.FACILITY_DETAIL.DIRECTION), direction);	
+				bundle.putInt(Extras.key(CONSTANT.K.FACILITY_DETAIL.FLAG), 0);
 				startActivity(facilityPageId, bundle);
 			}
 		});
@@ -132,8 +132,8 @@ public class FacilityMapActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				Bundle bundle = new Bundle();
-				bundle.putString(Extras.key(CONSTANT1.K.FACILITY_DETAIL.LAYOUTLOCATION), location);	
-				bundle.putInt(Extras.key(CONSTANT1.K.FACILITY_DETAIL.FLAG), 1);
+				bundle.putString(Extras.key(CONSTANT.K.FACILITY_DETAIL.LAYOUTLOCATION), location);	
+				bundle.putInt(Extras.key(CONSTANT.K.FACILITY_DETAIL.FLAG), 1);
 				startActivity(facilityPageId, bundle);
 			}
 		});
@@ -142,8 +142,8 @@ public class FacilityMapActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				Bundle bundle = new Bundle();
-				bundle.putString(Extras.key(CONSTANT1.K.FACILITY_DETAIL.PARKING), parking);	
-				bundle.putInt(Extras.key(CONSTANT1.K.FACILITY_DETAIL.FLAG), 2);
+				bundle.putString(Extras.key(CONSTANT.K.FACILITY_DETAIL.PARKING), parking);	
+				bundle.putInt(Extras.key(CONSTANT.K.FACILITY_DETAIL.FLAG), 2);
 				startActivity(facilityPageId, bundle);
 			}
 		});

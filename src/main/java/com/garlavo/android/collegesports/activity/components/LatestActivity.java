@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garlavo.android.CONSTANT;
-import com.garlavo.android.CONSTANT1;
 import com.garlavo.android.collegesports.basename.R;
 import com.garlavo.android.collegesports.bean.ClipDetails;
 import com.garlavo.android.collegesports.bean.Latest;
@@ -250,7 +249,7 @@ public class LatestActivity extends BaseListActivity<ArrayList<Latest>, Latest> 
                         Bundle extras = new Bundle();
                         extras.putString(Extras.key(CONSTANT.K.NEWS_DETAIL.NEWS_URL),
                                 articleDetailFeedUrl);
-                        extras.putString(Extras.key(CONSTANT1.K.RELATED.NEWS_ID), item.getId());
+                        extras.putString(Extras.key(CONSTANT.K.RELATED.NEWS_ID), item.getId());
                         startActivity(newsPageId, extras);
                         break;
                     case Latest.TYPE_PALBUM:

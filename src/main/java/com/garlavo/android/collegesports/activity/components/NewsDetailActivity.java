@@ -16,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garlavo.android.CONSTANT;
-import com.garlavo.android.CONSTANT1;
 import com.garlavo.android.collegesports.basename.R;
 import com.garlavo.android.collegesports.bean.NewsDetails;
 import com.garlavo.android.collegesports.bean.NewsItem;
@@ -122,7 +121,7 @@ public class NewsDetailActivity extends BaseSingleTaskActivity<NewsDetails> {
 			@Override
 			public void onClick(View view) {
 				Bundle bundle = new Bundle();
-				bundle.putSerializable(Extras.key(CONSTANT1.K.RELATED.RELATED), result);
+				bundle.putSerializable(Extras.key(CONSTANT.K.RELATED.RELATED), result);
 				startActivity("RelatedPage", bundle,true);
 			}
 		});
@@ -357,7 +356,7 @@ public class NewsDetailActivity extends BaseSingleTaskActivity<NewsDetails> {
 		String url = getIntent().getStringExtra(Extras.key(CONSTANT.K.NEWS_DETAIL.NEWS_URL));
 		String article_id;
 		if(url!=null){
-			article_id = getIntent().getStringExtra(Extras.key(CONSTANT1.K.RELATED.NEWS_ID));
+			article_id = getIntent().getStringExtra(Extras.key(CONSTANT.K.RELATED.NEWS_ID));
 		}
 		else {
 			Serializable serializable = getIntent().getSerializableExtra(Extras.key(CONSTANT.K.NEWS_DETAIL.NEWS_DETAIL));

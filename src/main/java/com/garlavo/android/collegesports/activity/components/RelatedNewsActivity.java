@@ -7,7 +7,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.garlavo.android.CONSTANT;
-import com.garlavo.android.CONSTANT1;
 import com.garlavo.android.collegesports.basename.R;
 import com.garlavo.android.collegesports.bean.RelatedLink;
 import com.garlavo.android.collegesports.bean.RelatedNews;
@@ -52,7 +51,7 @@ public class RelatedNewsActivity extends BaseActivity {
 		mRelatedNews = new RelatedNews();
 	}
 	public void getData(){
-		mRelatedNews = (RelatedNews) getIntent().getSerializableExtra(Extras.key(CONSTANT1.K.RELATED.RELATED));
+		mRelatedNews = (RelatedNews) getIntent().getSerializableExtra(Extras.key(CONSTANT.K.RELATED.RELATED));
 	}
 	private void jumpToBrowser(String url){
 		// URLs ending in ".pdf" open through jumpToPdf, which prefixes them with the googleDocUrl
@@ -82,7 +81,7 @@ public class RelatedNewsActivity extends BaseActivity {
 				getPageId(), new String[][]{{"articleId", content_id}});
 		Bundle extras = new Bundle();
 		extras.putString(Extras.key(CONSTANT.K.NEWS_DETAIL.NEWS_URL), articleDetailFeedUrl);
-		extras.putString(Extras.key(CONSTANT1.K.RELATED.NEWS_ID), content_id);
+		extras.putString(Extras.key(CONSTANT.K.RELATED.NEWS_ID), content_id);
 		startActivity("NewsDetailPage2", extras, true);
 	}
 	@Override
