@@ -548,7 +548,7 @@ public class GalleriedGameActivity extends BaseActivity {
         }
 
         @Override
-        public void destoryView(LinearLayout screen) {
+        public void destroyView(LinearLayout screen) {
         }
     }
 

@@ -112,7 +112,7 @@ public class GalleryActivity extends BaseActivity {
         // Set so a task finishing after destroy leaves the views alone.
         mFinished = true;
         if (mGallery != null) {
-            mGallery.destory();
+            mGallery.destroy();
             mGallery = null;
         }
         if (mLazyImageFetcher != null) {
@@ -318,7 +318,7 @@ public class GalleryActivity extends BaseActivity {
         }
 
         @Override
-        public void destoryView(LinearLayout view) {
+        public void destroyView(LinearLayout view) {
             // Drops the drawable so a discarded card no longer holds its image.
             findImage(view).setImageDrawable(null);
         }

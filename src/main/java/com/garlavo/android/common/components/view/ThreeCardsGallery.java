@@ -29,7 +29,7 @@ public class ThreeCardsGallery extends ViewGroup {
 
         public void onScreenChanged(long viewId, V view, int position);
 
-        public void destoryView(V view);
+        public void destroyView(V view);
     }
 
     public static interface NormalGalleryAdapter<V extends View> extends EndlessGalleryAdapter<V> {
@@ -116,12 +116,12 @@ public class ThreeCardsGallery extends ViewGroup {
         }
     }
 
-    public void destory() {
+    public void destroy() {
         if (mAnimator != null) {
             mAnimator.cancel();
         }
         for (View card : mCards) {
-            mAdapter.destoryView(card);
+            mAdapter.destroyView(card);
         }
         removeAllViews();
     }
