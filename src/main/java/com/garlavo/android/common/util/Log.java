@@ -33,7 +33,7 @@ public class Log {
 	/**
 	 * Until initialize runs, the prefix is empty and tags come out as "_tag".
 	 */
-	private static String sAppName = new String();
+	private static String sAppName = "";
 
 	/** <b>sLog</b> the switch for Log. */
 	private static boolean sLog = false;

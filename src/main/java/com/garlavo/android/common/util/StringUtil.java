@@ -58,6 +58,6 @@ public class StringUtil
 	public static String ignoreNull(String source)
 	{
 		// Returns an empty string for null.
-		return source == null ? new String() : source;
+		return source == null ? "" : source;
 	}
 }
