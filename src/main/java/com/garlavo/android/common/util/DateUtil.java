@@ -132,7 +132,7 @@ public class DateUtil
 					try {
 						// Input is parsed with the US locale, but output uses the device's default
 						// locale, so month and day names follow the device language.
-						return createDateFormater(formatOut).format(
+						return createDateFormatter(formatOut).format(
 								createDateParser(format).parse(value));
 					}
 					catch (ParseException e) {}
@@ -152,7 +152,7 @@ public class DateUtil
 
 	public static String format(Date date, String format)
 	{
-		return (date == null || StringUtil.isBlankSpace(format)) ? null : createDateFormater(format)
+		return (date == null || StringUtil.isBlankSpace(format)) ? null : createDateFormatter(format)
 				.format(date);
 	}
 
@@ -257,7 +257,7 @@ public class DateUtil
 		return sdf;
 	}
 
-	private static DateFormat createDateFormater(String format)
+	private static DateFormat createDateFormatter(String format)
 	{
 		// No locale is given here, so the device default applies.
 		SimpleDateFormat sdf = new SimpleDateFormat(format);
