@@ -18,20 +18,20 @@ public class ReflectUtil {
 	 *            Reflect Object.
 	 * @param method
 	 *            Reflect Method.
-	 * @param paramter
+	 * @param parameters
 	 *            Reflect Parameter.
 	 * @return The Object.
 	 * @throws InvocationTargetException
 	 * @throws IllegalAccessException
 	 */
-	public static Object invoke(Object obj, String method, Object[] paramter)
+	public static Object invoke(Object obj, String method, Object[] parameters)
 			throws InvocationTargetException, IllegalAccessException {
 		Class cls = obj.getClass();
 		// The first public method with a matching name is used, inherited ones included. Overloads
 		// are not told apart, and the order of getMethods is unspecified. Returns null when no
 		// method matches.
 		Method m = findMethodByName(cls, method);
-		return m == null ? null : m.invoke(obj, paramter);
+		return m == null ? null : m.invoke(obj, parameters);
 	}
 
 	/**
