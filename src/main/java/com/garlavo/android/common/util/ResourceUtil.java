@@ -27,8 +27,7 @@ public class ResourceUtil {
 			// The R fields are static, so getInt ignores this instance.
 			r = rClassChild.newInstance();
 			Field rField = rClassChild.getField(resourceName);
-			int value = rField.getInt(r);
-			id = value;
+			id = rField.getInt(r);
 		}
 		catch (Exception e) {}
 		return id;
