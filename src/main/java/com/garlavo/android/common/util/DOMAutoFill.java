@@ -43,17 +43,17 @@ public class DOMAutoFill {
 			// "first-name" look up the field "firstName". An empty segment, as in "a__b", makes
 			// substring throw outside the try and ends the whole fill.
 			if (name.indexOf("_") != -1 || name.indexOf("-") != -1) {
-				String[] str = name.split("_");
-				for (String string : str) {
-					if (string.indexOf("-") != -1) {
-						String[] temp = string.split("-");
-						for (String temp2 : temp) {
-							property += temp2.substring(0, 1).toUpperCase()
-									+ temp2.substring(1).toLowerCase();
+				String[] words = name.split("_");
+				for (String word : words) {
+					if (word.indexOf("-") != -1) {
+						String[] parts = word.split("-");
+						for (String part : parts) {
+							property += part.substring(0, 1).toUpperCase()
+									+ part.substring(1).toLowerCase();
 						}
 					} else
-						property += string.substring(0, 1).toUpperCase()
-								+ string.substring(1).toLowerCase();
+						property += word.substring(0, 1).toUpperCase()
+								+ word.substring(1).toLowerCase();
 				}
 				if (property.length() > 0)
 					property = property.substring(0, 1).toLowerCase() + property.substring(1);
@@ -85,17 +85,17 @@ public class DOMAutoFill {
 			String property = "";
 
 			if (name.indexOf("_") != -1 || name.indexOf("-") != -1) {
-				String[] str = name.split("_");
-				for (String string : str) {
-					if (string.indexOf("-") != -1) {
-						String[] temp = string.split("-");
-						for (String temp2 : temp) {
-							property += temp2.substring(0, 1).toUpperCase()
-									+ temp2.substring(1).toLowerCase();
+				String[] words = name.split("_");
+				for (String word : words) {
+					if (word.indexOf("-") != -1) {
+						String[] parts = word.split("-");
+						for (String part : parts) {
+							property += part.substring(0, 1).toUpperCase()
+									+ part.substring(1).toLowerCase();
 						}
 					} else
-						property += string.substring(0, 1).toUpperCase()
-								+ string.substring(1).toLowerCase();
+						property += word.substring(0, 1).toUpperCase()
+								+ word.substring(1).toLowerCase();
 				}
 				if (property.length() > 0)
 					property = property.substring(0, 1).toLowerCase() + property.substring(1);
