@@ -63,7 +63,7 @@ public class XMLAutoFill {
 						// nested deeper are also counted in the array.
 						NodeList list = e.getElementsByTagName(tagName);
 						int length = list.getLength();
-						Object mObj = Array.newInstance(cls, length);
+						Object array = Array.newInstance(cls, length);
 
 						for (int j = 0; j < length; j++) {
 
@@ -71,7 +71,7 @@ public class XMLAutoFill {
 								Element ele = (Element) list.item(j);
 								String value = DOMUtil.getTextValue(ele);
 								Object o = AutoFillUtil.getValue(cls, value);
-								Array.set(mObj, j, o);
+								Array.set(array, j, o);
 							}
 							else {
 								// Element classes need an accessible no-argument constructor, and
@@ -79,12 +79,12 @@ public class XMLAutoFill {
 								Object o = cls.newInstance();
 								Element ele = (Element) list.item(j);
 								fill(o, ele);
-								Array.set(mObj, j, o);
+								Array.set(array, j, o);
 							}
 						}
 
 						field.setAccessible(true);
-						field.set(obj, mObj);
+						field.set(obj, array);
 
 					}
 					else {
