@@ -15,7 +15,7 @@ public class JSONAutoFill {
 
     public static void fill(Object bean, JSONObject json) throws JSONException {
         for (Field field : bean.getClass().getDeclaredFields()) {
-            JSONObject o = json;
+            JSONObject source = json;
             String name = field.getName();
             AutoFill anno = field.getAnnotation(AutoFill.class);
             if (anno != null) {
@@ -23,20 +23,20 @@ public class JSONAutoFill {
                     name = anno.key();
                 }
                 for (String step : anno.path()) {
-                    JSONObject next = o.optJSONObject(step);
+                    JSONObject next = source.optJSONObject(step);
                     if (next == null) {
-                        o = json;
+                        source = json;
                         break;
                     }
-                    o = next;
+                    source = next;
                 }
             }
-            if (!o.has(name) || o.isNull(name)) {
+            if (!source.has(name) || source.isNull(name)) {
                 continue;
             }
             try {
                 field.setAccessible(true);
-                field.set(bean, value(field.getType(), o.get(name)));
+                field.set(bean, value(field.getType(), source.get(name)));
             }
             catch (IllegalAccessException e) {
                 throw new JSONException(e.toString());
@@ -47,21 +47,21 @@ public class JSONAutoFill {
         }
     }
 
-    private static Object value(Class<?> type, Object v) throws JSONException, IllegalAccessException,
+    private static Object value(Class<?> type, Object raw) throws JSONException, IllegalAccessException,
             InstantiationException {
         if (type.isArray()) {
-            JSONArray a = (JSONArray) v;
-            Object array = Array.newInstance(type.getComponentType(), a.length());
-            for (int i = 0; i < a.length(); i++) {
-                Array.set(array, i, value(type.getComponentType(), a.get(i)));
+            JSONArray items = (JSONArray) raw;
+            Object array = Array.newInstance(type.getComponentType(), items.length());
+            for (int i = 0; i < items.length(); i++) {
+                Array.set(array, i, value(type.getComponentType(), items.get(i)));
             }
             return array;
         }
         if (AutoFillUtil.isPrimitiveType(type)) {
-            return AutoFillUtil.getValue(type, String.valueOf(v));
+            return AutoFillUtil.getValue(type, String.valueOf(raw));
         }
-        Object o = type.newInstance();
-        fill(o, (JSONObject) v);
-        return o;
+        Object bean = type.newInstance();
+        fill(bean, (JSONObject) raw);
+        return bean;
     }
 }
