@@ -34,10 +34,10 @@ public class MultiXMLLoader {
 		// the suffixes themselves. For example, prefix "a/" with ["b"] gives key "a/b", and with
 		// ["b","c"] gives keys "b" and "c".
 		if (size <= 1) {
-			String theSuffix = size == 0 ? urlPrefix : urlPrefix
+			String url = size == 0 ? urlPrefix : urlPrefix
 					+ urlSuffixArray[0];
 			urls = new String[] {
-				theSuffix
+				url
 			};
 			init(urls, urls);
 		}
