@@ -105,11 +105,11 @@ public class HttpDataService {
         throws ConnectionException, NotFoundException {
         
         // extract charset
-        String[] tempArray = extractCharset(originalUrl);
+        String[] urlAndCharset = extractCharset(originalUrl);
         // url
-        String url = tempArray[0];
+        String url = urlAndCharset[0];
         // charset
-        final String defaultCharset = tempArray[1];
+        final String defaultCharset = urlAndCharset[1];
         
         Log.url(url);
 
@@ -245,9 +245,9 @@ public class HttpDataService {
         String lastModifiedString = null;
         // Only the last Last-Modified header is used. Without one the response is not cached
         // below.
-        Header temp = response.getLastHeader("Last-Modified");
-        if (temp != null) {
-            lastModifiedString = temp.getValue();
+        Header lastModifiedHeader = response.getLastHeader("Last-Modified");
+        if (lastModifiedHeader != null) {
+            lastModifiedString = lastModifiedHeader.getValue();
         }
         
         // Get the data in the entity
