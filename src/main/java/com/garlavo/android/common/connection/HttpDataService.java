@@ -116,7 +116,7 @@ public class HttpDataService {
         // try get data from cache.
         String lastModified = null;
         String content = null;
-        final HttpDataCache httpDataCache = DBUtil.httpDataCache != null ? DBUtil.httpDataCache : null;
+        final HttpDataCache httpDataCache = DBUtil.httpDataCache;
 
         // The cached date is sent as If-Modified-Since, and the cached content is what a 304
         // answer returns.
