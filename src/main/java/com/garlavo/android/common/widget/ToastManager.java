@@ -50,9 +50,8 @@ public class ToastManager {
         
         @Override
         public void handleMessage(Message msg) {
-            Object o = msg.obj;
             // obj is always a ToastInfo, set by getMessage.
-            ToastInfo info = (ToastInfo) o;
+            ToastInfo info = (ToastInfo) msg.obj;
             if(null != sToast){
                 sToast.setToastInfo(info);
                 sToast.show();
