@@ -48,7 +48,7 @@ public class ToastInfo implements Serializable {
 
     private ToastInfo setDefault() {
         mText = "You're Off-Line Right Now."; //$NON-NLS-1$
-        mDuration = 0;
+        mDuration = ToastManager.LENGTH_SHORT;
         mTextColor = -1;
         mTextSize = 16;
         mSingleLine = true;
