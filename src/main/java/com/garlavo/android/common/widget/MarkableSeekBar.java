@@ -238,7 +238,7 @@ public class MarkableSeekBar extends SeekBar implements SeekBar.OnSeekBarChangeL
             hidePopupWindow();
             return currProgress;
         }
-        int availProgress = -1;
+        int markIndex = -1;
         int xPosition = -1;
         IMarksAdapter adapter = mMarksAdapter;
         int availableWidth = getAvailableWidth();
@@ -256,20 +256,20 @@ public class MarkableSeekBar extends SeekBar implements SeekBar.OnSeekBarChangeL
             if (x >= 0 && x <= availableWidth && x >= minX && x <= maxX) {
                 // Example: x 250, max 100, width 480 gives 52; integer division truncates.
                 currProgress = x * maxProgress / availableWidth;
-                availProgress = i;
+                markIndex = i;
                 xPosition = x;
                 break;
             }
         }
-        if (availProgress < 0) {
+        if (markIndex < 0) {
             hidePopupWindow();
             return currProgress;
         }
         // The same mark is already showing, so skip the adapter call and re-layout.
-        if (availProgress == mLastIndex && null != mPopupWindow && mPopupWindow.isShowing()) {
+        if (markIndex == mLastIndex && null != mPopupWindow && mPopupWindow.isShowing()) {
             return currProgress;
         }
-        mLastIndex = availProgress;
+        mLastIndex = markIndex;
         // Dismissed first so showAtLocation places it afresh for the new mark.
         if (null != mPopupWindow) mPopupWindow.dismiss();
         final DisplayMetrics metrics = getResources().getDisplayMetrics();
@@ -288,7 +288,7 @@ public class MarkableSeekBar extends SeekBar implements SeekBar.OnSeekBarChangeL
 
         // The adapter may return the previous view for reuse. Null leaves nothing shown, because
         // the old window was already dismissed.
-        View contentView = adapter.getPopupContent(mContentView, availProgress, popupLocation);
+        View contentView = adapter.getPopupContent(mContentView, markIndex, popupLocation);
         if (null != contentView) {
             if (contentView != mContentView) {
                 mContentView = contentView;
