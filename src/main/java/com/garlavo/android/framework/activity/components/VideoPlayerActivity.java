@@ -24,7 +24,7 @@ import com.garlavo.android.framework.activity.BaseApplication;
 public class VideoPlayerActivity extends Activity implements MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener
 {
 	private VideoView mVideoView;
-	private MediaController mc;
+	private MediaController mMediaController;
 	private Handler handler = new Handler();
 	private View loadingPanel;
 	private TextView loadingText;
@@ -57,8 +57,8 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnCompl
 				loadingText = (TextView) findViewById(R.id.VideoPlayer_LoadingText);
 				
 				mVideoView.setVideoURI(Uri.parse(videoUrl));
-				mc = new MediaController(this, false);
-				mVideoView.setMediaController(mc);
+				mMediaController = new MediaController(this, false);
+				mVideoView.setMediaController(mMediaController);
 				mVideoView.setOnCompletionListener(this);
 				mVideoView.setOnPreparedListener(this);
 				mVideoView.start();
@@ -91,9 +91,9 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnCompl
 	}
 
 	@Override
-	public boolean onKeyUp(int keyaCode, KeyEvent event)
+	public boolean onKeyUp(int keyCode, KeyEvent event)
 	{
-		if (keyaCode == KeyEvent.KEYCODE_BACK)
+		if (keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			// The closing panel is shown first. Playback is stopped and the activity finished 200
 			// ms later on the main thread.
@@ -113,7 +113,7 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnCompl
 			}, 200);
 			return true;
 		}
-		return super.onKeyUp(keyaCode, event);
+		return super.onKeyUp(keyCode, event);
 	}
 
 	public void onDestroy()
@@ -122,7 +122,7 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnCompl
 	}
 
 	@Override
-	public void onPrepared(MediaPlayer arg0)
+	public void onPrepared(MediaPlayer mediaPlayer)
 	{
 		// The loading panel stays visible until the player has prepared the stream.
 		loadingPanel.setVisibility(View.GONE);
