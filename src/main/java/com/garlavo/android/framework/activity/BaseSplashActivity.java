@@ -108,15 +108,15 @@ public abstract class BaseSplashActivity extends Activity {
      * since the start, but at least MIN_REST_TIME ms.<br>
      *
      * @param configManager the final <code>ConfigManager<code/>
-     * @param customerData  the custom data passed to the application
+     * @param customData    the custom data passed to the application
      */
-    protected final void notifyInitializeCompleted(ConfigManager configManager, BaseApplication.ICustomData customerData) {
+    protected final void notifyInitializeCompleted(ConfigManager configManager, BaseApplication.ICustomData customData) {
         //initialize application.
-        ((BaseApplication) getApplication()).initialize(configManager, customerData);
-        long hasRestTime = System.currentTimeMillis() - mStartTime;
+        ((BaseApplication) getApplication()).initialize(configManager, customData);
+        long elapsedTime = System.currentTimeMillis() - mStartTime;
         // Waits out the rest of splashTime, but at least MIN_REST_TIME. With splashTime 1000 and
         // 300 ms elapsed the delay is 700 ms; with 1500 ms elapsed it is 10 ms.
-        long delay = splashTime - hasRestTime;
+        long delay = splashTime - elapsedTime;
         Handler handler = new Handler();
         Runnable runnable = new Runnable() {
             @Override
