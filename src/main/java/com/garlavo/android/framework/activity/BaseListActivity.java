@@ -88,7 +88,7 @@ public abstract class BaseListActivity<Items, Item> extends BaseActivity {
 
     protected IParser<Items> mMainParser;
 
-    protected Column1Adapter mAdapter;
+    protected ColumnAdapter mAdapter;
 
     protected LazyImageFetcher mImageFetcher;
 
@@ -248,7 +248,7 @@ public abstract class BaseListActivity<Items, Item> extends BaseActivity {
                 .getRefreshableView();
 
         if (this.mAdapter == null) {
-            mAdapter = new Column1Adapter(items);
+            mAdapter = new ColumnAdapter(items);
             listView.setAdapter(mAdapter);
         } else {
             mAdapter.resetItemList(items);
@@ -266,11 +266,11 @@ public abstract class BaseListActivity<Items, Item> extends BaseActivity {
         return null;
     }
 
-    class Column1Adapter extends BaseAdapter {
+    class ColumnAdapter extends BaseAdapter {
 
         ArrayList<Item> mlist;
 
-        public Column1Adapter(ArrayList<Item> alist) {
+        public ColumnAdapter(ArrayList<Item> alist) {
             mlist = alist;
         }
 
