@@ -208,13 +208,13 @@ public abstract class BaseListActivity<Items, Item> extends BaseActivity {
         Object obj = ReflectUtil.getObjectByClassName(parserClassName);
         // Returns null when the named class does not produce an IParser.
         if (obj instanceof IParser) {
-            IParser<Items> cor = null;
+            IParser<Items> parser = null;
             try {
-                cor = (IParser<Items>) obj;
+                parser = (IParser<Items>) obj;
             } catch (ClassCastException e) {
                 throw new IllegalStateException("Error parser class.");
             }
-            return cor;
+            return parser;
         }
         return null;
     }
@@ -393,8 +393,8 @@ public abstract class BaseListActivity<Items, Item> extends BaseActivity {
         startDetailActivity(extras, false);
     }
 
-    protected final void startDetailActivity(Bundle extras, boolean isUniqueId) {
-        startActivity(detailPageId, extras, isUniqueId);
+    protected final void startDetailActivity(Bundle extras, boolean isBlank) {
+        startActivity(detailPageId, extras, isBlank);
     }
 
     protected final void showError(String connectionError) {
