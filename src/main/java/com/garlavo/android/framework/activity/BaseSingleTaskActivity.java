@@ -198,7 +198,7 @@ public abstract class BaseSingleTaskActivity<Result> extends BaseActivity {
         @Override
         protected Result doInBackground() throws NotFoundException,
                 ConnectionException, ParserException {
-            return (Result) mMainParser.parse(getFeedOptions());
+            return mMainParser.parse(getFeedOptions());
         }
 
         @Override
