@@ -249,7 +249,6 @@ public abstract class BaseSingleTaskActivity<Result> extends BaseActivity {
         protected RelatedNews doInBackground() throws NotFoundException,
                 ConnectionException, ParserException {
             String relateFeedUrl = null;
-            RelatedNews mRelatedNews = new RelatedNews();
             String articleId = getIntent().getStringExtra(Extras.key(CONSTANT.K.NEWS_DETAIL.NEWS_URL));
             // When the NEWS_URL extra is present, the id comes from the NEWS_ID extra. Otherwise
             // it comes from a NewsItem NEWS_DETAIL extra, and is null for any other.
@@ -262,8 +261,7 @@ public abstract class BaseSingleTaskActivity<Result> extends BaseActivity {
             }
             relateFeedUrl = getConfigManager().getValue("relatednewsUrl", getPageId(),
                     new String[][]{{"articleId", articleId}});
-            mRelatedNews = new RelatedNewsParser().parse(relateFeedUrl);
-            return mRelatedNews;
+            return new RelatedNewsParser().parse(relateFeedUrl);
         }
 
         @Override
