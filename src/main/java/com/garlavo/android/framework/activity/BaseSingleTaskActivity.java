@@ -265,7 +265,7 @@ public abstract class BaseSingleTaskActivity<Result> extends BaseActivity {
         }
 
         @Override
-        protected void onError(TaskError taskError, boolean isError) {
+        protected void onError(TaskError taskError, boolean isSvrNotifyRefresh) {
         }
 
         @Override
