@@ -12,6 +12,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.HashMap;
 
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpResponseException;
 
 /**
@@ -113,7 +114,7 @@ public class ImageFetch {
                 }
             }
         } catch (HttpResponseException httpe) {
-            if (httpe.getStatusCode() == 404) {
+            if (httpe.getStatusCode() == HttpStatus.SC_NOT_FOUND) {
                 throw new Exception(httpe);
             } else {
                 throw new Exception(httpe);
