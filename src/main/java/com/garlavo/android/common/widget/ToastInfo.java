@@ -1,5 +1,6 @@
 package com.garlavo.android.common.widget;
 
+import android.graphics.Color;
 import android.view.Gravity;
 
 import java.io.Serializable;
@@ -49,7 +50,7 @@ public class ToastInfo implements Serializable {
     private ToastInfo setDefault() {
         mText = "You're Off-Line Right Now."; //$NON-NLS-1$
         mDuration = ToastManager.LENGTH_SHORT;
-        mTextColor = -1;
+        mTextColor = Color.WHITE;
         mTextSize = 16;
         mSingleLine = true;
         mBackgroundColor = 0xee282828;
