@@ -213,7 +213,7 @@ public abstract class BaseVideoController extends AbstractVideoControllerView im
             // Only the first ACTION_DOWN of a press toggles play/pause, so holding the key does
             // not toggle it again on repeats. Key code 62 is handled the same way as the headset
             // and play/pause media keys.
-            if (event.getRepeatCount() == 0 && event.getAction() == KeyEvent.ACTION_DOWN && (keyCode == KeyEvent.KEYCODE_HEADSETHOOK || keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE || keyCode == 62)) {
+            if (event.getRepeatCount() == 0 && event.getAction() == KeyEvent.ACTION_DOWN && (keyCode == KeyEvent.KEYCODE_HEADSETHOOK || keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE || keyCode == KeyEvent.KEYCODE_SPACE)) {
                 performPauseResume();
                 showControlBar(DELAY_HIDE_CONTROL_BAR);
                 mPauseResumeBtn.requestFocus();
@@ -402,9 +402,9 @@ public abstract class BaseVideoController extends AbstractVideoControllerView im
         }
         // A new tracker is built for each open, using that media's QoS parameters.
         mQosTracker = new QosTracker(info.getQosParams());
-        mQosTracker.setEncodeFormat("utf-8");
+        mQosTracker.setEncodeFormat(QosTracker.ENCODING_TYPE_UTF_8);
         mQosTracker.setLogHtttpRequest(VideoHelpUtil.canLogVisibile());
-        trackQosEvent(1);
+        trackQosEvent(QosTracker.EVENT_QOS_OPEN);
         if (mOnVideoStateChangedListener != null) {
             mOnVideoStateChangedListener.onVideoStateChanged(VIDEO_STATE.STATE_OPEN_VIDEO);
         }
@@ -509,7 +509,7 @@ public abstract class BaseVideoController extends AbstractVideoControllerView im
         // On-demand media runs the progress loop, and live media runs the live loop instead.
         mControllerHandler.updateControlBar(!isSuggestLive());
         mControllerHandler.updateControlBarForLive(isSuggestLive());
-        trackQosEvent(2);
+        trackQosEvent(QosTracker.EVENT_QOS_PREPARED);
 
         if (mOnVideoStateChangedListener != null) {
             mOnVideoStateChangedListener.onVideoStateChanged(VIDEO_STATE.STATE_PREPARED);
@@ -548,7 +548,7 @@ public abstract class BaseVideoController extends AbstractVideoControllerView im
             }
         } else if (what == 4) {
             // For event 4 the first extra is the buffer size, which is forwarded to QoS.
-            trackQosEvent(3, (int) extras[0]);
+            trackQosEvent(QosTracker.EVENT_QOS_BUFFERING, (int) extras[0]);
         }
     }
 
@@ -565,7 +565,7 @@ public abstract class BaseVideoController extends AbstractVideoControllerView im
         showControlBar(0);
         mControllerHandler.updateControlBar(false);
         mControllerHandler.updateControlBarForLive(false);
-        trackQosEvent(4);
+        trackQosEvent(QosTracker.EVENT_QOS_COMPLETION);
         if (mVideoEventListener != null)
             mVideoEventListener.onCompletion();
         if (mOnVideoStateChangedListener != null)
@@ -585,7 +585,7 @@ public abstract class BaseVideoController extends AbstractVideoControllerView im
         mControllerHandler.updateControlBarForLive(false);
         showControlBar(0);
         toogleBuffering(false);
-        trackQosEvent(5);
+        trackQosEvent(QosTracker.EVENT_QOS_ERROR);
         if (mVideoEventListener != null)
             mVideoEventListener.onError(what, extra);
         if (mOnVideoStateChangedListener != null)
@@ -620,7 +620,7 @@ public abstract class BaseVideoController extends AbstractVideoControllerView im
         mControllerHandler.updateControlBarForLive(false);
         toogleTimeEnabled(false);
         toogleBitrateEnable(false);
-        trackQosEvent(6);
+        trackQosEvent(QosTracker.EVENT_QOS_RELEASE);
         if (mBufferingMonitor != null)
             mBufferingMonitor.onVideoRelease();
         if (mOnVideoStateChangedListener != null)
@@ -1077,18 +1077,18 @@ public abstract class BaseVideoController extends AbstractVideoControllerView im
     private void trackQosEvent(int qosEventType, int bufferingSize) {
         if (mQosTracker != null) {
             // The buffering size is forwarded only for event 3. Every other event sends -1.
-            mQosTracker.trackQosEvent(qosEventType, qosEventType == 3 ? bufferingSize : -1);
+            mQosTracker.trackQosEvent(qosEventType, qosEventType == QosTracker.EVENT_QOS_BUFFERING ? bufferingSize : -1);
             // Prepared starts the periodic QoS reports, and completion, error and release stop
             // them. Release also drops the tracker.
             switch (qosEventType) {
-                case 2:
+                case QosTracker.EVENT_QOS_PREPARED:
                     mQosHandler.startQosTrack();
                     break;
-                case 4:
-                case 5:
-                case 6:
+                case QosTracker.EVENT_QOS_COMPLETION:
+                case QosTracker.EVENT_QOS_ERROR:
+                case QosTracker.EVENT_QOS_RELEASE:
                     mQosHandler.stopQosTrack();
-                    if (qosEventType == 6)
+                    if (qosEventType == QosTracker.EVENT_QOS_RELEASE)
                         mQosTracker = null;
                     break;
                 default:
