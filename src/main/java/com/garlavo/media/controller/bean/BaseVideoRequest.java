@@ -1,5 +1,7 @@
 package com.garlavo.media.controller.bean;
 
+import com.garlavo.media.core.adapter.IMediaPlayerAdapter;
+
 import java.io.Serializable;
 
 /**
@@ -49,7 +51,7 @@ public class BaseVideoRequest implements Serializable {
      * Live maps to 2 and anything else to 1, matching the type codes used by VideoRequest.
      */
     public int getVideoType() {
-        return mVideoIsLive ? 2 : 1;
+        return mVideoIsLive ? IMediaPlayerAdapter.DATA_SOURCE_TYPE_LIVE : IMediaPlayerAdapter.DATA_SOURCE_TYPE_NORMAL;
     }
 
     public boolean isVideoLive() {

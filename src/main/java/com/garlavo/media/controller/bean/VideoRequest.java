@@ -2,6 +2,8 @@ package com.garlavo.media.controller.bean;
 
 import android.os.Build;
 
+import com.garlavo.media.core.adapter.IMediaPlayerAdapter;
+
 import java.io.Serializable;
 
 @Deprecated
@@ -54,7 +56,7 @@ public class VideoRequest implements Serializable
 	public VideoRequest(String videoUrl, boolean isLive, GameInfo gameInfo)
 	{
 		// Live maps to type 2 and anything else to type 1.
-		this(videoUrl, isLive ? 2 : 1,
+		this(videoUrl, isLive ? IMediaPlayerAdapter.DATA_SOURCE_TYPE_LIVE : IMediaPlayerAdapter.DATA_SOURCE_TYPE_NORMAL,
 				gameInfo);
 	}
 

@@ -35,6 +35,7 @@ import com.garlavo.media.controller.bean.BaseMediaInfomation;
 import com.garlavo.media.controller.qos.QosTracker;
 import com.garlavo.media.controller.util.VideoHelpUtil;
 import com.garlavo.media.controller.widget.res.ControllerResources;
+import com.garlavo.media.core.adapter.IMediaPlayerAdapter;
 import com.garlavo.media.core.bean.MediaInformation;
 import com.garlavo.media.core.bean.MediaStatus;
 import com.garlavo.media.core.bean.m3u8.MbrInformation;
@@ -644,12 +645,12 @@ public abstract class BaseVideoController extends AbstractVideoControllerView im
     public boolean isLive() {
         // Both checks need a bound video view. This one asks the view for its current source type.
         // isSuggestLive reads the media information instead and is false when there is none.
-        return mVideoView.getDataSourceType() == 2;
+        return mVideoView.getDataSourceType() == IMediaPlayerAdapter.DATA_SOURCE_TYPE_LIVE;
     }
 
     public boolean isSuggestLive() {
         final MediaInformation info = mVideoView.getMediaInformation();
-        return info != null && info.dataSourceType == 2;
+        return info != null && info.dataSourceType == IMediaPlayerAdapter.DATA_SOURCE_TYPE_LIVE;
     }
 
     public boolean isFullScreen() {
@@ -1574,7 +1575,7 @@ public abstract class BaseVideoController extends AbstractVideoControllerView im
                 case MSG_OPERTATION_SEEK:
                     if (mVideoView != null) {
                         // seeking only applies to data source type 1
-                        if (mVideoView.getDataSourceType() == 1) {
+                        if (mVideoView.getDataSourceType() == IMediaPlayerAdapter.DATA_SOURCE_TYPE_NORMAL) {
                             final int position = mVideoView.getCurrentPosition();
                             if (position > mSeekingPosition)
                                 mVideoView.seekTo(position - mSeekingPosition);

@@ -42,6 +42,7 @@ import com.garlavo.media.controller.util.VideoHelpUtil;
 import com.garlavo.media.controller.widget.BufferingMonitor;
 import com.garlavo.media.controller.widget.ILoadingVideo;
 import com.garlavo.media.controller.widget.res.ControllerResources;
+import com.garlavo.media.core.adapter.IMediaPlayerAdapter;
 import com.garlavo.media.core.bean.MediaInformation;
 import com.garlavo.media.core.bean.m3u8.MbrInformation;
 import com.garlavo.media.core.bean.m3u8.MbrStream;
@@ -1096,7 +1097,7 @@ public abstract class AbstractBaseVideoController extends AbstractVideoControlle
     public boolean onInfo(int type, int extra) {
         onVideoStateChanged(VIDEO_STATE.VIDEO_INFO, type, extra);
         switch (type) {
-            case 10:
+            case IMediaPlayerAdapter.MEDIA_INFO_HAS_CLOSED_CAPTION:
                 setClosedCaptionEnabled(true);
                 if (mClosedCaption != null && mClosedCaption.isEnabled() && mClosedCaption.isChecked()) {
                     selectClosedCaption(CHANNEL_VIDEO_CAPTION_DEFAULT);
@@ -1223,13 +1224,13 @@ public abstract class AbstractBaseVideoController extends AbstractVideoControlle
 
     public boolean isLive() {
         // Only data source type 2 counts as live.
-        return mVideoView != null && mVideoView.getDataSourceType() == 2;
+        return mVideoView != null && mVideoView.getDataSourceType() == IMediaPlayerAdapter.DATA_SOURCE_TYPE_LIVE;
     }
 
     @Deprecated
     public boolean isSuggestLive() {
         MediaInformation mediaInformation = mVideoView.getMediaInformation();
-        return mediaInformation != null && mediaInformation.dataSourceType == 2;
+        return mediaInformation != null && mediaInformation.dataSourceType == IMediaPlayerAdapter.DATA_SOURCE_TYPE_LIVE;
     }
 
     public boolean isFullScreen() {

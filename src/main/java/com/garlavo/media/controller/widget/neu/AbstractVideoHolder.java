@@ -9,6 +9,7 @@ import com.garlavo.media.controller.bean.BaseVideoRequest;
 import com.garlavo.media.controller.receiver.VideoPlayerReceiver;
 import com.garlavo.media.controller.util.BaseVideoUtil;
 import com.garlavo.media.controller.util.VideoHelpUtil;
+import com.garlavo.media.core.adapter.IMediaPlayerAdapter;
 import com.garlavo.media.core.bean.MediaStatus;
 import com.garlavo.media.core.widget.VideoView;
 import com.garlavo.media.qos.NLQosFactory;
@@ -465,7 +466,7 @@ public class AbstractVideoHolder implements AbstractBaseVideoController.OnVideoS
 		public int getPlayTime() {
 			if (this.videoView != null) {
 				// data source type 2 is a live stream
-				boolean isLive = this.videoView.getDataSourceType() == 2;
+				boolean isLive = this.videoView.getDataSourceType() == IMediaPlayerAdapter.DATA_SOURCE_TYPE_LIVE;
 				if (isLive) {
 					long startStamp = 0;
 					// For live streams the position is offset by the first value of the timestamp
