@@ -537,12 +537,12 @@ public abstract class BaseVideoController extends AbstractVideoControllerView im
     public void onBuffering(int what, long... extras) {
         Log.w(TAG, "onBuffering: " + what + " " + extras);
         // 1: buffering start, 2: buffering end, 4: buffer size update
-        if (what == 1) {
+        if (what == BUFFERING_START) {
             toogleBuffering(true);
             if (mOnVideoStateChangedListener != null) {
                 mOnVideoStateChangedListener.onVideoStateChanged(VIDEO_STATE.STATE_BUFFERING_START);
             }
-        } else if (what == 2) {
+        } else if (what == BUFFERING_END) {
             toogleBuffering(false);
             if (mOnVideoStateChangedListener != null) {
                 mOnVideoStateChangedListener.onVideoStateChanged(VIDEO_STATE.STATE_BUFFERING_END);

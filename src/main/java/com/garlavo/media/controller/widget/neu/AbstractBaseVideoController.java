@@ -1036,15 +1036,15 @@ public abstract class AbstractBaseVideoController extends AbstractVideoControlle
     public void onBuffering(int state, long... tags) {
         if (mControllerConfig.isLogger) {
             Log.w(TAG,
-                    "onBuffering: " + (state == 1 ? "start " : "end ")
+                    "onBuffering: " + (state == BUFFERING_START ? "start " : "end ")
                             + (tags != null && tags.length != 0 ? tags[0] + "(ms)" : ""));
         }
 
         // 1: buffering started, 2: buffering ended
-        if (state == 1) {
+        if (state == BUFFERING_START) {
             setBufferProgressVisibile(true);
             onVideoStateChanged(VIDEO_STATE.VIDEO_BUFFERING_START);
-        } else if (state == 2) {
+        } else if (state == BUFFERING_END) {
             setBufferProgressVisibile(false);
 
             int[] extras = null;
