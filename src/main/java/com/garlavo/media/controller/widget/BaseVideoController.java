@@ -194,11 +194,11 @@ public abstract class BaseVideoController extends AbstractVideoControllerView im
         }
         // These defaults need mOverlay, mCurrentTime, mDurationTime and mSeekBar to be present in
         // the layout.
-        toogleOverlay(true);
-        toogleToLiveVisibility(false);
-        toogleToLiveEnabled(false);
-        toogleTimeEnabled(false);
-        toogleFRSeekEnabled(false);
+        toggleOverlay(true);
+        toggleToLiveVisibility(false);
+        toggleToLiveEnabled(false);
+        toggleTimeEnabled(false);
+        toggleFRSeekEnabled(false);
         setFullScreen(false);
         updatePauseResume();
         setBitrateVisibile(true);
@@ -268,7 +268,7 @@ public abstract class BaseVideoController extends AbstractVideoControllerView im
         // that is already running.
         if (animation == mShowAnimation) {
             mIsShowingControlBar = true;
-            toogleControlBar(true);
+            toggleControlBar(true);
         } else if (animation == mHideAnimation)
             mIsShowingControlBar = false;
     }
@@ -285,7 +285,7 @@ public abstract class BaseVideoController extends AbstractVideoControllerView im
                 requestFocus();
                 mBlockFocusListener = false;
             }
-            toogleControlBar(false);
+            toggleControlBar(false);
         }
     }
 
@@ -298,7 +298,7 @@ public abstract class BaseVideoController extends AbstractVideoControllerView im
         if (v == mToLiveBtn) {
             // Restart happens unless a restart listener is set and returns true.
             if (mVideoView != null && !onRequestRestart()) { // 有些特殊条件需要控制是否可以重启
-                toogleToLiveEnabled(false);
+                toggleToLiveEnabled(false);
                 mVideoView.openVideo(mVideoView.getMediaInformation());
             }
         } else if (v == mFullScreenBtn)
@@ -385,14 +385,14 @@ public abstract class BaseVideoController extends AbstractVideoControllerView im
     @Override
     public void onOpenVideo() {
         setEnabled(true);
-        toogleOverlay(true);
-        toogleLoading(true);
-        toogleToLiveVisibility(mVideoView != null && isSuggestLive());
-        toogleToLiveEnabled(false);
-        toogleFRSeekEnabled(false);
-        toogleTimeEnabled(false);
+        toggleOverlay(true);
+        toggleLoading(true);
+        toggleToLiveVisibility(mVideoView != null && isSuggestLive());
+        toggleToLiveEnabled(false);
+        toggleFRSeekEnabled(false);
+        toggleTimeEnabled(false);
         updatePauseResume();
-        toogleBitrateEnable(true);
+        toggleBitrateEnable(true);
 
         // The media information must be a BaseMediaInfomation, and a video view must be bound.
         final BaseMediaInfomation info = (BaseMediaInfomation) mVideoView.getMediaInformation();
@@ -465,7 +465,7 @@ public abstract class BaseVideoController extends AbstractVideoControllerView im
                         // The adapter is refreshed before each toggle so the highlighted row
                         // matches the bandwidth chosen last.
                         mPopupWindowHolder.getAdapter().notifyDataSetChanged();
-                        mPopupWindowHolder.tooglePopupWindow(mBitrate);
+                        mPopupWindowHolder.togglePopupWindow(mBitrate);
                     }
                 });
             } else if (mVideoMbrCtrl != null && mVideoMbrCtrl.mManualBandwidthType == VIDEO_MBR_SORT_MANUAL_TYPE.MANUAL_BY_DIALOG) {
@@ -484,18 +484,18 @@ public abstract class BaseVideoController extends AbstractVideoControllerView im
                 mBitrate.setOnClickListener(mMbrBitrateListener);
             }
         } else {
-            toogleBitrateEnable(false);
+            toggleBitrateEnable(false);
         }
     }
 
     @Override
     public void onPrepared() {
-        toogleToLiveVisibility(mVideoView != null && isSuggestLive());
-        toogleToLiveEnabled(false);
-        toogleOverlay(false);
-        toogleLoading(false);
-        toogleFRSeekEnabled(mVideoView != null && !isSuggestLive());
-        toogleTimeEnabled(true);
+        toggleToLiveVisibility(mVideoView != null && isSuggestLive());
+        toggleToLiveEnabled(false);
+        toggleOverlay(false);
+        toggleLoading(false);
+        toggleFRSeekEnabled(mVideoView != null && !isSuggestLive());
+        toggleTimeEnabled(true);
         updatePauseResume();
 
         // Marks are placed only for non-live media, using the duration known at prepare.
@@ -519,7 +519,7 @@ public abstract class BaseVideoController extends AbstractVideoControllerView im
 
     @Override
     public void onPause() {
-        toogleToLiveEnabled(true);
+        toggleToLiveEnabled(true);
         updatePauseResume();
     }
 
@@ -538,12 +538,12 @@ public abstract class BaseVideoController extends AbstractVideoControllerView im
         Log.w(TAG, "onBuffering: " + what + " " + extras);
         // 1: buffering start, 2: buffering end, 4: buffer size update
         if (what == BUFFERING_START) {
-            toogleBuffering(true);
+            toggleBuffering(true);
             if (mOnVideoStateChangedListener != null) {
                 mOnVideoStateChangedListener.onVideoStateChanged(VIDEO_STATE.STATE_BUFFERING_START);
             }
         } else if (what == BUFFERING_END) {
-            toogleBuffering(false);
+            toggleBuffering(false);
             if (mOnVideoStateChangedListener != null) {
                 mOnVideoStateChangedListener.onVideoStateChanged(VIDEO_STATE.STATE_BUFFERING_END);
             }
@@ -559,9 +559,9 @@ public abstract class BaseVideoController extends AbstractVideoControllerView im
         // A looping completion keeps seeking enabled.
         if (!isLooping) {
             toggleSeekEnable(false);
-            toogleFRSeekEnabled(false);
+            toggleFRSeekEnabled(false);
         }
-        toogleBuffering(false);
+        toggleBuffering(false);
         // A delay of 0 keeps the bar visible after completion.
         showControlBar(0);
         mControllerHandler.updateControlBar(false);
@@ -580,12 +580,12 @@ public abstract class BaseVideoController extends AbstractVideoControllerView im
 
     @Override
     public boolean onError(int what, int extra) {
-        toogleLoading(false);
+        toggleLoading(false);
         updatePauseResume();
         mControllerHandler.updateControlBar(false);
         mControllerHandler.updateControlBarForLive(false);
         showControlBar(0);
-        toogleBuffering(false);
+        toggleBuffering(false);
         trackQosEvent(QosTracker.EVENT_QOS_ERROR);
         if (mVideoEventListener != null)
             mVideoEventListener.onError(what, extra);
@@ -613,14 +613,14 @@ public abstract class BaseVideoController extends AbstractVideoControllerView im
     @Override
     public void onRelease() {
         mVideoMarksAdapter.mEnabled = false;
-        toogleOverlay(true);
-        toogleLoading(true);
-        toogleFRSeekEnabled(false);
+        toggleOverlay(true);
+        toggleLoading(true);
+        toggleFRSeekEnabled(false);
         updatePauseResume();
         mControllerHandler.updateControlBar(false);
         mControllerHandler.updateControlBarForLive(false);
-        toogleTimeEnabled(false);
-        toogleBitrateEnable(false);
+        toggleTimeEnabled(false);
+        toggleBitrateEnable(false);
         trackQosEvent(QosTracker.EVENT_QOS_RELEASE);
         if (mBufferingMonitor != null)
             mBufferingMonitor.onVideoRelease();
@@ -877,7 +877,7 @@ public abstract class BaseVideoController extends AbstractVideoControllerView im
             } else {
                 mIsShowingControlBar = true;
                 if (mControlBar != null) {
-                    toogleControlBar(true);
+                    toggleControlBar(true);
                 }
             }
         }
@@ -895,12 +895,12 @@ public abstract class BaseVideoController extends AbstractVideoControllerView im
                 invalidate();
             } else {
                 mIsShowingControlBar = false;
-                toogleControlBar(false);
+                toggleControlBar(false);
             }
         }
     }
 
-    public void toogleLoading(boolean enabled) {
+    public void toggleLoading(boolean enabled) {
 
         // The loading view is reset, with the loading text prefix, every time loading is shown.
         // Showing or hiding loading also clears the error, the extra views and the buffering
@@ -916,10 +916,10 @@ public abstract class BaseVideoController extends AbstractVideoControllerView im
         mError.setVisibility(View.GONE);
         mExtraBtn.setVisibility(View.GONE);
         mExtraMessage.setVisibility(View.GONE);
-        toogleBuffering(false);
+        toggleBuffering(false);
     }
 
-    public void toogleManualChangedBitrate() {
+    public void toggleManualChangedBitrate() {
         mIsManualChangedBitrate = true;
     }
 
@@ -938,9 +938,9 @@ public abstract class BaseVideoController extends AbstractVideoControllerView im
             // The stored bandwidth is what the QoS report later reads to decide whether the
             // bitrate was chosen by hand.
             VideoHelpUtil.setBandwidth(getContext(), bps);
-            toogleManualChangedBitrate();
+            toggleManualChangedBitrate();
         }
-        toogleBuffering(false);
+        toggleBuffering(false);
 
     }
 
@@ -1001,11 +1001,11 @@ public abstract class BaseVideoController extends AbstractVideoControllerView im
         return position;
     }
 
-    protected void toogleOverlay(boolean enabled) {
+    protected void toggleOverlay(boolean enabled) {
         mOverlay.setVisibility(enabled ? View.VISIBLE : View.GONE);
     }
 
-    protected void toogleControlBar(boolean enabled) {
+    protected void toggleControlBar(boolean enabled) {
         if (enabled) {
             if (mTopContent != null)
                 mTopContent.setVisibility(View.VISIBLE);
@@ -1017,19 +1017,19 @@ public abstract class BaseVideoController extends AbstractVideoControllerView im
         }
     }
 
-    protected void toogleToLiveVisibility(boolean enabled) {
+    protected void toggleToLiveVisibility(boolean enabled) {
         if (mToLiveBtn != null)
             mToLiveBtn.setVisibility(enabled ? View.VISIBLE : View.GONE);
     }
 
-    protected void toogleFRSeekEnabled(boolean enabled) {
+    protected void toggleFRSeekEnabled(boolean enabled) {
         if (mForwardBtn != null)
             mForwardBtn.setEnabled(enabled);
         if (mRewindBtn != null)
             mRewindBtn.setEnabled(enabled);
     }
 
-    protected void toogleToLiveEnabled(boolean enabled) {
+    protected void toggleToLiveEnabled(boolean enabled) {
         if (mToLiveBtn != null)
             mToLiveBtn.setEnabled(enabled);
     }
@@ -1038,7 +1038,7 @@ public abstract class BaseVideoController extends AbstractVideoControllerView im
         mSeekBar.setEnabled(enabled);
     }
 
-    protected void toogleTimeEnabled(boolean enabled) {
+    protected void toggleTimeEnabled(boolean enabled) {
         final boolean isSuggestLive = mVideoView != null && isSuggestLive();
         mCurrentTime.setText(mNoneTime);
         // The duration label shows the live text only for an enabled live source. The seek bar is
@@ -1057,13 +1057,13 @@ public abstract class BaseVideoController extends AbstractVideoControllerView im
                 showControlBar(DELAY_HIDE_CONTROL_BAR);
     }
 
-    protected void toogleBuffering(boolean enabled) {
+    protected void toggleBuffering(boolean enabled) {
         if (mBuffering != null) {
             mBuffering.setVisibility(enabled ? View.VISIBLE : View.GONE);
         }
     }
 
-    protected void toogleBitrateEnable(boolean enable) {
+    protected void toggleBitrateEnable(boolean enable) {
         if (mBitrate != null) {
             mBitrate.setEnabled(enable);
 
@@ -1140,7 +1140,7 @@ public abstract class BaseVideoController extends AbstractVideoControllerView im
                     final int bandwidth = which == 0 && isSupportAutoBitrate ? 0 : mbrStreams.get(which - (isSupportAutoBitrate ? 1 : 0)).bandwidth;
                     mVideoView.setBandwidth(bandwidth);
                     VideoHelpUtil.setBandwidth(getContext(), bandwidth);
-                    toogleManualChangedBitrate();
+                    toggleManualChangedBitrate();
                 }
                 dialog.cancel();
             }
@@ -1186,7 +1186,7 @@ public abstract class BaseVideoController extends AbstractVideoControllerView im
             });
         }
 
-        public void tooglePopupWindow(View v) {
+        public void togglePopupWindow(View v) {
             if (mPopupWindow.isShowing())
                 dismissPopupWindow();
             else {
