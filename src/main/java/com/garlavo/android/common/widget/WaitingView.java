@@ -159,7 +159,7 @@ public class WaitingView extends TextView implements ILoadingVideo{
     }
 
     @Override
-    public void setVisibile(boolean visible) {
+    public void setVisible(boolean visible) {
         setVisibility(visible ? VISIBLE : GONE);
     }
 

@@ -36,7 +36,7 @@ public class BaseMediaInfomation extends MediaInformation {
 
         mIsFullscreen = request.isFullscreen();
         QosParams param = new QosParams();
-        param.initilize(contenxt, VideoHelpUtil.canLogVisibile());
+        param.initilize(contenxt, VideoHelpUtil.canLogVisible());
         // A null or malformed URL leaves the CDN name unset, and initialisation continues.
         try {
             param.setCdnName(new URL(request.getVideoUrl()).getHost().toString()); // 获取视频CDN

@@ -63,7 +63,7 @@ public class VideoHelpUtil
         return mKeyguardManager.inKeyguardRestrictedInputMode();
     }
 
-    public static boolean canLogVisibile()
+    public static boolean canLogVisible()
     {
         // Logging is off when no config is loaded; Boolean.valueOf also gives false for null or
         // any text other than "true", ignoring case.

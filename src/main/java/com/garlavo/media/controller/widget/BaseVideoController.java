@@ -201,7 +201,7 @@ public abstract class BaseVideoController extends AbstractVideoControllerView im
         toggleFRSeekEnabled(false);
         setFullScreen(false);
         updatePauseResume();
-        setBitrateVisibile(true);
+        setBitrateVisible(true);
     }
 
     @Override
@@ -243,13 +243,13 @@ public abstract class BaseVideoController extends AbstractVideoControllerView im
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        toggleControlBarVisiblity();
+        toggleControlBarVisibility();
         return super.onTouchEvent(event);
     }
 
     @Override
     public boolean onTrackballEvent(MotionEvent event) {
-        toggleControlBarVisiblity();
+        toggleControlBarVisibility();
         return super.onTrackballEvent(event);
     }
 
@@ -404,7 +404,7 @@ public abstract class BaseVideoController extends AbstractVideoControllerView im
         // A new tracker is built for each open, using that media's QoS parameters.
         mQosTracker = new QosTracker(info.getQosParams());
         mQosTracker.setEncodeFormat(QosTracker.ENCODING_TYPE_UTF_8);
-        mQosTracker.setLogHtttpRequest(VideoHelpUtil.canLogVisibile());
+        mQosTracker.setLogHtttpRequest(VideoHelpUtil.canLogVisible());
         trackQosEvent(QosTracker.EVENT_QOS_OPEN);
         if (mOnVideoStateChangedListener != null) {
             mOnVideoStateChangedListener.onVideoStateChanged(VIDEO_STATE.STATE_OPEN_VIDEO);
@@ -691,9 +691,9 @@ public abstract class BaseVideoController extends AbstractVideoControllerView im
             mFullScreenBtn.setVisibility(l != null ? View.VISIBLE : View.GONE);
     }
 
-    public void setFullscreenVisibile(boolean visibile) {
+    public void setFullscreenVisible(boolean visible) {
         if (mFullScreenBtn != null)
-            mFullScreenBtn.setVisibility(visibile ? View.VISIBLE : View.GONE);
+            mFullScreenBtn.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     public void setOnControllerFocusChangeListener(OnControllerFocusChangeListener l) {
@@ -736,10 +736,10 @@ public abstract class BaseVideoController extends AbstractVideoControllerView im
     }
 
 
-    public void setBitrateVisibile(boolean visibile) {
+    public void setBitrateVisible(boolean visible) {
         if (mBitrate != null) {
-            final int visible = visibile ? View.VISIBLE : View.GONE;
-            mBitrate.setVisibility(visible);
+            final int visibility = visible ? View.VISIBLE : View.GONE;
+            mBitrate.setVisibility(visibility);
         }
     }
 
@@ -1049,7 +1049,7 @@ public abstract class BaseVideoController extends AbstractVideoControllerView im
         mSeekBar.setEnabled(enabled);
     }
 
-    protected void toggleControlBarVisiblity() {
+    protected void toggleControlBarVisibility() {
         if (isEnabled())
             if (mIsShowingControlBar)
                 hideControlBar();

@@ -101,7 +101,7 @@ public interface ILoadingVideo
 
     public abstract void stopLoading();
 
-    public abstract void setVisibile(boolean paramBoolean);
+    public abstract void setVisible(boolean paramBoolean);
 
     public abstract void setVideoLoadingConfiguration(ILoadingVideo.Configuration paramConfiguration);
 

@@ -75,9 +75,9 @@ public class LoadingVideo extends TextView implements ILoadingVideo
     }
 
     @Override
-    public void setVisibile(boolean visibile)
+    public void setVisible(boolean visible)
     {
-        setVisibility(visibile ? View.VISIBLE : View.GONE);
+        setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     @Override

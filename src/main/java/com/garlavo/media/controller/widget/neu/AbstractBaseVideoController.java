@@ -731,9 +731,9 @@ public abstract class AbstractBaseVideoController extends AbstractVideoControlle
         updatePauseResume();
         setFocusable(true);
         setFocusableInTouchMode(true);
-        setOverlayVisibile(true);
-        setBufferProgressVisibile(false);
-        setToLiveVisibile(false);
+        setOverlayVisible(true);
+        setBufferProgressVisible(false);
+        setToLiveVisible(false);
         setToLiveEnabled(false);
         setTimeViewEnabled(false);
         setFRSeekEnabled(false);
@@ -799,13 +799,13 @@ public abstract class AbstractBaseVideoController extends AbstractVideoControlle
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        toggleControlBarVisiblity();
+        toggleControlBarVisibility();
         return super.onTouchEvent(event);
     }
 
     @Override
     public boolean onTrackballEvent(MotionEvent ev) {
-        toggleControlBarVisiblity();
+        toggleControlBarVisibility();
         return super.onTrackballEvent(ev);
     }
 
@@ -822,7 +822,7 @@ public abstract class AbstractBaseVideoController extends AbstractVideoControlle
     public void onAnimationStart(Animation animation) {
         if (animation == mVideoResource.mAnimation.mShowAnimation) {
             mIsShowingControlBar = true;
-            setControlBarVisibile(true);
+            setControlBarVisible(true);
         } else if (animation == mVideoResource.mAnimation.mHideAnimation) {
             mIsShowingControlBar = false;
         }
@@ -847,7 +847,7 @@ public abstract class AbstractBaseVideoController extends AbstractVideoControlle
                 requestFocus();
                 mBlockFocusListener = false;
             }
-            setControlBarVisibile(false);
+            setControlBarVisible(false);
         }
     }
 
@@ -952,9 +952,9 @@ public abstract class AbstractBaseVideoController extends AbstractVideoControlle
     public void onOpenVideo() {
         setEnabled(true);
         updatePauseResume();
-        setOverlayVisibile(true);
-        setBufferProgressVisibile(false);
-        setToLiveVisibile(mIsLiveStream);
+        setOverlayVisible(true);
+        setBufferProgressVisible(false);
+        setToLiveVisible(mIsLiveStream);
         setToLiveEnabled(false);
         setFRSeekEnabled(false);
         setTimeViewEnabled(false);
@@ -1042,10 +1042,10 @@ public abstract class AbstractBaseVideoController extends AbstractVideoControlle
 
         // 1: buffering started, 2: buffering ended
         if (state == BUFFERING_START) {
-            setBufferProgressVisibile(true);
+            setBufferProgressVisible(true);
             onVideoStateChanged(VIDEO_STATE.VIDEO_BUFFERING_START);
         } else if (state == BUFFERING_END) {
-            setBufferProgressVisibile(false);
+            setBufferProgressVisible(false);
 
             int[] extras = null;
             // Each tag is narrowed to int for the int varargs listener; values above
@@ -1074,7 +1074,7 @@ public abstract class AbstractBaseVideoController extends AbstractVideoControlle
 
         updatePauseResume();
         toggleLoading(false);
-        setBufferProgressVisibile(false);
+        setBufferProgressVisible(false);
         showControlBar(0);
 
         final int duration = mVideoView.getDuration();
@@ -1115,7 +1115,7 @@ public abstract class AbstractBaseVideoController extends AbstractVideoControlle
     public boolean onError(int what, int extra) {
         updatePauseResume();
         toggleLoading(false);
-        setBufferProgressVisibile(false);
+        setBufferProgressVisible(false);
         // The bar stays up with no timeout and the update loop stops. The error text is shown only
         // when its resource id is positive.
         showControlBar(0);
@@ -1135,9 +1135,9 @@ public abstract class AbstractBaseVideoController extends AbstractVideoControlle
         // Marks are disabled until the next non-live prepare enables them again.
         mVideoMarksAdapter.mEnabled = false;
         updatePauseResume();
-        setOverlayVisibile(true);
+        setOverlayVisible(true);
         toggleLoading(true);
-        setBufferProgressVisibile(false);
+        setBufferProgressVisible(false);
         setFRSeekEnabled(false);
         setTimeViewEnabled(false);
         setClosedCaptionEnabled(false);
@@ -1196,10 +1196,10 @@ public abstract class AbstractBaseVideoController extends AbstractVideoControlle
         updatePauseResume();
         toggleLoading(false);
         setToLiveEnabled(false);
-        setOverlayVisibile(false);
-        setBufferProgressVisibile(false);
+        setOverlayVisible(false);
+        setBufferProgressVisible(false);
         setTimeViewEnabled(true);
-        setToLiveVisibile(mIsLiveStream);
+        setToLiveVisible(mIsLiveStream);
         // Live streams get forward and rewind only when live seek is enabled.
         setFRSeekEnabled(!mIsLiveStream || (mIsLiveStream && mControllerConfig.isSupportLiveSeek)); // Live
                                                                                                    // stream
@@ -1319,16 +1319,16 @@ public abstract class AbstractBaseVideoController extends AbstractVideoControlle
         }
     }
 
-    public void setBitrateVisibile(boolean visibile) {
+    public void setBitrateVisible(boolean visible) {
         if (mBitrate != null) {
-            final int visibility = visibile ? View.VISIBLE : View.GONE;
+            final int visibility = visible ? View.VISIBLE : View.GONE;
             mBitrate.setVisibility(visibility);
         }
     }
 
-    public void setFullscreenVisibile(boolean visibile) {
+    public void setFullscreenVisible(boolean visible) {
         if (mFullScreenBtn != null) {
-            mFullScreenBtn.setVisibility(visibile ? View.VISIBLE : View.GONE);
+            mFullScreenBtn.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -1371,7 +1371,7 @@ public abstract class AbstractBaseVideoController extends AbstractVideoControlle
             mError.setVisibility(View.VISIBLE);
             mExtraBtn.setVisibility(View.GONE);
             mExtraMessage.setVisibility(View.GONE);
-            setWaitingViewVisibile(false);
+            setWaitingViewVisible(false);
         }
     }
 
@@ -1381,7 +1381,7 @@ public abstract class AbstractBaseVideoController extends AbstractVideoControlle
             mExtraMessage.setText(message);
             mExtraMessage.setVisibility(View.VISIBLE);
             mError.setVisibility(View.GONE);
-            setWaitingViewVisibile(false);
+            setWaitingViewVisible(false);
         }
     }
 
@@ -1402,7 +1402,7 @@ public abstract class AbstractBaseVideoController extends AbstractVideoControlle
 
             mOverlay.setVisibility(View.VISIBLE);
             mError.setVisibility(View.GONE);
-            setWaitingViewVisibile(false);
+            setWaitingViewVisible(false);
 
             // Center view is behind Extra button
             if (mCenterView != null && visibility == View.VISIBLE) {
@@ -1411,33 +1411,33 @@ public abstract class AbstractBaseVideoController extends AbstractVideoControlle
         }
     }
 
-    public void setExtraButtonVisibile(boolean visibile) {
-        final int visibility = visibile ? View.VISIBLE : View.GONE;
+    public void setExtraButtonVisible(boolean visible) {
+        final int visibility = visible ? View.VISIBLE : View.GONE;
         if (mExtraBtn != null) {
             mExtraBtn.setVisibility(visibility);
         }
 
         // Center view is behind Extra button
-        if (mCenterView != null && visibile) {
+        if (mCenterView != null && visible) {
             mCenterView.setVisibility(View.GONE);
         }
     }
 
-    public void setRewindVisibie(boolean isVisible) {
+    public void setRewindVisible(boolean isVisible) {
         final int visibility = isVisible ? View.VISIBLE : View.GONE;
         if (mRewindBtn != null) {
             mRewindBtn.setVisibility(visibility);
         }
     }
 
-    public void setForwardBtnVisibile(boolean isVisible) {
+    public void setForwardBtnVisible(boolean isVisible) {
         final int visibility = isVisible ? View.VISIBLE : View.GONE;
         if (mForwardBtn != null) {
             mForwardBtn.setVisibility(visibility);
         }
     }
 
-    public void setClosedCaptionVisibile(boolean isVisible) {
+    public void setClosedCaptionVisible(boolean isVisible) {
         final int visibility = isVisible ? View.VISIBLE : View.GONE;
         if (mClosedCaption != null) {
             mClosedCaption.setVisibility(visibility);
@@ -1499,7 +1499,7 @@ public abstract class AbstractBaseVideoController extends AbstractVideoControlle
             } else {
                 mIsShowingControlBar = true;
                 if (mControlBar != null) {
-                    setControlBarVisibile(true);
+                    setControlBarVisible(true);
                 }
             }
         }
@@ -1522,13 +1522,13 @@ public abstract class AbstractBaseVideoController extends AbstractVideoControlle
                 invalidate();
             } else {
                 mIsShowingControlBar = false;
-                setControlBarVisibile(false);
+                setControlBarVisible(false);
             }
         }
     }
 
     public void toggleLoading(boolean showLoading) {
-        setWaitingViewVisibile(showLoading);
+        setWaitingViewVisible(showLoading);
 
         if (showLoading) {
             if (mLoadingVideo != null && mLoadingVideo instanceof ILoadingVideo) {
@@ -1539,8 +1539,8 @@ public abstract class AbstractBaseVideoController extends AbstractVideoControlle
             mError.setVisibility(View.GONE);
             mExtraBtn.setVisibility(View.GONE);
             mExtraMessage.setVisibility(View.GONE);
-            setCenterViewVisibile(false);
-            setBufferProgressVisibile(false);
+            setCenterViewVisible(false);
+            setBufferProgressVisible(false);
         }
     }
 
@@ -1555,7 +1555,7 @@ public abstract class AbstractBaseVideoController extends AbstractVideoControlle
             final boolean isPlaying = mVideoView != null && mVideoView.isPlaying();
             final int resource = isPlaying ? mControllerResources.drawable.pause : mControllerResources.drawable.resume;
             // The center resume view is shown exactly when the video is not playing.
-            setCenterViewVisibile(!isPlaying);
+            setCenterViewVisible(!isPlaying);
             mPauseResumeBtn.setImageResource(resource);
         }
     }
@@ -1583,7 +1583,7 @@ public abstract class AbstractBaseVideoController extends AbstractVideoControlle
 
     protected void onMbrInformationChanged(MbrInformation info) {
         boolean isVisible = info != null;
-        setBitrateVisibile(isVisible);
+        setBitrateVisible(isVisible);
 
         if (mOnVideoStateChangedListener != null) {
             // The extra is 0 when stream info is present and 8 when it is null.
@@ -1657,9 +1657,9 @@ public abstract class AbstractBaseVideoController extends AbstractVideoControlle
 
     }
 
-    public void setOverlayVisibile(boolean visibile) {
+    public void setOverlayVisible(boolean visible) {
         if (mOverlay != null) {
-            mOverlay.setVisibility(visibile ? View.VISIBLE : View.GONE);
+            mOverlay.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -1667,8 +1667,8 @@ public abstract class AbstractBaseVideoController extends AbstractVideoControlle
      * INVISIBLE keeps the bar's space in the layout, so hiding it does not move the other
      * children.
      */
-    public void setControlBarVisibile(boolean visibile) {
-        if (visibile) {
+    public void setControlBarVisible(boolean visible) {
+        if (visible) {
             if (mTopContent != null) {
                 mTopContent.setVisibility(View.VISIBLE);
             }
@@ -1681,9 +1681,9 @@ public abstract class AbstractBaseVideoController extends AbstractVideoControlle
         }
     }
 
-    public void setToLiveVisibile(boolean visibile) {
+    public void setToLiveVisible(boolean visible) {
         if (mToLiveBtn != null) {
-            mToLiveBtn.setVisibility(visibile ? View.VISIBLE : View.GONE);
+            mToLiveBtn.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -1724,9 +1724,9 @@ public abstract class AbstractBaseVideoController extends AbstractVideoControlle
         }
     }
 
-    protected void setBufferProgressVisibile(boolean visibile) {
+    protected void setBufferProgressVisible(boolean visible) {
         if (mBuffering != null) {
-            mBuffering.setVisibility(visibile ? View.VISIBLE : View.GONE);
+            mBuffering.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -1749,9 +1749,9 @@ public abstract class AbstractBaseVideoController extends AbstractVideoControlle
         }
     }
 
-    protected void setCenterViewVisibile(boolean visibile) {
+    protected void setCenterViewVisible(boolean visible) {
         if (mCenterView != null) {
-            final int visibility = visibile ? View.VISIBLE : View.GONE;
+            final int visibility = visible ? View.VISIBLE : View.GONE;
             mCenterView.setVisibility(visibility);
         }
     }
@@ -1770,7 +1770,7 @@ public abstract class AbstractBaseVideoController extends AbstractVideoControlle
         mBitrateListener = listener;
     }
 
-    protected void toggleControlBarVisiblity() {
+    protected void toggleControlBarVisibility() {
         if (isEnabled()) {
             if (mIsShowingControlBar) {
                 hideControlBar();
@@ -1799,9 +1799,9 @@ public abstract class AbstractBaseVideoController extends AbstractVideoControlle
         }
     }
 
-    private void setWaitingViewVisibile(boolean visibile) {
+    private void setWaitingViewVisible(boolean visible) {
         if (mLoadingVideo != null) {
-            mLoadingVideo.setVisibility(visibile ? View.VISIBLE : View.GONE);
+            mLoadingVideo.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 

@@ -129,7 +129,7 @@ public class AbstractVideoHolder implements AbstractBaseVideoController.OnVideoS
 	 */
 	@Override
 	public void onDebugViewTouchEvent() {
-		this.mController.toggleControlBarVisiblity();
+		this.mController.toggleControlBarVisibility();
 	}
 
 	/**

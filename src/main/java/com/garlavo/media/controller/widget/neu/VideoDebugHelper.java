@@ -58,7 +58,7 @@ public class VideoDebugHelper implements View.OnTouchListener{
             mGestureDetector = new GestureDetector(new DoubleClickListener());
             // The overlay starts shown or hidden according to the stored flag, without clearing
             // it.
-            setDebugViewVisibile(VideoDebugHelper.isDebugMode(context));
+            setDebugViewVisible(VideoDebugHelper.isDebugMode(context));
         }
     }
 
@@ -203,8 +203,8 @@ public class VideoDebugHelper implements View.OnTouchListener{
         if (mVideoInfo != null) {
             // isShown() is also false when an ancestor is hidden, and in that case the overlay is
             // set VISIBLE.
-            final boolean isVisibileNow = mVideoInfo.isShown();
-            setDebugViewVisibile(!isVisibileNow);
+            final boolean isVisibleNow = mVideoInfo.isShown();
+            setDebugViewVisible(!isVisibleNow);
         }
     }
 
@@ -212,7 +212,7 @@ public class VideoDebugHelper implements View.OnTouchListener{
         mTouchEventListener = listener;
     }
 
-    private void setDebugViewVisibile(boolean isShown) {
+    private void setDebugViewVisible(boolean isShown) {
         if (mVideoInfo != null) {
             mVideoInfo.setVisibility(isShown ? View.VISIBLE : View.GONE);
         }
