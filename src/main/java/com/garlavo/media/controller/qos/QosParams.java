@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.UUID;
 
 /**
- * Mutable holder for one view session's QoS heartbeat values, filled by initilize and then by the
+ * Mutable holder for one view session's QoS heartbeat values, filled by initialize and then by the
  * setters.
  */
 @Deprecated
@@ -78,7 +78,7 @@ public class QosParams {
     /**
      * Call this at the start of each view session. It returns this so calls can be chained.
      */
-    public QosParams initilize(Context context, boolean printParams) {
+    public QosParams initialize(Context context, boolean printParams) {
 
         // message id starts from zero and increases with each read
         this.msgID = 0;
@@ -149,7 +149,7 @@ public class QosParams {
     }
 
     /**
-     * Post-increment: the first call after initilize returns 0, and every read uses up an ID, so
+     * Post-increment: the first call after initialize returns 0, and every read uses up an ID, so
      * read it once per message.
      */
     public int getMsgID() {

@@ -19,11 +19,11 @@ public class BaseVideoUtil
     @Deprecated
     public static void openVideo(VideoView videoView, VideoRequest request, boolean needGenerateDescription)
     {
-        // The deprecated path copies the fullscreen flag onto the info before initilize, which
+        // The deprecated path copies the fullscreen flag onto the info before initialize, which
         // also receives the request.
         BaseMediaInfomation info = new BaseMediaInfomation(request.getVideoUrl(), request.getVideoType());
         info.setFullscreen(request.isFullscreen());
-        videoView.openVideo(info.initilize(videoView.getContext(), request, needGenerateDescription));
+        videoView.openVideo(info.initialize(videoView.getContext(), request, needGenerateDescription));
     }
 
     public static void openVideo(VideoView videoView, BaseVideoRequest request)

@@ -179,7 +179,7 @@ public class VideoPlayerTest {
     @Test
     public void qosReportOverGetCarriesAGameDateWithATime() throws Exception {
         MainActivity main = Host.startApp();
-        QosParams params = new QosParams().initilize(main, false);
+        QosParams params = new QosParams().initialize(main, false);
         params.setCdnName("127.0.0.1");
         params.setStreamURL(CLIP);
         params.setStreamDescription("Highlights vs Montana");
