@@ -47,7 +47,7 @@ public class QosTracker {
     /** qos事件:打开播放器 */
     public static final int EVENT_QOS_OPEN = 1;
 
-    private boolean mIsLogHtttpRequest = false ;
+    private boolean mIsLogHttpRequest = false ;
 
     private boolean mHttpPost = false;
 
@@ -58,7 +58,7 @@ public class QosTracker {
 
     private String mEncodeFormat;
 
-    private long mOpenVideoPosition;
+    private long mOpenVideoTime;
 
     private QosParams mQosParams;
 
@@ -74,7 +74,7 @@ public class QosTracker {
 
     private static final String SWITCH_TYPE_AUTO = "0";
 
-    private static final String SWITCH_TYPE_MANUL = "1";
+    private static final String SWITCH_TYPE_MANUAL = "1";
 
     private static final int MAX_BUFFERING_COUNT = 10;
 
@@ -113,10 +113,10 @@ public class QosTracker {
     public void trackQosEvent(int eventType, int bufferTime) {
         switch (eventType) {
             case EVENT_QOS_OPEN:
-                getQosTimePosition(EVENT_QOS_OPEN);
+                recordQosTime(EVENT_QOS_OPEN);
                 break;
             case EVENT_QOS_PREPARED:
-                getQosTimePosition(EVENT_QOS_PREPARED);
+                recordQosTime(EVENT_QOS_PREPARED);
                 break;
             case EVENT_QOS_BUFFERING:
                 // Every buffering event is counted. A duration is kept only when it is positive,
@@ -190,8 +190,8 @@ public class QosTracker {
      * @param isPrintLog
      *            isPrintLog
      */
-    public void setLogHtttpRequest(boolean isPrintLog) {
-        mIsLogHtttpRequest = isPrintLog;
+    public void setLogHttpRequest(boolean isPrintLog) {
+        mIsLogHttpRequest = isPrintLog;
     }
 
     public void setHttpPost(boolean httpPost) {
@@ -204,7 +204,7 @@ public class QosTracker {
     }
 
     private void reset(){
-        mOpenVideoPosition = 0L;
+        mOpenVideoTime = 0L;
         if(mQosParams != null ){
             mQosParams.setBytesLoaded(VALUE_ZERO);
             mQosParams.setDropFrameCount(VALUE_ZERO);
@@ -243,7 +243,7 @@ public class QosTracker {
         // failure is printed and not rethrown, so callers never see a reporting error.
         try {
             HttpResponse response = httpClient.execute(httpGet);
-            Log.i("QosTracker", requestUrl.toString());
+            Log.i(TAG, requestUrl.toString());
             printHttpResponse(response);
         } catch (Exception e) {
             e.printStackTrace();
@@ -309,17 +309,17 @@ public class QosTracker {
      * @param type
      *            type
      */
-    private void getQosTimePosition(final int type){
+    private void recordQosTime(final int type){
         if(type == EVENT_QOS_OPEN){
-            mOpenVideoPosition = System.currentTimeMillis();
+            mOpenVideoTime = System.currentTimeMillis();
         }else if(type == EVENT_QOS_PREPARED){
             // This is the time from EVENT_QOS_OPEN to EVENT_QOS_PREPARED, in milliseconds. For
             // example, open at 1000 and prepared at 3500 stores 2500. A negative result is stored
             // as zero.
-            int temp = (int)(System.currentTimeMillis() - mOpenVideoPosition);
+            int startupTime = (int)(System.currentTimeMillis() - mOpenVideoTime);
             // Startup time is stored in mQosParams and is repeated in every later report until the
             // next PREPARED event.
-            mQosParams.setStartupTime((temp<0||temp>Integer.MAX_VALUE)?VALUE_ZERO:temp);
+            mQosParams.setStartupTime((startupTime<0||startupTime>Integer.MAX_VALUE)?VALUE_ZERO:startupTime);
         }
     }
 
@@ -350,7 +350,7 @@ public class QosTracker {
         preparedUrl.append("&streamURL=" + URLEncoder.encode(streamURL));
         preparedUrl.append("&streamType=" + ((mQosParams.getStreamType() == DATA_SOURCE_TYPE_LIVE) ? STREAM_TYPE_LIVE : STREAM_TYPE_VOD));
         preparedUrl.append("&streamDescription=" + URLEncoder.encode(mQosParams.getStreamDescription()));
-        preparedUrl.append("&switchMethod=" + (isChangeline ? SWITCH_TYPE_MANUL : SWITCH_TYPE_AUTO));
+        preparedUrl.append("&switchMethod=" + (isChangeline ? SWITCH_TYPE_MANUAL : SWITCH_TYPE_AUTO));
         // The delta is measured against the total stored by the previous report (or zero after
         // reset), and the new total replaces it. For example, 5000 stored and 8000 passed sends
         // 3000 and stores 8000. The GET and POST builders share this stored value.
@@ -442,7 +442,7 @@ public class QosTracker {
 
         // switchMethod is posted only when isAutoSwitch is true. The GET builder always sends it.
         if(isAutoSwitch){
-            nvps.add(new BasicNameValuePair("switchMethod", (isChangeline ? SWITCH_TYPE_MANUL : SWITCH_TYPE_AUTO)));
+            nvps.add(new BasicNameValuePair("switchMethod", (isChangeline ? SWITCH_TYPE_MANUAL : SWITCH_TYPE_AUTO)));
         }
         long bytesLoadedDelta = Math.abs((loadedSize - mQosParams.getBytesLoaded()));
         mQosParams.setBytesLoaded(loadedSize);
@@ -497,11 +497,11 @@ public class QosTracker {
 
         // When logging is on, every posted name and value is written to the log, including the
         // encrypted user ID.
-        if(mIsLogHtttpRequest){
+        if(mIsLogHttpRequest){
             int paramsCount = nvps.size();
             Log.v(TAG, "HttpRequest parms count: " + paramsCount);
             Log.v(TAG, "SWITCH_TYPE_AUTO: " + SWITCH_TYPE_AUTO);
-            Log.v(TAG, "SWITCH_TYPE_MANUAL: " + SWITCH_TYPE_MANUL);
+            Log.v(TAG, "SWITCH_TYPE_MANUAL: " + SWITCH_TYPE_MANUAL);
             Log.v(TAG, "STREAM_TYPE_LIVE: " + STREAM_TYPE_LIVE);
             Log.v(TAG, "STREAM_TYPE_VOD: " + STREAM_TYPE_VOD);
             Log.v(TAG, "***************************************");
@@ -523,13 +523,13 @@ public class QosTracker {
         throws ParseException, IOException {
         // Nothing is read from the response unless logging is on. The body is consumed and logged
         // only for status 200.
-        if(!mIsLogHtttpRequest || response == null){
+        if(!mIsLogHttpRequest || response == null){
             return;
         }
         int code = response.getStatusLine().getStatusCode();
         if (code == 200) {
-            String string = EntityUtils.toString(response.getEntity());
-            Log.d(TAG + "_HttpResponse", "HttpResponse_Code: " + code + " -> Entity: " + string);
+            String entity = EntityUtils.toString(response.getEntity());
+            Log.d(TAG + "_HttpResponse", "HttpResponse_Code: " + code + " -> Entity: " + entity);
         }
     }
 

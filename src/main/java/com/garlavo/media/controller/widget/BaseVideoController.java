@@ -404,7 +404,7 @@ public abstract class BaseVideoController extends AbstractVideoControllerView im
         // A new tracker is built for each open, using that media's QoS parameters.
         mQosTracker = new QosTracker(info.getQosParams());
         mQosTracker.setEncodeFormat(QosTracker.ENCODING_TYPE_UTF_8);
-        mQosTracker.setLogHtttpRequest(VideoHelpUtil.canLogVisible());
+        mQosTracker.setLogHttpRequest(VideoHelpUtil.canLogVisible());
         trackQosEvent(QosTracker.EVENT_QOS_OPEN);
         if (mOnVideoStateChangedListener != null) {
             mOnVideoStateChangedListener.onVideoStateChanged(VIDEO_STATE.STATE_OPEN_VIDEO);
