@@ -26,7 +26,7 @@ public class BufferingMonitor
     private boolean mIsLogger;
 
     private int  mPlayTime;
-    private long mBufferReadyPosition;
+    private long mBufferReadyTime;
     private int  mBufferTimeLength;
 
     private boolean mIsBuffering;
@@ -72,7 +72,7 @@ public class BufferingMonitor
         mIsBufferReady = false;
         mState = STATE_UNKNOWN;
         mPlayTime = 0;
-        mBufferReadyPosition = 0;
+        mBufferReadyTime = 0;
     }
 
     public void setBufferTimeLength(int length)
@@ -102,10 +102,10 @@ public class BufferingMonitor
         // paused, the position is only recorded.
         if (mPlayTime != 0 && currentPosition != 0 && mState != STATE_PAUSE)
         {
-            int detal = currentPosition - mPlayTime;
+            int delta = currentPosition - mPlayTime;
             // Example: previous 1000, current 1015 gives a delta of 15, which is at most 20 and so
             // counts as stalled. A negative delta, as after seeking back, is ignored.
-            if (detal >= 0 && detal <= MIN_BUFFER_CHECK)
+            if (delta >= 0 && delta <= MIN_BUFFER_CHECK)
             {
                 long currTimeMillis = System.currentTimeMillis();
                 // The first stalled poll starts a timer. Buffering start is reported only once
@@ -114,9 +114,9 @@ public class BufferingMonitor
                 {
                     mIsBufferReady = true;
                     // This field holds a wall-clock time, not a playback position.
-                    mBufferReadyPosition = currTimeMillis;
+                    mBufferReadyTime = currTimeMillis;
                 }
-                else if (mIsBufferReady && !mIsBuffering && (currTimeMillis - mBufferReadyPosition) > mBufferTimeLength)
+                else if (mIsBufferReady && !mIsBuffering && (currTimeMillis - mBufferReadyTime) > mBufferTimeLength)
                 {
                     mIsBuffering = true;
                     mIsBufferReady = false;
@@ -129,17 +129,17 @@ public class BufferingMonitor
                     return true;
                 }
             }
-            else if (detal >= 0 && mIsBuffering)
+            else if (delta >= 0 && mIsBuffering)
             {
                 mIsBuffering = false;
                 long currTimeMillis = System.currentTimeMillis();
                 if (mBufferingListener != null)
                 {
-                    mBufferingListener.onBuffering(BufferingState.BUFFERING_END, (currTimeMillis - mBufferReadyPosition));
+                    mBufferingListener.onBuffering(BufferingState.BUFFERING_END, (currTimeMillis - mBufferReadyTime));
                 }
                 if (mIsLogger) Log.i(TAG, "checkBuffer: End");
             }
-            else if (detal > MIN_BUFFER_CHECK)
+            else if (delta > MIN_BUFFER_CHECK)
             {
                 // Normal progress drops a pending stall timer, so only a sustained stall counts.
                 mIsBufferReady = false;
