@@ -29,29 +29,29 @@ public class BaseVideoControllerAnim {
     }
 
     public static Animation getShowFromTopAnimation() {
-        // This animation is cached in sHideAnimation.
-        if (sHideAnimation == null) {
+        // This animation is cached in sShowTopAnimation.
+        if (sShowTopAnimation == null) {
             // Slides in from 100 px above to its place.
             Animation anim = new TranslateAnimation(0.0f, 0.0f, -100.0f, 0.0f);
             anim.setDuration(150);
             anim.setInterpolator(new AccelerateInterpolator());
-            sHideAnimation = anim;
-        }
-
-        return sHideAnimation;
-    }
-
-    public static Animation getHideAnimation() {
-        // This animation is cached in sShowTopAnimation.
-        if (sShowTopAnimation == null) {
-            // Slides out from its place to 100 px below in 150 ms, slowing down.
-            Animation anim = new TranslateAnimation(0.0f, 0.0f, 0.0f, 100.0f);
-            anim.setDuration(150);
-            anim.setInterpolator(new DecelerateInterpolator());
             sShowTopAnimation = anim;
         }
 
         return sShowTopAnimation;
+    }
+
+    public static Animation getHideAnimation() {
+        // This animation is cached in sHideAnimation.
+        if (sHideAnimation == null) {
+            // Slides out from its place to 100 px below in 150 ms, slowing down.
+            Animation anim = new TranslateAnimation(0.0f, 0.0f, 0.0f, 100.0f);
+            anim.setDuration(150);
+            anim.setInterpolator(new DecelerateInterpolator());
+            sHideAnimation = anim;
+        }
+
+        return sHideAnimation;
     }
 
     public static Animation getHideFromTopAnimation() {
