@@ -23,7 +23,7 @@ public class ControllerAnimation {
      * Each getter keeps an animation already assigned, so this fills only the slots that are still
      * null.
      */
-    public void generaterDefaultAnimation() {
+    public void generateDefaultAnimation() {
         // 从下滑入动画
         mShowAnimation = getShowAnimation();
         // 自上滑入动画
@@ -34,12 +34,12 @@ public class ControllerAnimation {
         mHideTopAnimation = getHideFromTopAnimation();
     }
 
-    public void generaterDefaultTopAnimation() {
+    public void generateDefaultTopAnimation() {
         mShowTopAnimation = getShowFromTopAnimation();
         mHideTopAnimation = getHideFromTopAnimation();
     }
 
-    public void generaterDefaultBottomAnimation() {
+    public void generateDefaultBottomAnimation() {
         mShowAnimation = getShowAnimation();
         mHideAnimation = getHideAnimation();
     }
