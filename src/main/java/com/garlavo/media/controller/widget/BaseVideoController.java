@@ -225,10 +225,10 @@ public abstract class BaseVideoController extends AbstractVideoControllerView im
                 result = super.dispatchKeyEvent(event);
             } else {
                 showControlBar(DELAY_HIDE_CONTROL_BAR);
-                final View frocus = findFocus();
+                final View focus = findFocus();
                 // When nothing inside the controller has focus, any other key first puts focus on
                 // the pause/resume button.
-                if (frocus == null || frocus == this)
+                if (focus == null || focus == this)
                     mPauseResumeBtn.requestFocus();
                 // DPAD_RIGHT on the fullscreen button and every DPAD_DOWN are consumed, because
                 // result stays true. Focus therefore cannot move past them.
@@ -416,16 +416,16 @@ public abstract class BaseVideoController extends AbstractVideoControllerView im
     public void onMbrInformationLoaded(final MbrInformation info, final int index) {
         if (info != null && mBitrate != null) {
             // 默认值
-            int mMbrDefaultBandwidth = 0;
+            int defaultBandwidth = 0;
             // 是否支持第一个auto字段选择 SELECT 选中第一个
             final boolean isSupportAutoBitrate = mVideoView.isSupportAutoMbr();
             // A non-negative index takes that stream's bandwidth as the default. A negative index
             // without auto support takes the auto stream's bandwidth. A negative index with auto
             // support leaves 0, which shows the auto label.
             if (index >= 0)
-                mMbrDefaultBandwidth = info.get(index).bandwidth;
+                defaultBandwidth = info.get(index).bandwidth;
             else if (index < 0 && !mVideoView.isSupportAutoMbr())
-                mMbrDefaultBandwidth = info.autoMbrStream.bandwidth;
+                defaultBandwidth = info.autoMbrStream.bandwidth;
 
             // The list is reversed in place, and only when setVideoMbrCtrl was called before this
             // load. The popup and dialog later read this reordered list.
@@ -444,14 +444,14 @@ public abstract class BaseVideoController extends AbstractVideoControllerView im
             } else
                 tbitrate = (TextView) mBitrate.findViewById(mControllerResources.id.bitrateText);
 
-            if (mMbrDefaultBandwidth > 0 && tbitrate != null) {
+            if (defaultBandwidth > 0 && tbitrate != null) {
                 // Bandwidth is shown in kbps, for example 1600000 shows as "1600".
-                tbitrate.setText(String.valueOf(mMbrDefaultBandwidth / 1000));
+                tbitrate.setText(String.valueOf(defaultBandwidth / 1000));
             } else if (tbitrate != null)
                 tbitrate.setText(index < 0 && isSupportAutoBitrate ? mAutoBitrate : index >= 0 ? String.valueOf(info.get(index).bandwidth / 1000) : String.valueOf(info.autoMbrStream.bandwidth / 1000));
             //初始化PopupWindows
             if (mPopupWindowHolder == null || isNewInfo)
-                mPopupWindowHolder = new PopupWindowsHolder(info, mMbrDefaultBandwidth);
+                mPopupWindowHolder = new PopupWindowsHolder(info, defaultBandwidth);
 
             // With no VideoMbrCtrl the popup is used. MANUAL_BY_DIALOG builds the dialog on first
             // click and then reuses it until another stream list is loaded. Any other type hands
@@ -944,9 +944,9 @@ public abstract class BaseVideoController extends AbstractVideoControllerView im
 
     }
 
-    protected void updateCurrentPosition(int postion) {
+    protected void updateCurrentPosition(int position) {
         if (mCurrentTime != null)
-            mCurrentTime.setText(MediaUtil.stringForTime(postion));
+            mCurrentTime.setText(MediaUtil.stringForTime(position));
     }
 
     protected int getMarkResource(int type) {
@@ -1109,11 +1109,11 @@ public abstract class BaseVideoController extends AbstractVideoControllerView im
         builder.setTitle(mVideoQuality);
         final int mbrItems = mbrStreams.size(); // 分辨率的总个数
         final int totalItems = isSupportAutoBitrate ? mbrItems + 1 : mbrItems;
-        int mDucBandWidth;
+        int currentBandwidth;
         if (index >= 0)
-            mDucBandWidth = mbrStreams.get(index).bandwidth;
+            currentBandwidth = mbrStreams.get(index).bandwidth;
         else
-            mDucBandWidth = isSupportAutoBitrate ? 0 : info.autoMbrStream.bandwidth;
+            currentBandwidth = isSupportAutoBitrate ? 0 : info.autoMbrStream.bandwidth;
         final String[] items = new String[totalItems];
         for (int i = 0; i < mbrItems; i++) {
             final int bandwidth = mbrStreams.get(i).bandwidth;
@@ -1123,7 +1123,7 @@ public abstract class BaseVideoController extends AbstractVideoControllerView im
                 items[0] = mAutoBitrate;
             // The last stream whose bandwidth equals the current one sets the preselected row. The
             // index passed in only picks that bandwidth.
-            if (mDucBandWidth == bandwidth)
+            if (currentBandwidth == bandwidth)
                 index = i;
             items[i + (isSupportAutoBitrate ? 1 : 0)] = new StringBuilder(String.valueOf(bandwidth / 1000)).append(" ").append(mBitrateSuffix).toString();
         }
@@ -1158,16 +1158,16 @@ public abstract class BaseVideoController extends AbstractVideoControllerView im
         private PopupWindowsAdapter mAdapter;
 
         public PopupWindowsHolder(MbrInformation info, int defaultBandwidth) {
-            initPopupWindwos(info, defaultBandwidth);
+            initPopupWindows(info, defaultBandwidth);
         }
 
-        private void initPopupWindwos(MbrInformation info, int dufaultBandwidth) {
+        private void initPopupWindows(MbrInformation info, int defaultBandwidth) {
             final Resources resources = getResources();
             mPopupWindow = new PopupWindow(getContext());
             //UI展示
             final ListView content = new ListView(getContext());
             //Data加载
-            mAdapter = new PopupWindowsAdapter(info, dufaultBandwidth);
+            mAdapter = new PopupWindowsAdapter(info, defaultBandwidth);
             content.setAdapter(mAdapter);
             content.setCacheColorHint(0);
             content.setDividerHeight(0);
@@ -1540,7 +1540,7 @@ public abstract class BaseVideoController extends AbstractVideoControllerView im
         private final int MSG_FADE_OUT = 1;
         private final int MSG_UPDATE_LIVE = 2;
         private final int MSG_SHOW_PROGRESS = 3;
-        private final int MSG_OPERTATION_SEEK = 4;
+        private final int MSG_OPERATION_SEEK = 4;
         private final int DEFAULT_SEEKING_POSITION = 10 * 1000;
         private final long DEFAULT_UPDATE_DURATION = 500;
         private int mSeekingPosition;
@@ -1572,7 +1572,7 @@ public abstract class BaseVideoController extends AbstractVideoControllerView im
                     msg = obtainMessage(MSG_UPDATE_LIVE);
                     sendMessageDelayed(msg, trackLiveVideo());
                     break;
-                case MSG_OPERTATION_SEEK:
+                case MSG_OPERATION_SEEK:
                     if (mVideoView != null) {
                         // seeking only applies to data source type 1
                         if (mVideoView.getDataSourceType() == IMediaPlayerAdapter.DATA_SOURCE_TYPE_NORMAL) {
@@ -1627,10 +1627,10 @@ public abstract class BaseVideoController extends AbstractVideoControllerView im
                 mSeekingPosition -= DEFAULT_SEEKING_POSITION;
             else
                 mSeekingPosition += DEFAULT_SEEKING_POSITION;
-            removeMessages(MSG_OPERTATION_SEEK);
+            removeMessages(MSG_OPERATION_SEEK);
             // Taps less than 300 ms apart cancel the pending message and add up into one seek. The
             // seek runs 300 ms after the last tap.
-            sendEmptyMessageDelayed(MSG_OPERTATION_SEEK, 300L);
+            sendEmptyMessageDelayed(MSG_OPERATION_SEEK, 300L);
         }
 
         private long trackLiveVideo() {

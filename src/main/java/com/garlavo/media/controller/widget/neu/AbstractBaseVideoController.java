@@ -126,7 +126,7 @@ public abstract class AbstractBaseVideoController extends AbstractVideoControlle
     private class ControllerHandler extends Handler {
         private final int MSG_FADE_OUT = 1;
         private final int MSG_UPDATE = 2;
-        private final int MSG_OPERTATION_SEEK = 4;
+        private final int MSG_OPERATION_SEEK = 4;
         private static final long DEFAULT_UPDATE_DURATION = 500;
         /**
          * In milliseconds, this is the size of one forward or rewind step.
@@ -165,7 +165,7 @@ public abstract class AbstractBaseVideoController extends AbstractVideoControlle
                 // A forward step whose result is not positive does nothing, while a backward step
                 // is clamped to 0. For example, rewinding 10000 ms from 4000 ms would give -6000,
                 // so it seeks to 0 instead.
-                case MSG_OPERTATION_SEEK:
+                case MSG_OPERATION_SEEK:
                     // Do fast forward or rewind
                     if (mVideoView != null) {
                         int position = mVideoView.getCurrentPosition() + mSeekingPosition;
@@ -218,8 +218,8 @@ public abstract class AbstractBaseVideoController extends AbstractVideoControlle
 
             // Pending seeks are dropped, so presses within 300 ms collapse into a single 10 s step
             // in the last pressed direction, not a summed jump.
-            removeMessages(MSG_OPERTATION_SEEK);
-            sendEmptyMessageDelayed(MSG_OPERTATION_SEEK, 300);
+            removeMessages(MSG_OPERATION_SEEK);
+            sendEmptyMessageDelayed(MSG_OPERATION_SEEK, 300);
         }
     }
 
@@ -234,7 +234,7 @@ public abstract class AbstractBaseVideoController extends AbstractVideoControlle
         private PopupWindowsAdapter mAdapter;
 
         public PopupWindowsHolder(MbrInformation mbrInfor, int currentBandwidth) {
-            initPopupWindwos(mbrInfor, currentBandwidth);
+            initPopupWindows(mbrInfor, currentBandwidth);
         }
 
         public void togglePopupWindow(View view) {
@@ -313,14 +313,14 @@ public abstract class AbstractBaseVideoController extends AbstractVideoControlle
         }
 
         // ============private methods==================
-        private void initPopupWindwos(MbrInformation mbrInfor, int dufaultBandwidth) {
+        private void initPopupWindows(MbrInformation mbrInfor, int defaultBandwidth) {
             Resources resources = getResources();
 
             mPopupWindow = new PopupWindow(getContext());
 
             ListView listView = new ListView(getContext());
 
-            mAdapter = new PopupWindowsAdapter(mbrInfor, dufaultBandwidth);
+            mAdapter = new PopupWindowsAdapter(mbrInfor, defaultBandwidth);
             listView.setAdapter(mAdapter);
             listView.setCacheColorHint(Color.TRANSPARENT);
             listView.setDividerHeight(0);
@@ -360,7 +360,7 @@ public abstract class AbstractBaseVideoController extends AbstractVideoControlle
 
             private final int DEFAULT_BANDWIDTH = 0;
 
-            public PopupWindowsAdapter(MbrInformation mbrInfor, int dufaultBandwidth) {
+            public PopupWindowsAdapter(MbrInformation mbrInfor, int defaultBandwidth) {
                 if (mbrInfor == null) {
                     throw new NullPointerException("MbrInformation can not be null.");
                 }
@@ -368,7 +368,7 @@ public abstract class AbstractBaseVideoController extends AbstractVideoControlle
                 mResources = getResources();
                 mInflater = LayoutInflater.from(getContext());
 
-                mCurrentBandwidth = dufaultBandwidth;
+                mCurrentBandwidth = defaultBandwidth;
                 // Inserts a bandwidth-0 entry, meaning automatic bitrate, at the front of the
                 // adapter's own copy of the streams, so the caller's MbrInformation keeps the
                 // list as it was parsed.
@@ -726,7 +726,7 @@ public abstract class AbstractBaseVideoController extends AbstractVideoControlle
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        initialzieChildViews();
+        initializeChildViews();
 
         updatePauseResume();
         setFocusable(true);
@@ -1504,10 +1504,10 @@ public abstract class AbstractBaseVideoController extends AbstractVideoControlle
             }
         }
 
-        boolean isDebuging = mDebugBox != null && mDebugBox.isChecked();
+        boolean isDebugging = mDebugBox != null && mDebugBox.isChecked();
         // No hide is scheduled while the bitrate popup is showing or the debug box is checked.
         // Callers pass 0 to cancel a pending hide and keep the bar up.
-        if ((mPopupWindowHolder == null || !mPopupWindowHolder.isShowing()) && !isDebuging) {
+        if ((mPopupWindowHolder == null || !mPopupWindowHolder.isShowing()) && !isDebugging) {
             mControllerHandler.postHideControlBar(timeout);
         }
     }
@@ -1807,7 +1807,7 @@ public abstract class AbstractBaseVideoController extends AbstractVideoControlle
 
     @SuppressWarnings({ "ResourceType", "ResourceType" })
     @SuppressLint("NewApi")
-    private void initialzieChildViews() {
+    private void initializeChildViews() {
         mOverlay = findViewById(mControllerResources.id.overlay);
         mTopBarTabs = findViewById(mControllerResources.id.topBarTabs);
         mTopContent = findViewById(mControllerResources.id.topContent);
@@ -1878,23 +1878,23 @@ public abstract class AbstractBaseVideoController extends AbstractVideoControlle
 
     private void initializeMbrInfo(MbrInformation mbrInfor, int currentIndex) {
         boolean isSupportAutoBT = mVideoView.isSupportAutoMbr();
-        int defaultBandwith = 0;
+        int defaultBandwidth = 0;
 
         if (currentIndex >= 0) {
-            defaultBandwith = mbrInfor.get(currentIndex).bandwidth;
+            defaultBandwidth = mbrInfor.get(currentIndex).bandwidth;
         } else { // currentIndex < 0
             if (!isSupportAutoBT) {
                 // Without native auto bitrate, use the auto stream's bandwidth
-                defaultBandwith = mbrInfor.autoMbrStream.bandwidth;
+                defaultBandwidth = mbrInfor.autoMbrStream.bandwidth;
             }
         }
 
-        setBitrateTxt(defaultBandwith);
+        setBitrateTxt(defaultBandwidth);
 
         // Each new stream list builds the popup holder and the click listener. Later MBR loads of
         // the same list reuse them with the index from the first of those loads.
         if (mPopupWindowHolder == null || mBitrate.getTag() != mbrInfor) {
-            mPopupWindowHolder = new PopupWindowsHolder(mbrInfor, defaultBandwith);
+            mPopupWindowHolder = new PopupWindowsHolder(mbrInfor, defaultBandwidth);
         }
 
         if (mBitrateListener == null || mBitrate.getTag() != mbrInfor) {
@@ -1924,7 +1924,7 @@ public abstract class AbstractBaseVideoController extends AbstractVideoControlle
         // shifted down by one. The checked row and the tapped row are converted with this same
         // offset. For example, with three streams, tapping row 2 selects streams.get(1).
         final int offset = isSupportAutoBT ? 1 : 0;
-        final int defaultBandwith = currentIndex >= 0 ? streams.get(currentIndex).bandwidth : isSupportAutoBT ? 0 : mbrInfor.autoMbrStream.bandwidth;
+        final int defaultBandwidth = currentIndex >= 0 ? streams.get(currentIndex).bandwidth : isSupportAutoBT ? 0 : mbrInfor.autoMbrStream.bandwidth;
 
         String[] items = new String[count + offset];
         for (int i = 0; i < count; i++) {
@@ -1933,7 +1933,7 @@ public abstract class AbstractBaseVideoController extends AbstractVideoControlle
                 items[0] = mVideoResource.mAutoBitrate;
             }
             // The preselected row becomes the last stream whose bandwidth equals the current one.
-            if (defaultBandwith == bitrate) {
+            if (defaultBandwidth == bitrate) {
                 currentIndex = i;
             }
             items[i + offset] = String.valueOf(bitrate / 1000) + " " + mVideoResource.mBitrateSuffix;
@@ -1946,10 +1946,10 @@ public abstract class AbstractBaseVideoController extends AbstractVideoControlle
             public void onClick(DialogInterface dialog, int which) {
                 if (mVideoView != null) {
                     // 0 selects automatic bitrate
-                    final int bandwith = (which == 0 && isSupportAutoBT) ? 0 : streams
+                    final int bandwidth = (which == 0 && isSupportAutoBT) ? 0 : streams
                             .get(which - offset).bandwidth;
 
-                    switchTo(bandwith);
+                    switchTo(bandwidth);
                 }
                 dialog.cancel();
             }
@@ -2050,12 +2050,12 @@ public abstract class AbstractBaseVideoController extends AbstractVideoControlle
      * The listener is told first, then the bandwidth is saved through VideoHelpUtil and applied to
      * the video view. Bandwidth 0 selects automatic bitrate.
      */
-    private void switchTo(int bandwith) {
+    private void switchTo(int bandwidth) {
         if (mVideoView != null) {
-            toggleManualChangedBitrate(bandwith);
+            toggleManualChangedBitrate(bandwidth);
 
-            VideoHelpUtil.setBandwidth(getContext(), bandwith);
-            mVideoView.setBandwidth(bandwith);
+            VideoHelpUtil.setBandwidth(getContext(), bandwidth);
+            mVideoView.setBandwidth(bandwidth);
         }
     }
 
