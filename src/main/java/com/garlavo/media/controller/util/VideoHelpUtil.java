@@ -25,9 +25,9 @@ public class VideoHelpUtil
 
     private static final int BANDWIDTH_THRESHOLD = 100000;
 
-    private static final String KEK_NEULIONPLAYER_SUPPORT_SDK = "GarlavoPlayerSupportSDK";
+    private static final String KEY_NEULIONPLAYER_SUPPORT_SDK = "GarlavoPlayerSupportSDK";
 
-    private static final String KEK_LOGGING = "logging";
+    private static final String KEY_LOGGING = "logging";
 
     public static VideoView initVideoView(VideoView videoview)
     {
@@ -59,15 +59,15 @@ public class VideoHelpUtil
 
     public static final boolean isScreenLocked(Context context)
     {
-        KeyguardManager mKeyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
-        return mKeyguardManager.inKeyguardRestrictedInputMode();
+        KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
+        return keyguardManager.inKeyguardRestrictedInputMode();
     }
 
     public static boolean canLogVisible()
     {
         // Logging is off when no config is loaded; Boolean.valueOf also gives false for null or
         // any text other than "true", ignoring case.
-        return ConfigManager.getParcelableConfig() != null ? Boolean.valueOf(ConfigManager.getValue(KEK_LOGGING)) : false;
+        return ConfigManager.getParcelableConfig() != null ? Boolean.valueOf(ConfigManager.getValue(KEY_LOGGING)) : false;
     }
 
     public static boolean hasSelectedBandwidth(Context context)
@@ -154,7 +154,7 @@ public class VideoHelpUtil
 
     public static int getGarlavoPlayerSupportSDK()
     {
-        String value = ConfigManager.getParcelableConfig() != null ? ConfigManager.getValue(KEK_NEULIONPLAYER_SUPPORT_SDK) : null;
+        String value = ConfigManager.getParcelableConfig() != null ? ConfigManager.getValue(KEY_NEULIONPLAYER_SUPPORT_SDK) : null;
         // Integer.valueOf throws NumberFormatException if the configured value is not a number.
         return value != null ? Integer.valueOf(value) : 13;
     }
