@@ -1125,7 +1125,7 @@ public abstract class BaseVideoController extends AbstractVideoControllerView im
             // index passed in only picks that bandwidth.
             if (currentBandwidth == bandwidth)
                 index = i;
-            items[i + (isSupportAutoBitrate ? 1 : 0)] = new StringBuilder(String.valueOf(bandwidth / 1000)).append(" ").append(mBitrateSuffix).toString();
+            items[i + (isSupportAutoBitrate ? 1 : 0)] = String.valueOf(bandwidth / 1000) + " " + mBitrateSuffix;
         }
 
         // The checked row is index plus the auto offset. When index is -1 and no stream matched,
@@ -1355,8 +1355,8 @@ public abstract class BaseVideoController extends AbstractVideoControllerView im
             if (stream.bandwidth <= 0)
                 holder.bitrate.setText(resources.getString(mControllerResources.string.autoBitrate));
             else {
-                holder.bitrate.setText(new StringBuilder(String.valueOf(stream.bandwidth / 1000))
-                        .append("/").append(resources.getString(mControllerResources.string.bitrateSuffix)).toString());
+                holder.bitrate.setText(String.valueOf(stream.bandwidth / 1000)
+                        + "/" + resources.getString(mControllerResources.string.bitrateSuffix));
             }
             // Default OnFocused
             if (mBandwidth == holder.bandwidth) {
