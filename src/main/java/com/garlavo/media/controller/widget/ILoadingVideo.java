@@ -36,7 +36,7 @@ public interface ILoadingVideo
         public Configuration()
         {
             mIsPrintLog = false;
-            mVideoLoadingStringPrefix = new String();
+            mVideoLoadingStringPrefix = "";
             mStringPattern = ".";
         }
 
@@ -97,12 +97,12 @@ public interface ILoadingVideo
 
     }
 
-    public abstract void startLoading(int paramInt);
+    public abstract void startLoading(int delay);
 
     public abstract void stopLoading();
 
-    public abstract void setVisible(boolean paramBoolean);
+    public abstract void setVisible(boolean visible);
 
-    public abstract void setVideoLoadingConfiguration(ILoadingVideo.Configuration paramConfiguration);
+    public abstract void setVideoLoadingConfiguration(ILoadingVideo.Configuration configuration);
 
 }
