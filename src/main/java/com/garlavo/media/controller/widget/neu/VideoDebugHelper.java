@@ -48,11 +48,10 @@ public class VideoDebugHelper implements View.OnTouchListener{
 
     public VideoDebugHelper(View controller, VideoDebugViewResource debugView) {
         Context context = controller.getContext();
-        VideoDebugViewResource view = debugView;
         // A resource id of 0 or less means no title string, and DEBUG_STRING is then empty.
         DEBUG_STRING = debugView.debugStringID > 0 ? context.getString(debugView.debugStringID) : "";
-        if (view != null && controller != null) {
-            mVideoInfo = (TextView) controller.findViewById(view.neuVideoDebugViewID);
+        if (debugView != null && controller != null) {
+            mVideoInfo = (TextView) controller.findViewById(debugView.neuVideoDebugViewID);
             mVideoInfo.setOnTouchListener(this);
             // The gesture detector works only on touches delivered to mVideoInfo through onTouch.
             mGestureDetector = new GestureDetector(new DoubleClickListener());
@@ -132,8 +131,8 @@ public class VideoDebugHelper implements View.OnTouchListener{
         return mGestureDetector.onTouchEvent(event);
     }
 
-    public void update(VideoView mVideoView) {
-        if (mVideoView != null && mVideoInfo != null) {
+    public void update(VideoView videoView) {
+        if (videoView != null && mVideoInfo != null) {
             // Each section records its start offset before appending, so its spans cover exactly
             // its own text.
             SpannableStringBuilder spannableBuilder = new SpannableStringBuilder();
@@ -143,25 +142,25 @@ public class VideoDebugHelper implements View.OnTouchListener{
             spannableBuilder.setSpan(new ForegroundColorSpan(Color.WHITE), start, start + DEBUG_STRING.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             start = spannableBuilder.toString().length();
-            String mediaInfo = "\n\n" + mVideoView.getMediaInformation();
+            String mediaInfo = "\n\n" + videoView.getMediaInformation();
             spannableBuilder.append(mediaInfo);
             spannableBuilder.setSpan(new RelativeSizeSpan(1.2f), start, start + mediaInfo.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableBuilder.setSpan(new UnderlineSpan(), start, start + mediaInfo.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             start = spannableBuilder.toString().length();
             // Integer division truncates, so 12999 ms shows as 12 s.
-            String videoTime = "\n\nplayTime: " + mVideoView.getCurrentPosition() / 1000 + " s" + "\nduration: "
-                    + mVideoView.getDuration() / 1000 + " s";
+            String videoTime = "\n\nplayTime: " + videoView.getCurrentPosition() / 1000 + " s" + "\nduration: "
+                    + videoView.getDuration() / 1000 + " s";
             spannableBuilder.append(videoTime);
             spannableBuilder.setSpan(new RelativeSizeSpan(1.1f), start, start + videoTime.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             start = spannableBuilder.toString().length();
-            String status = getVideoStatus(mVideoView);
+            String status = getVideoStatus(videoView);
             spannableBuilder.append(status);
             spannableBuilder.setSpan(new ForegroundColorSpan(Color.RED), start, start + status.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             start = spannableBuilder.toString().length();
-            Context context = mVideoView.getContext();
+            Context context = videoView.getContext();
             String deviceInfo = getDeviceInfo(context);
             spannableBuilder.append(deviceInfo);
             spannableBuilder.setSpan(new StyleSpan(Typeface.ITALIC), start, start + deviceInfo.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -179,7 +178,7 @@ public class VideoDebugHelper implements View.OnTouchListener{
     /**
      * Counts calls to canUpdate since the last call that returned true.
      */
-    private int mOddNumber = 0;
+    private int mUpdateCallCount = 0;
 
     /**
      * Returns true on every second call while the overlay is shown, so the refresh runs at half
@@ -190,10 +189,10 @@ public class VideoDebugHelper implements View.OnTouchListener{
         if (mVideoInfo == null) {
             result = false;
         } else {
-            mOddNumber++;
-            result = mOddNumber % 2 == 0 && mVideoInfo.isShown();
+            mUpdateCallCount++;
+            result = mUpdateCallCount % 2 == 0 && mVideoInfo.isShown();
             if (result) {
-                mOddNumber = 0;
+                mUpdateCallCount = 0;
             }
         }
         return result;
