@@ -250,7 +250,7 @@ public class AbstractVideoHolder implements AbstractBaseVideoController.OnVideoS
 		Log.i(TAG, action);
 		if (action != null) {
 			if (action.equals("com.garlavo.media.controller.receiver.videodebug")) {
-				if (this.mVideoDebugHelper != null && this.mVideoDebugHelper != null) {
+				if (this.mVideoDebugHelper != null) {
 					this.mVideoDebugHelper.toggleDebugOverlay();
 				}
 			} else {
@@ -456,7 +456,7 @@ public class AbstractVideoHolder implements AbstractBaseVideoController.OnVideoS
 				if (mediaStatus != null) {
 					// Integer division by 1000 gives the kbps value the interface promises, e.g.
 					// 2500000 becomes 2500; the remainder is dropped.
-					return (int) (mediaStatus.streamBitrate / 1000);
+					return mediaStatus.streamBitrate / 1000;
 				}
 			}
 			return 0;
@@ -480,7 +480,7 @@ public class AbstractVideoHolder implements AbstractBaseVideoController.OnVideoS
 				} else {
 					// Non-live playback reports the position divided by 1000, e.g. 90500 becomes
 					// 90.
-					return (int) (this.videoView.getCurrentPosition() / 1000);
+					return this.videoView.getCurrentPosition() / 1000;
 				}
 			}
 			return 0;
@@ -516,7 +516,7 @@ public class AbstractVideoHolder implements AbstractBaseVideoController.OnVideoS
 		@Override
 		public int getStreamLength() {
 			// Duration divided by 1000, e.g. 125400 becomes 125; 0 without a view.
-			return this.videoView != null ? (int) (this.videoView.getDuration() / 1000) : 0;
+			return this.videoView != null ? this.videoView.getDuration() / 1000 : 0;
 		}
 	}
 
