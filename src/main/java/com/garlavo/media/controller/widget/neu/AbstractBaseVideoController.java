@@ -1805,7 +1805,7 @@ public abstract class AbstractBaseVideoController extends AbstractVideoControlle
         }
     }
 
-    @SuppressWarnings({ "ResourceType", "ResourceType" })
+    @SuppressWarnings("ResourceType")
     @SuppressLint("NewApi")
     private void initializeChildViews() {
         mOverlay = findViewById(mControllerResources.id.overlay);
