@@ -53,8 +53,8 @@ public class VideoController extends AbstractBaseVideoController
         res.id.bitrateText = R.id.controltextview;
 
         res.id.popupWindowsBitrate = R.id.popup_window_bitrate;
-        res.id.popupWindowsBitrateCkeckBox = R.id.popup_window_checked;
-        res.id.popupWindowsBitrateSeperator = R.id.popup_window_seperator_sel;
+        res.id.popupWindowsBitrateCheckBox = R.id.popup_window_checked;
+        res.id.popupWindowsBitrateSeparator = R.id.popup_window_seperator_sel;
 
         res.string.noneTime = R.string.VIDEO_TIME_NONE;
         res.string.liveTime = R.string.VIDEO_TIME_LIVE;

@@ -1338,8 +1338,8 @@ public abstract class BaseVideoController extends AbstractVideoControllerView im
                 holder = new AdapterHolder();
                 convertView = mInflater.inflate(mControllerResources.layout.popupWindowsLayout, null);
                 holder.bitrate = (TextView) convertView.findViewById(mControllerResources.id.popupWindowsBitrate);
-                holder.box = (RadioButton) convertView.findViewById(mControllerResources.id.popupWindowsBitrateCkeckBox);
-                holder.seperatorFocus = convertView.findViewById(mControllerResources.id.popupWindowsBitrateSeperator);
+                holder.box = (RadioButton) convertView.findViewById(mControllerResources.id.popupWindowsBitrateCheckBox);
+                holder.separatorFocus = convertView.findViewById(mControllerResources.id.popupWindowsBitrateSeparator);
                 convertView.setTag(holder);
             } else {
                 holder = (AdapterHolder) convertView.getTag();
@@ -1349,7 +1349,7 @@ public abstract class BaseVideoController extends AbstractVideoControllerView im
             holder.bandwidth = stream.bandwidth;
             holder.bitrate.setTextColor(resources.getColorStateList(mControllerResources.drawable.popupWindowsBitrateTextDrawable));
             holder.box.setChecked(false);
-            holder.seperatorFocus.setVisibility(View.GONE);
+            holder.separatorFocus.setVisibility(View.GONE);
             // Bandwidth 0 or less is the auto entry. Other values are shown in kbps, for example
             // 1600000 becomes "1600/" plus the suffix.
             if (stream.bandwidth <= 0)
@@ -1362,7 +1362,7 @@ public abstract class BaseVideoController extends AbstractVideoControllerView im
             if (mBandwidth == holder.bandwidth) {
                 holder.bitrate.setTextColor(mControllerResources.color.popupWindowsBitrateTextFocus);
                 holder.box.setChecked(true);
-                holder.seperatorFocus.setVisibility(View.VISIBLE);
+                holder.separatorFocus.setVisibility(View.VISIBLE);
             }
             convertView.setOnClickListener(this);
             return convertView;
@@ -1383,7 +1383,7 @@ public abstract class BaseVideoController extends AbstractVideoControllerView im
         private class AdapterHolder {
             public TextView bitrate;
             public RadioButton box;
-            public View seperatorFocus;
+            public View separatorFocus;
             public int bandwidth;
         }
     }

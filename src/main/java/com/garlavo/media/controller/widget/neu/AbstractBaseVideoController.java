@@ -438,27 +438,27 @@ public abstract class AbstractBaseVideoController extends AbstractVideoControlle
 
             private class AdapterHolder {
                 public final TextView bitrate;
-                public final View seperatorFocus;
+                public final View separatorFocus;
                 public final RadioButton box;
                 public int bandwidth;
 
                 public AdapterHolder(View convertView) {
                     bitrate = (TextView) convertView.findViewById(mControllerResources.id.popupWindowsBitrate);
-                    box = (RadioButton) convertView.findViewById(mControllerResources.id.popupWindowsBitrateCkeckBox);
-                    seperatorFocus = convertView.findViewById(mControllerResources.id.popupWindowsBitrateSeperator);
+                    box = (RadioButton) convertView.findViewById(mControllerResources.id.popupWindowsBitrateCheckBox);
+                    separatorFocus = convertView.findViewById(mControllerResources.id.popupWindowsBitrateSeparator);
                 }
 
                 public void setChildToNotFocusState() {
                     bitrate.setTextColor(mResources
                             .getColorStateList(mControllerResources.drawable.popupWindowsBitrateTextDrawable));
                     box.setChecked(false);
-                    seperatorFocus.setVisibility(View.GONE);
+                    separatorFocus.setVisibility(View.GONE);
                 }
 
                 public void setChildToFocusState() {
                     bitrate.setTextColor(mControllerResources.color.popupWindowsBitrateTextFocus);
                     box.setChecked(true);
-                    seperatorFocus.setVisibility(View.VISIBLE);
+                    separatorFocus.setVisibility(View.VISIBLE);
                 }
 
                 public void setBitrate(int bitrate) {

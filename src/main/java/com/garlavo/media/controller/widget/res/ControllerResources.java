@@ -21,8 +21,8 @@ public class ControllerResources {
         public int bitrate;
         public int bitrateText;
         public int popupWindowsBitrate;
-        public int popupWindowsBitrateCkeckBox;
-        public int popupWindowsBitrateSeperator;
+        public int popupWindowsBitrateCheckBox;
+        public int popupWindowsBitrateSeparator;
         public int loading;
         public int buffering;
         public int controlBar;
