@@ -79,7 +79,7 @@ public class VideoRequest implements Serializable
 	public boolean isNativePlayer()
 	{
 		// True on API level 11 and above.
-		return Build.VERSION.SDK_INT >= 11;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
 	}
 
 	public String getVideoDescriptionType()

@@ -39,7 +39,7 @@ public class VideoPlayerReceiver extends BroadcastReceiver {
             filter.addAction(ACTION_VIDEO_DEBUG);
             // From API 33 a receiver of an app's own action must say whether others may send it;
             // the debug action comes only from this app.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 context.registerReceiver(receiver, filter);

@@ -1587,7 +1587,7 @@ public abstract class AbstractBaseVideoController extends AbstractVideoControlle
 
         if (mOnVideoStateChangedListener != null) {
             // The extra is 0 when stream info is present and 8 when it is null.
-            mOnVideoStateChangedListener.onVideoStateChanged(VIDEO_STATE.VIDEO_STREAMINFO_LOADED, isVisible ? 0 : 8);
+            mOnVideoStateChangedListener.onVideoStateChanged(VIDEO_STATE.VIDEO_STREAMINFO_LOADED, isVisible ? View.VISIBLE : View.GONE);
         }
     }
 
