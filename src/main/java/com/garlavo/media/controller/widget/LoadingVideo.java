@@ -60,11 +60,11 @@ public class LoadingVideo extends TextView implements ILoadingVideo
     @Override
     public void startLoading(int delay)
     {
-        int temp_delay = delay;
+        int startDelay = delay;
         // Delays under 100 are replaced by the 750 default.
         if (delay < 100)
-            temp_delay = Configuration.DELAY_DEFAULT_TIME;
-        mLoadingHolder.start(temp_delay);
+            startDelay = Configuration.DELAY_DEFAULT_TIME;
+        mLoadingHolder.start(startDelay);
     }
 
     @Override
