@@ -18,6 +18,7 @@ import com.garlavo.media.core.util.MediaUtil;
 import java.util.Map;
 
 import garlavo.playcontrol.IGarlavoPlayer;
+import garlavo.playcontrol.IGarlavoPlayer.playerNotifyIF;
 import garlavo.playcontrol.GarlavoPlayer;
 
 /**
@@ -33,7 +34,7 @@ public class GarlavoMediaPlayerAdapter implements IMediaPlayerAdapter {
     /**
      * The prepare timeout is 60 * 1000 = 60000 ms, one minute.
      */
-    private static final long DEFAULT_PREPARETIMEOUT = (long) (60 * 1000);
+    private static final long DEFAULT_PREPARETIMEOUT = 60 * 1000;
 
     private StringBuffer mStringBuffer;
     private final GarlavoPlayer garlavoPlayer;
@@ -68,8 +69,8 @@ public class GarlavoMediaPlayerAdapter implements IMediaPlayerAdapter {
         this.mReleased = false;
         this.mStayAwake = false;
         this.mScreenOnWhilePlaying = false;
-        mCurrentState = 0;
-        mDataSourceType = 0;
+        mCurrentState = STATE_IDLE;
+        mDataSourceType = DATA_SOURCE_TYPE_UNKNOWN;
     }
 
     @Override
@@ -136,14 +137,14 @@ public class GarlavoMediaPlayerAdapter implements IMediaPlayerAdapter {
     @Override
     public void prepare() throws MediaException {
         stayAwake(true);
-        mCurrentState = 1;
+        mCurrentState = STATE_PREPARING;
         garlavoPlayer.prepare(DEFAULT_PREPARETIMEOUT);
     }
 
     @Override
     public void prepareAsync() {
         stayAwake(true);
-        mCurrentState = 1;
+        mCurrentState = STATE_PREPARING;
         garlavoPlayer.prepareAsync();
     }
 
@@ -153,7 +154,7 @@ public class GarlavoMediaPlayerAdapter implements IMediaPlayerAdapter {
             mMediaEventsLogger.i(TAG, "start: " + msec);
         }
         stayAwake(true);
-        mCurrentState = 3;
+        mCurrentState = STATE_PLAYING;
         // Live sources skip the initial seek. When a seek is made, onSeekComplete fires whatever
         // status seekTo returned.
         if (msec != 0 && !garlavoPlayer.isLiveSource()) {
@@ -177,21 +178,21 @@ public class GarlavoMediaPlayerAdapter implements IMediaPlayerAdapter {
     @Override
     public void resume() {
         stayAwake(true);
-        mCurrentState = 3;
+        mCurrentState = STATE_PLAYING;
         garlavoPlayer.resume();
     }
 
     @Override
     public void pause() {
         stayAwake(false);
-        mCurrentState = 4;
+        mCurrentState = STATE_PAUSED;
         garlavoPlayer.pause();
     }
 
     @Override
     public void stop() {
         stayAwake(false);
-        mCurrentState = 8;
+        mCurrentState = STATE_STOP;
         garlavoPlayer.stop();
     }
 
@@ -230,8 +231,8 @@ public class GarlavoMediaPlayerAdapter implements IMediaPlayerAdapter {
 
     @Override
     public boolean isPlaying() {
-        return garlavoPlayer.getPlayState() == 1
-                && mCurrentState == 3;
+        return garlavoPlayer.getPlayState() == IGarlavoPlayer.PLAYSTATE_PLAYING
+                && mCurrentState == STATE_PLAYING;
     }
 
     @Override
@@ -467,7 +468,7 @@ public class GarlavoMediaPlayerAdapter implements IMediaPlayerAdapter {
 
     private void innerRestart(int msec, boolean callback) {
         stayAwake(true);
-        mCurrentState = 3;
+        mCurrentState = STATE_PLAYING;
         // Playback is started both before and after the seek. onSeekComplete fires without
         // checking the seek result. As in seekTo, msec is relative to the seek range start.
         garlavoPlayer.start();
@@ -486,7 +487,7 @@ public class GarlavoMediaPlayerAdapter implements IMediaPlayerAdapter {
             mReleased = true;
         }
         stayAwake(false);
-        mCurrentState = 0;
+        mCurrentState = STATE_IDLE;
         mDuration = null;
         // Pending setDataSource and prepare work is aborted, and the listener is detached, before
         // stop. Notifications raised while stopping are then not routed back through
@@ -550,9 +551,9 @@ public class GarlavoMediaPlayerAdapter implements IMediaPlayerAdapter {
             }
             // msg.what is the native notify code, not an mCurrentState value.
             switch (msg.what) {
-                case 2:
-                    mCurrentState = 2;
-                    mDataSourceType = (garlavoPlayer.isLiveSource()) ? 2 : 1;
+                case playerNotifyIF.PREPARED:
+                    mCurrentState = STATE_PREPARED;
+                    mDataSourceType = (garlavoPlayer.isLiveSource()) ? DATA_SOURCE_TYPE_LIVE : DATA_SOURCE_TYPE_NORMAL;
                     if (mMediaEventsListener != null) {
                         mMediaEventsListener.onPrepared(GarlavoMediaPlayerAdapter.this);
                     }
@@ -560,16 +561,16 @@ public class GarlavoMediaPlayerAdapter implements IMediaPlayerAdapter {
                         mMediaEventsLogger.i(TAG, "Prepared.");
                     }
                     break;
-                case 3:
-                    mCurrentState = 6;
+                case playerNotifyIF.PREPAREFAILED:
+                    mCurrentState = STATE_PREPARED_FAILED;
                     if (mMediaEventsListener != null) {
-                        mMediaEventsListener.onError(2, 0);
+                        mMediaEventsListener.onError(MEDIA_ERROR_PREPARED_FAILED, 0);
                     }
                     if (isLog()) {
                         mMediaEventsLogger.i(TAG, "Prepared Failed.");
                     }
                     break;
-                case 1:
+                case playerNotifyIF.BUFFERING:
                     IGarlavoPlayer.downloadInfo downloadInfo = garlavoPlayer.getDownloadInfo();
                     // Gives a percentage of downloaded items, e.g. 3 of 12 gives 25. A totalnumber
                     // of 0 reports 0 instead of dividing by zero.
@@ -581,39 +582,39 @@ public class GarlavoMediaPlayerAdapter implements IMediaPlayerAdapter {
                         mMediaEventsLogger.i(TAG, "Buffering.");
                     }
                     break;
-                case 5:
+                case playerNotifyIF.NOAUDIODISP:
                     if (mMediaEventsListener != null) {
-                        mMediaEventsListener.onInfo(8, 0);
+                        mMediaEventsListener.onInfo(MEDIA_INFO_NO_AUDIO_DISPLAY, 0);
                     }
                     if (isLog()) {
                         mMediaEventsLogger.i(TAG, "Display no audio.");
                     }
                     break;
-                case 4:
+                case playerNotifyIF.NOVIDEODISP:
                     if (mMediaEventsListener != null) {
-                        mMediaEventsListener.onInfo(6, 0);
+                        mMediaEventsListener.onInfo(MEDIA_INFO_NO_VIDEO_DISPLAY, 0);
                     }
                     if (isLog()) {
                         mMediaEventsLogger.i(TAG, "Display no video.");
                     }
                     break;
-                case 7:
+                case playerNotifyIF.HAVEAUDIODISP:
                     if (mMediaEventsListener != null) {
-                        mMediaEventsListener.onInfo(9, 0);
+                        mMediaEventsListener.onInfo(MEDIA_INFO_HAS_AUDIO_DISPLAY, 0);
                     }
                     if (isLog()) {
                         mMediaEventsLogger.i(TAG, "Display audio.");
                     }
                     break;
-                case 6:
+                case playerNotifyIF.HAVEVIDEODISP:
                     if (mMediaEventsListener != null) {
-                        mMediaEventsListener.onInfo(7, 0);
+                        mMediaEventsListener.onInfo(MEDIA_INFO_HAS_VIDEO_DISPLAY, 0);
                     }
                     if (isLog()) {
                         mMediaEventsLogger.i(TAG, "Display video.");
                     }
                     break;
-                case 10:
+                case playerNotifyIF.SETSURFACE:
                     if (mMediaEventsListener != null) {
                         mMediaEventsListener.onVideoSizeChanged(msg.arg1, msg.arg2);
                     }
@@ -627,17 +628,17 @@ public class GarlavoMediaPlayerAdapter implements IMediaPlayerAdapter {
                         }
                     }
                     break;
-                case 0:
+                case playerNotifyIF.PLAYING:
                     if (isLog()) {
                         mMediaEventsLogger.i(TAG, "Playing.");
                     }
                     break;
-                case 8:
+                case playerNotifyIF.REACHEND:
                     // When looping, the state is not moved to 5 and playback restarts from 0 after
                     // the listener is told.
                     boolean callback = isLooping();
                     if (!callback) {
-                        mCurrentState = 5;
+                        mCurrentState = STATE_PLAYBACK_COMPLETED;
                     }
                     if (mMediaEventsListener != null) {
                         mMediaEventsListener.onCompletion(callback);
@@ -649,29 +650,29 @@ public class GarlavoMediaPlayerAdapter implements IMediaPlayerAdapter {
                         innerRestart(0, false);
                     }
                     break;
-                case 9:
-                    mCurrentState = 9;
+                case playerNotifyIF.ERROROCER:
+                    mCurrentState = STATE_ERROR;
                     if (mMediaEventsListener != null) {
-                        mMediaEventsListener.onError(1, 0);
+                        mMediaEventsListener.onError(MEDIA_ERROR_UNKNOWN, 0);
                     }
                     if (isLog()) {
                         mMediaEventsLogger.i(TAG, "Error.");
                     }
                     break;
-                case 11:
+                case playerNotifyIF.RENDERCC:
                     if (mMediaEventsListener != null) {
                         mMediaEventsListener.onVideoClosedCaption(garlavoPlayer.getCCTexts());
                     }
                     break;
-                case 12:
+                case playerNotifyIF.CLOSEDCAPTION:
                     if (mMediaEventsListener != null) {
-                        mMediaEventsListener.onInfo(10, msg.arg1);
+                        mMediaEventsListener.onInfo(MEDIA_INFO_HAS_CLOSED_CAPTION, msg.arg1);
                     }
                     if (isLog()) {
                         mMediaEventsLogger.i(TAG, "closed caption.");
                     }
                     break;
-                case 13:
+                case playerNotifyIF.PEERDATA:
                     if (mMediaEventsListener != null) {
                         IGarlavoPlayer.sampleInfo metaObject = garlavoPlayer.getTimedMetaData();
                         if (metaObject != null) {
