@@ -42,7 +42,7 @@ public class GarlavoMediaPlayerAdapter implements IMediaPlayerAdapter {
     private SurfaceHolder mSurfaceHolder;
     private String mCurrentVideoUrl;
     private IMediaEventsListener mMediaEventsListener;
-    private IGarlavoPlayer.seekInfo mDuration;
+    private IGarlavoPlayer.seekInfo mSeekRange;
     private long[] mTimestampRange;
 
     private boolean mLooping;
@@ -213,12 +213,12 @@ public class GarlavoMediaPlayerAdapter implements IMediaPlayerAdapter {
 
     @Override
     public void seekTo(int msec) {
-        // The seek range is read lazily and cached in mDuration. innerRelease resets it to null.
-        if (mDuration == null) {
-            mDuration = garlavoPlayer.updateSeekRange();
+        // The seek range is read lazily and cached in mSeekRange. innerRelease resets it to null.
+        if (mSeekRange == null) {
+            mSeekRange = garlavoPlayer.updateSeekRange();
         }
         // positions are relative to the start of the seek range
-        garlavoPlayer.seekTo(msec + mDuration.mSeekRangeStart);
+        garlavoPlayer.seekTo(msec + mSeekRange.mSeekRangeStart);
         if (mMediaEventsListener != null) {
             mMediaEventsListener.onSeekComplete();
         }
@@ -253,24 +253,24 @@ public class GarlavoMediaPlayerAdapter implements IMediaPlayerAdapter {
 
     @Override
     public int getCurrentPosition() {
-        if (mDuration == null) {
-            mDuration = garlavoPlayer.updateSeekRange();
+        if (mSeekRange == null) {
+            mSeekRange = garlavoPlayer.updateSeekRange();
         }
         long current = garlavoPlayer.getCurrentPosition();
         // Positions are reported relative to the seek range start. For example, a start of 5000
         // and a player position of 12000 return 7000.
-        return (int) (current - mDuration.mSeekRangeStart);
+        return (int) (current - mSeekRange.mSeekRangeStart);
     }
 
     @Override
     public int getDuration() {
         // A live source's range moves, so it is re-read on every call. Otherwise the first range
         // read is cached until release clears it.
-        if (mDuration == null || garlavoPlayer.isLiveSource()) {
-            mDuration = garlavoPlayer.updateSeekRange();
+        if (mSeekRange == null || garlavoPlayer.isLiveSource()) {
+            mSeekRange = garlavoPlayer.updateSeekRange();
         }
         // For example, a range of 5000..65000 gives a duration of 60000 ms.
-        return (int) (mDuration.mSeekRangeEnd - mDuration.mSeekRangeStart);
+        return (int) (mSeekRange.mSeekRangeEnd - mSeekRange.mSeekRangeStart);
     }
 
     @Override
@@ -351,13 +351,13 @@ public class GarlavoMediaPlayerAdapter implements IMediaPlayerAdapter {
         int finalBandwidth = Integer.MAX_VALUE;
         int bandwidth = mbrInformation.currentBandwidth;
         boolean supportAutoMbr = isSupportAutoMbr();
-        MbrStream bandWidth = null;
+        MbrStream selectedStream = null;
         // A non-positive bandwidth selects the auto stream only when auto MBR is unsupported.
         // Otherwise, and for an empty stream list, bandwidth and index keep the MbrDataSource
         // defaults.
         if (bandwidth <= 0) {
             if (!supportAutoMbr) {
-                bandWidth = mbrInformation.autoMbrStream;
+                selectedStream = mbrInformation.autoMbrStream;
             }
         } else {
             // pick the stream closest to the requested bandwidth, preferring the lower one on ties
@@ -382,13 +382,13 @@ public class GarlavoMediaPlayerAdapter implements IMediaPlayerAdapter {
                 if (find) {
                     finalBandwidth = itemBandwidth;
                     finalDiff = itemDiff;
-                    bandWidth = mbrStream;
+                    selectedStream = mbrStream;
                     mbrDataSource.index = index;
                 }
             }
         }
-        if (bandWidth != null) {
-            mbrDataSource.bandwidth = bandWidth.bandwidth;
+        if (selectedStream != null) {
+            mbrDataSource.bandwidth = selectedStream.bandwidth;
         }
         return mbrDataSource;
     }
@@ -425,10 +425,10 @@ public class GarlavoMediaPlayerAdapter implements IMediaPlayerAdapter {
         // This always refreshes the cached range. If the player returns null, the previous values
         // are returned, which are zeros before any range has been read. The same array instance is
         // returned on every call.
-        mDuration = garlavoPlayer.updateSeekRange();
-        if (mDuration != null) {
-            mTimestampRange[0] = mDuration.mSeekRangeStart;
-            mTimestampRange[1] = mDuration.mSeekRangeEnd;
+        mSeekRange = garlavoPlayer.updateSeekRange();
+        if (mSeekRange != null) {
+            mTimestampRange[0] = mSeekRange.mSeekRangeStart;
+            mTimestampRange[1] = mSeekRange.mSeekRangeEnd;
         }
         return mTimestampRange;
     }
@@ -472,10 +472,10 @@ public class GarlavoMediaPlayerAdapter implements IMediaPlayerAdapter {
         // Playback is started both before and after the seek. onSeekComplete fires without
         // checking the seek result. As in seekTo, msec is relative to the seek range start.
         garlavoPlayer.start();
-        if (mDuration == null) {
-            mDuration = garlavoPlayer.updateSeekRange();
+        if (mSeekRange == null) {
+            mSeekRange = garlavoPlayer.updateSeekRange();
         }
-        garlavoPlayer.seekTo(msec + mDuration.mSeekRangeStart);
+        garlavoPlayer.seekTo(msec + mSeekRange.mSeekRangeStart);
         garlavoPlayer.start();
         if (mMediaEventsListener != null) {
             mMediaEventsListener.onSeekComplete();
@@ -488,7 +488,7 @@ public class GarlavoMediaPlayerAdapter implements IMediaPlayerAdapter {
         }
         stayAwake(false);
         mCurrentState = STATE_IDLE;
-        mDuration = null;
+        mSeekRange = null;
         // Pending setDataSource and prepare work is aborted, and the listener is detached, before
         // stop. Notifications raised while stopping are then not routed back through
         // PlayerNotifyIFC.
@@ -636,17 +636,17 @@ public class GarlavoMediaPlayerAdapter implements IMediaPlayerAdapter {
                 case playerNotifyIF.REACHEND:
                     // When looping, the state is not moved to 5 and playback restarts from 0 after
                     // the listener is told.
-                    boolean callback = isLooping();
-                    if (!callback) {
+                    boolean looping = isLooping();
+                    if (!looping) {
                         mCurrentState = STATE_PLAYBACK_COMPLETED;
                     }
                     if (mMediaEventsListener != null) {
-                        mMediaEventsListener.onCompletion(callback);
+                        mMediaEventsListener.onCompletion(looping);
                     }
                     if (isLog()) {
                         mMediaEventsLogger.i(TAG, "Completion.");
                     }
-                    if (callback) {
+                    if (looping) {
                         innerRestart(0, false);
                     }
                     break;
