@@ -387,7 +387,7 @@ implements AudioTrack.OnPlaybackPositionUpdateListener, IGarlavoPlayer {
         jni_setHttpRequsetHeader(strkey, strvalue);
     }
     
-    public String getHttpResponesHeader(String strkey) {
+    public String getHttpResponseHeader(String strkey) {
         return jni_getHttpResponseHeader(strkey);
     }
     
@@ -438,7 +438,7 @@ implements AudioTrack.OnPlaybackPositionUpdateListener, IGarlavoPlayer {
         jni_prepareAsync(); 
     }
     
-    public void aboutPrepare(){
+    public void abortPrepare(){
         jni_aboutPrepare();
     }
     

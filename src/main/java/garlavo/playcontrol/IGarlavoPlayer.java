@@ -132,13 +132,13 @@ public interface IGarlavoPlayer
         }
     }
 
-	public void aboutPrepare();
+	public void abortPrepare();
 	/**
 	 * A public finalize here overrides Object.finalize in every implementing class, so the garbage
 	 * collector may also call it, as well as callers of this interface.
 	 */
 	public void finalize();
-	public String getHttpResponesHeader(String key);
+	public String getHttpResponseHeader(String key);
 	public void setHttpRequestHeader(String key, String value);
 	public void setUserAgentValue(String user_agent);
 	public void setOnNotifyListener(playerNotifyIF notify);

@@ -493,7 +493,7 @@ public class GarlavoMediaPlayerAdapter implements IMediaPlayerAdapter {
         // stop. Notifications raised while stopping are then not routed back through
         // PlayerNotifyIFC.
         garlavoPlayer.abortSetDataSource();
-        garlavoPlayer.aboutPrepare();
+        garlavoPlayer.abortPrepare();
         garlavoPlayer.setOnNotifyListener(null);
         garlavoPlayer.stop();
         // finalize runs on its own thread so release returns without waiting for it. The time it
