@@ -207,7 +207,7 @@ implements AudioTrack.OnPlaybackPositionUpdateListener, IGarlavoPlayer {
     private int mnativeListener = 0; // accessed by native methods
     private IGarlavoPlayer.playInfo   mPlayinfo = new IGarlavoPlayer.playInfo();
     private IGarlavoPlayer.AacImageInfo   m_aacImageInfo = new IGarlavoPlayer.AacImageInfo();
-    private IGarlavoPlayer.downloadInfo mDowninfo = new IGarlavoPlayer.downloadInfo();;
+    private IGarlavoPlayer.downloadInfo mDowninfo = new IGarlavoPlayer.downloadInfo();
     private IGarlavoPlayer.sampleInfo mLastAudioSample = new IGarlavoPlayer.sampleInfo();
     private IGarlavoPlayer.sampleInfo mLastPeerDataSample = new IGarlavoPlayer.sampleInfo();
     
@@ -348,7 +348,7 @@ implements AudioTrack.OnPlaybackPositionUpdateListener, IGarlavoPlayer {
     
     public int seekTo(long millis) {
         // 1 equals AudioTrack.PLAYSTATE_STOPPED, the state assumed when no track exists.
-        int playstate = 1;
+        int playstate = AudioTrack.PLAYSTATE_STOPPED;
         synchronized (mPositionLock) {
             if (mAudioTrack != null)
                 playstate = mAudioTrack.getPlayState();
@@ -464,15 +464,15 @@ implements AudioTrack.OnPlaybackPositionUpdateListener, IGarlavoPlayer {
    
     public int getPlayState() {
         // These codes differ from AudioTrack's own values, where playing is 3 and stopped is 1.
-        int ret = 3; // 1 playing, 2 paused, 3 stopped
+        int ret = PLAYSTATE_STOPPED; // 1 playing, 2 paused, 3 stopped
         synchronized(mPositionLock) {
             if (mAudioTrack != null) {
                 switch(mAudioTrack.getPlayState()) {
                 case AudioTrack.PLAYSTATE_PLAYING:
-                    ret = 1;
+                    ret = PLAYSTATE_PLAYING;
                     break;
                 case AudioTrack.PLAYSTATE_PAUSED:
-                    ret = 2;
+                    ret = PLAYSTATE_PAUSED;
                     break;
                 }
             }
@@ -517,11 +517,11 @@ implements AudioTrack.OnPlaybackPositionUpdateListener, IGarlavoPlayer {
             else
                audioFormat = AudioFormat.ENCODING_PCM_8BIT; 
             
-            int i;
+            int channelConfig;
             if (channels == 2)
-                i = AudioFormat.CHANNEL_OUT_STEREO;
+                channelConfig = AudioFormat.CHANNEL_OUT_STEREO;
             else
-                i = AudioFormat.CHANNEL_OUT_MONO;
+                channelConfig = AudioFormat.CHANNEL_OUT_MONO;
             // 16-bit stereo gives 4 bytes per frame.
             mFrameSize = bitpersample/8 * channels;
             mNotifyFrames = 2048;
@@ -534,7 +534,7 @@ implements AudioTrack.OnPlaybackPositionUpdateListener, IGarlavoPlayer {
             mAudioTrack = new AudioTrack(
                     streamtype, 
                     samplerate, 
-                    i, 
+                    channelConfig, 
                     audioFormat, 
                     this.getAudioBuffer(), 
                     AudioTrack.MODE_STREAM); 
@@ -592,7 +592,7 @@ implements AudioTrack.OnPlaybackPositionUpdateListener, IGarlavoPlayer {
             // Only type 4 reaches the track. Each written sample is also queued with its pts and
             // byte length, in write order, for the position callback.
             switch(mLastAudioSample.sampletype) {
-                case 4: // audio sample
+                case IGarlavoPlayer.sampleInfo.SAMPLETYPE_PCM: // audio sample
                     mAudioTrack.write(
                             mLastAudioSample.sampleData, 
                             0, 
@@ -673,12 +673,12 @@ implements AudioTrack.OnPlaybackPositionUpdateListener, IGarlavoPlayer {
             int iCode,
             int arg2,
             int arg3) {
-        GarlavoPlayer weekplayer = (GarlavoPlayer) 
+        GarlavoPlayer player = (GarlavoPlayer) 
                 ((WeakReference) mediaplayer_ref).get();
         // Events for a player already collected, or with no listener, are dropped.
-        if (weekplayer == null) return ;
-        if (weekplayer.mNotify != null){
-            weekplayer.mNotify.OnNotify(iCode, arg2, arg3);
+        if (player == null) return ;
+        if (player.mNotify != null){
+            player.mNotify.OnNotify(iCode, arg2, arg3);
         }
     }
     
@@ -718,26 +718,26 @@ implements AudioTrack.OnPlaybackPositionUpdateListener, IGarlavoPlayer {
     
     /*CALLED BY NATIVES*/
     private static void playAudio(Object mediaplayer_ref) {
-        GarlavoPlayer weekplayer = (GarlavoPlayer) 
+        GarlavoPlayer player = (GarlavoPlayer) 
                 ((WeakReference) mediaplayer_ref).get();
-        if (weekplayer == null) return ;
-        weekplayer.playAudio_local();
+        if (player == null) return ;
+        player.playAudio_local();
     }
     
     /*CALLED BY NATIVES*/
     private static void stopAudio(Object mediaplayer_ref) {
-        GarlavoPlayer weekplayer = (GarlavoPlayer) 
+        GarlavoPlayer player = (GarlavoPlayer) 
                 ((WeakReference) mediaplayer_ref).get();
-        if (weekplayer == null) return ;
-        weekplayer.stopAudio_local();
+        if (player == null) return ;
+        player.stopAudio_local();
     }
 
     private class WriteAudioThread extends Thread {
         
         private GarlavoPlayer m_player = null;
         
-        WriteAudioThread( GarlavoPlayer s) {
-            m_player = s;
+        WriteAudioThread( GarlavoPlayer player) {
+            m_player = player;
             setName("Audio player Thread");
         }
         
@@ -802,7 +802,7 @@ implements AudioTrack.OnPlaybackPositionUpdateListener, IGarlavoPlayer {
             return 0;// not an m3u8 URL, just return
         }
         int endchar = oriurl.lastIndexOf('/');
-        String relativeurl = oriurl.substring(0, endchar+1);;
+        String relativeurl = oriurl.substring(0, endchar+1);
         while(strleft>0) {
             int linesize = getLine(strfile);
             strleft-=linesize;
@@ -927,7 +927,7 @@ implements AudioTrack.OnPlaybackPositionUpdateListener, IGarlavoPlayer {
         boolean bgetline = false;
         while(index < strfile.length()) {
             if (bgetline&&((strfile.charAt(index) != '\r') && (strfile.charAt(index) != '\n'))) {
-                return (index-1+1);
+                return index;
             }
             if ((strfile.charAt(index) == '\r') || (strfile.charAt(index) == '\n')) {
                 bgetline = true;
