@@ -39,7 +39,7 @@ public class DefaultMediaPlayerAdapter implements IMediaPlayerAdapter {
     /**
      * Audio stream type applied to the player in the constructor.
      */
-    public static final int SURFACE_TYPE = AudioManager.STREAM_MUSIC;
+    public static final int AUDIO_STREAM_TYPE = AudioManager.STREAM_MUSIC;
 
     private final MediaPlayer mediaPlayer;
     private String mCurrentVideoUrl;
@@ -55,7 +55,7 @@ public class DefaultMediaPlayerAdapter implements IMediaPlayerAdapter {
 
     public DefaultMediaPlayerAdapter() {
         mediaPlayer = new MediaPlayer();
-        mediaPlayer.setAudioStreamType(SURFACE_TYPE);
+        mediaPlayer.setAudioStreamType(AUDIO_STREAM_TYPE);
         setListeners(new MediaPlayerListener());
     }
 
@@ -193,13 +193,13 @@ public class DefaultMediaPlayerAdapter implements IMediaPlayerAdapter {
                 } catch (InterruptedException e) {
                 }
 
-                int duration = 0;
+                int position = 0;
                 try {
-                    duration = mediaPlayer.getCurrentPosition();
+                    position = mediaPlayer.getCurrentPosition();
                 } catch (Exception e) {
                     break;
                 }
-                if (duration > 0) {
+                if (position > 0) {
                     // Holds the same lock innerRelease uses to set mReleased, so no message is
                     // posted once release has begun. The loop ends either way.
                     synchronized (DefaultMediaPlayerAdapter.this) {
@@ -345,9 +345,8 @@ public class DefaultMediaPlayerAdapter implements IMediaPlayerAdapter {
             // toward the lower bandwidth. Example: streams 400000, 800000 and 1200000 with a
             // request of 1000000 give offsets 600000, 200000 and 200000. The tie goes to 800000,
             // at index 1.
-            int MAX_VALUE = Integer.MAX_VALUE;
-            int offset = MAX_VALUE;
-            int dest = MAX_VALUE;
+            int offset = Integer.MAX_VALUE;
+            int dest = Integer.MAX_VALUE;
             int count = mbrInformation.size();
             for (int i = 0; i < count; ++i) {
                 MbrStream streamItem = mbrInformation.get(i);
@@ -458,14 +457,14 @@ public class DefaultMediaPlayerAdapter implements IMediaPlayerAdapter {
             boolean result = false;
             // Platform codes without a mapping, such as buffering start and end, reach the
             // listener as MEDIA_INFO_UNKNOWN.
-            final int temp = redirectInfo(what);
+            final int info = redirectInfo(what);
             if (mMediaEventsListener != null) {
-                result = mMediaEventsListener.onInfo(temp, extra);
+                result = mMediaEventsListener.onInfo(info, extra);
             }
             if (isLog()) {
                 StringBuffer sb = getStringBuffer();
                 sb.append("onInfo: (");
-                sb.append(temp);
+                sb.append(info);
                 sb.append(", ");
                 sb.append(extra);
                 sb.append(").");
@@ -520,26 +519,26 @@ public class DefaultMediaPlayerAdapter implements IMediaPlayerAdapter {
 
         // Maps the platform's MediaPlayer info codes to this adapter's own codes.
         private int redirectInfo(int info) {
-            int temp = MEDIA_INFO_UNKNOWN;
+            int result = MEDIA_INFO_UNKNOWN;
             switch (info) {
                 case MediaPlayer.MEDIA_INFO_BAD_INTERLEAVING: {
-                    temp = MEDIA_INFO_BAD_INTERLEAVING;
+                    result = MEDIA_INFO_BAD_INTERLEAVING;
                     break;
                 }
                 case MediaPlayer.MEDIA_INFO_METADATA_UPDATE: {
-                    temp = MEDIA_INFO_METADATA_UPDATE;
+                    result = MEDIA_INFO_METADATA_UPDATE;
                     break;
                 }
                 case MediaPlayer.MEDIA_INFO_NOT_SEEKABLE: {
-                    temp = MEDIA_INFO_NOT_SEEKABLE;
+                    result = MEDIA_INFO_NOT_SEEKABLE;
                     break;
                 }
                 case MediaPlayer.MEDIA_INFO_VIDEO_TRACK_LAGGING: {
-                    temp = MEDIA_INFO_VIDEO_TRACK_LAGGING;
+                    result = MEDIA_INFO_VIDEO_TRACK_LAGGING;
                     break;
                 }
             }
-            return temp;
+            return result;
         }
     }
 
