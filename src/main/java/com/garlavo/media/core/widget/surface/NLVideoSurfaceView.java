@@ -37,8 +37,7 @@ public class NLVideoSurfaceView extends VideoSurfaceView {
 	 */
 	@Override
 	protected IMediaPlayerAdapter createMediaPlayerAdapter() throws MediaException {
-		GarlavoMediaPlayerAdapter adapter = new GarlavoMediaPlayerAdapter(getContext());
-		return adapter;
+		return new GarlavoMediaPlayerAdapter(getContext());
 	}
 
 	private void initialize() {
