@@ -52,7 +52,7 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 	/**
 	 * The default bandwidth threshold of Multi Bit Rate automatic selection.
 	 */
-	public static final int MBR_DEFAULT_BINDWIDTH_THRESHOLD = 64000 + 1;
+	public static final int MBR_DEFAULT_BANDWIDTH_THRESHOLD = 64000 + 1;
 
 	/**
 	 * The state of surface view which the video is idle.
@@ -469,7 +469,7 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 	 * @param mbrInformation The Multi Bit Rate information which was loaded.
 	 * @param index The index of corresponding data source which will be played.
 	 */
-	protected void onMbrInfomationLoaded(MbrInformation mbrInformation, int index) {
+	protected void onMbrInformationLoaded(MbrInformation mbrInformation, int index) {
 		if (mVideoController != null) {
 			mVideoController.onMbrInformationLoaded(mbrInformation, index);
 		}
@@ -899,7 +899,7 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 		mTargetState = STATE_IDLE;
 		mCurrentState = STATE_IDLE;
 		mSeekWhenPrepared = 0;
-		mBandwidthThreshold = MBR_DEFAULT_BINDWIDTH_THRESHOLD;
+		mBandwidthThreshold = MBR_DEFAULT_BANDWIDTH_THRESHOLD;
 		mVideoHeight = 0;
 		mVideoWidth = 0;
 
@@ -1088,7 +1088,7 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 			mbrDataSource.dataSource = mMediaInformation.dataSource;
 		}
 		// The controller is told even with null information when no parse happened.
-		onMbrInfomationLoaded(mbrInfo, mbrDataSource.index);
+		onMbrInformationLoaded(mbrInfo, mbrDataSource.index);
 		return mbrDataSource;
 	}
 
