@@ -51,14 +51,14 @@ public class VideoView extends RelativeLayout
         super(context);
         // Both constructors must use the same default; it reaches a surface view only when one is
         // created.
-        mBandwidthThreshold = 64001;
+        mBandwidthThreshold = VideoSurfaceView.MBR_DEFAULT_BANDWIDTH_THRESHOLD;
         setBackgroundColor(VIDEO_BACKGROUND_COLOR);
     }
 
     public VideoView(Context context, AttributeSet attrs)
     {
         super(context, attrs);
-        mBandwidthThreshold = 64001;
+        mBandwidthThreshold = VideoSurfaceView.MBR_DEFAULT_BANDWIDTH_THRESHOLD;
         setBackgroundColor(VIDEO_BACKGROUND_COLOR);
     }
 

@@ -337,7 +337,7 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 					int seekWhenPrepared = 0;
 					if (mCurrentState != STATE_PLAYBACK_COMPLETED) {
 						// only a data source of type 1 keeps its position
-						if (mMediaPlayerAdapter.getDataSourceType() == 1) {
+						if (mMediaPlayerAdapter.getDataSourceType() == IMediaPlayerAdapter.DATA_SOURCE_TYPE_NORMAL) {
 							seekWhenPrepared = mMediaPlayerAdapter.getCurrentPosition();
 						}
 					}
@@ -363,7 +363,7 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 			int seekWhenPrepared = mSeekWhenPrepared;
 			mSeekWhenPrepared = 0;
 			if (mVideoController != null) {
-				mVideoController.onInfo(11, seekWhenPrepared);
+				mVideoController.onInfo(IMediaPlayerAdapter.MEDIA_INFO_START_POSITION, seekWhenPrepared);
 			}
 			// Start is called whatever mTargetState is; the state is settled only in
 			// onCompletelyPrepared.
@@ -1101,7 +1101,7 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 			mLogger.e(TAG, msg);
 		}
 		// Every internal failure is reported as onError(1, -1), which also releases the player.
-		onError(1, -1);
+		onError(IMediaPlayerAdapter.MEDIA_ERROR_UNKNOWN, -1);
 	}
 
 	/**
