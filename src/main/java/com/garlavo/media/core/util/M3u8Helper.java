@@ -82,7 +82,7 @@ public class M3u8Helper {
     public static final String HEADER_USER_AGENT = "User-Agent";
     public static final String HEADER_SET_COOKIE = "Set-Cookie";
     public static final String HEADER_COOKIE = "Cookie";
-    public static final String HEADER_COOKIE_SEPERATOR = ";";
+    public static final String HEADER_COOKIE_SEPARATOR = ";";
 
     /**
      * Each getContent call wraps a fresh GZIPInputStream. The length is -1 because the wrapped
@@ -163,7 +163,7 @@ public class M3u8Helper {
                         stringBuilder.append(cookie.getName());
                         stringBuilder.append("=");
                         stringBuilder.append(cookie.getValue());
-                        stringBuilder.append(HEADER_COOKIE_SEPERATOR);
+                        stringBuilder.append(HEADER_COOKIE_SEPARATOR);
                     }
                     cookies.put(HEADER_COOKIE, stringBuilder.toString());
                 }
