@@ -18,13 +18,13 @@ public class VideoCounter {
 
     private boolean fullscreen;
 
-    private final AtomicInteger mAtomicInteger;
+    private final AtomicInteger mMsgIDCounter;
 
     private long bytesLoaded;
 
     private int dropFrame;
 
-    private long openVideoPosition;
+    private long openVideoTime;
 
     private long startupTime;
 
@@ -34,8 +34,8 @@ public class VideoCounter {
 
     private final int ACTIVITY_CREATE = 0;
     private final int ACTIVITY_RESUME = 1;
-    private final int ACTIVITY_RAUSE = 2;
-    private final int ACTIVITY_DESTORY = 3;
+    private final int ACTIVITY_PAUSE = 2;
+    private final int ACTIVITY_DESTROY = 3;
 
     private boolean errorMessage;
 
@@ -46,7 +46,7 @@ public class VideoCounter {
         errorMessage = false;
         mBrStatus = BITRATE.UNKNOWN;
         activityState = ACTIVITY_CREATE;
-        mAtomicInteger = new AtomicInteger();
+        mMsgIDCounter = new AtomicInteger();
         mBufferList = new ArrayList<Long>();
     }
 
@@ -60,7 +60,7 @@ public class VideoCounter {
                 onEventVideoOpen();
                 break;
             case PREPARED:
-                onEventVideoPreapred();
+                onEventVideoPrepared();
                 break;
             case ERROR:
                 errorMessage = true;
@@ -76,7 +76,7 @@ public class VideoCounter {
                 // Marks a restore so that the OPEN and PREPARED that follow a bitrate switch do
                 // not restart startup timing.
                 setVideoRestoreState(true);
-                onEventBandwidthManual(status);
+                onEventBandwidthSwitch(status);
                 break;
             case VIDEO_RESUME_FAILED:
                 toggleVideoResumeFailed();
@@ -85,10 +85,10 @@ public class VideoCounter {
                 activityState = ACTIVITY_RESUME;
                 break;
             case ACTIVITY_PAUSE:
-                activityState = ACTIVITY_RAUSE;
+                activityState = ACTIVITY_PAUSE;
                 break;
             case ACTIVITY_DESTROY:
-                activityState = ACTIVITY_DESTORY;
+                activityState = ACTIVITY_DESTROY;
                 break;
             case RELEASE:
                 // Unlike clear(), this keeps the startup time, msgID counter and buffer list.
@@ -99,17 +99,17 @@ public class VideoCounter {
 
     public void clear() {
         alwaysClear();
-        openVideoPosition = 0;
+        openVideoTime = 0;
         startupTime = 0;
         mBufferList.clear();
-        mAtomicInteger.set(0);
+        mMsgIDCounter.set(0);
     }
 
     /**
      * 重置累积的msgID
      */
     public void resetMsgID() {
-        mAtomicInteger.set(0);
+        mMsgIDCounter.set(0);
     }
 
     public boolean isFullscreen() {
@@ -136,7 +136,7 @@ public class VideoCounter {
 
     public String getAndIncrement() {
         // The first call after a reset returns "0".
-        return String.valueOf(mAtomicInteger.getAndIncrement());
+        return String.valueOf(mMsgIDCounter.getAndIncrement());
     }
 
     public BITRATE getBitrateStatus() {
@@ -172,7 +172,7 @@ public class VideoCounter {
 
     private void toggleVideoResumeFailed() {
         // A restore is assumed only when the activity is paused.
-        videoRestore = (activityState == ACTIVITY_RAUSE);
+        videoRestore = (activityState == ACTIVITY_PAUSE);
     }
 
     private void setVideoRestoreState(final boolean restoreTag) {
@@ -187,21 +187,21 @@ public class VideoCounter {
 
     private void onEventVideoOpen() {
         if (videoRestore == false) {
-            openVideoPosition = System.currentTimeMillis();
+            openVideoTime = System.currentTimeMillis();
         }
     }
 
-    private void onEventVideoPreapred() {
+    private void onEventVideoPrepared() {
         if (videoRestore == false) {
             // PREPARED without an earlier OPEN throws, unless a restore is pending. A second
             // PREPARED also throws because the start time is reset below.
-            if (openVideoPosition > 0) {
-                startupTime = System.currentTimeMillis() - openVideoPosition;
+            if (openVideoTime > 0) {
+                startupTime = System.currentTimeMillis() - openVideoTime;
                 // Capped at 300000 ms.
                 if (startupTime > MAX_STARTUP_TIME) {
                     startupTime = MAX_STARTUP_TIME;
                 }
-                openVideoPosition = 0;
+                openVideoTime = 0;
             } else {
                 throw new IllegalArgumentException("VIDEO_EVENT.OPEN event must be track,before VIDEO_EVENT.PREPARED");
             }
@@ -215,7 +215,7 @@ public class VideoCounter {
         fullscreen = !fullscreen;
     }
 
-    private void onEventBandwidthManual(STATUS status) {
+    private void onEventBandwidthSwitch(STATUS status) {
         mBrStatus = status == STATUS.BANDWIDTH_AUTO ? BITRATE.AUTO : BITRATE.MANUAL;
     }
 }
