@@ -37,7 +37,7 @@ public class CONST {
 
     public static final String SWITCH_TYPE_AUTO = "0";
 
-    public static final String SWITCH_TYPE_MANUL = "1";
+    public static final String SWITCH_TYPE_MANUAL = "1";
 
     public static final String ENCODING_TYPE_UTF_8 = "utf-8";
 
