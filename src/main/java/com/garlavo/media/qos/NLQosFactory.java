@@ -3,6 +3,7 @@ package com.garlavo.media.qos;
 import android.content.Context;
 
 import com.garlavo.media.controller.widget.neu.INeuPlayer;
+import com.garlavo.media.qos.bean.CONST;
 import com.garlavo.media.qos.bean.QosConfig;
 import com.garlavo.media.qos.bean.QosInfo;
 import com.garlavo.media.qos.common.QosHelpUtil;
@@ -114,7 +115,7 @@ public class NLQosFactory {
 
     // live streams are type 0, everything else type 1
     public NLQosFactory setStreamType(boolean isLiveGame) {
-        mQosInfo.setStreamType(isLiveGame ? 0 : 1);
+        mQosInfo.setStreamType(isLiveGame ? CONST.STREAM_TYPE_LIVE : CONST.STREAM_TYPE_VOD);
         return this;
     }
 

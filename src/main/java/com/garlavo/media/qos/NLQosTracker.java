@@ -21,6 +21,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -178,10 +179,10 @@ public class NLQosTracker {
          * Open different types of streams produce different value
          * */
         if (mMaps.containsKey("streamType")) {
-            if (mMaps.get("streamType").equalsIgnoreCase(String.valueOf(0))) {
+            if (mMaps.get("streamType").equalsIgnoreCase(String.valueOf(CONST.STREAM_TYPE_LIVE))) {
                 // A streamType of "0" reports a stream length of -1 instead of querying the
                 // player.
-                mMaps.put("streamLength", String.valueOf(-1));
+                mMaps.put("streamLength", String.valueOf(CONST.LIVE_STREAM_LENGTH));
             } else {
                 mMaps.put("streamLength", String.valueOf(player != null ? player.getStreamLength() : 0));
             }
@@ -192,7 +193,7 @@ public class NLQosTracker {
         mMaps.put("bytesLoadedDelta", String.valueOf(mCounter.getBytesLoadedDelta(byteLoaded)));
         mMaps.put("bytesLoaded", String.valueOf(byteLoaded));
         mMaps.put("startupTime", String.valueOf(mCounter.getStartupTime()));
-        mMaps.put("windowMode", mCounter.isFullscreen() ? "fullscreen" : "normal");
+        mMaps.put("windowMode", mCounter.isFullscreen() ? CONST.WINDOWS_MODE_FULLSCREEN : CONST.WINDOWS_MODE_NORMAL);
 
         String bufferLength = mMaps.get("bufferLength");
         if (bufferLength == null || bufferLength.length() == 0) {
@@ -204,7 +205,7 @@ public class NLQosTracker {
         //check currently using whether is "automatic" or "manual" for the bitrate values.
         CONST.BITRATE status = mCounter.getBitrateStatus();
         if (status != CONST.BITRATE.UNKNOWN) {
-            mMaps.put("switchMethod", status == CONST.BITRATE.AUTO ? "0" : "1");
+            mMaps.put("switchMethod", status == CONST.BITRATE.AUTO ? CONST.SWITCH_TYPE_AUTO : CONST.SWITCH_TYPE_MANUAL);
         } else if (mMaps.containsKey("switchMethod")) {
             mMaps.remove("switchMethod");
         }
@@ -468,7 +469,7 @@ public class NLQosTracker {
                     int code = response.getStatusLine().getStatusCode();
                     String entity = EntityUtils.toString(response.getEntity());
 
-                    if (code != 200) {
+                    if (code != HttpStatus.SC_OK) {
                         QosLogger.e("HttpRunnable: unsuccess");
                     } else {
                         QosLogger.d("Response:" + code + " Entity:" + entity + " time:" + (System.currentTimeMillis() - time) + "(ms)");

@@ -26,9 +26,9 @@ public class QosConfig extends QosMaps {
     /**
      * Fixed at 3 with no setter; it matches CONST.DEFAULT_THREAD_MAX.
      */
-    private final int mThreadMax = 3;    // 线程数量上限
+    private final int mThreadMax = CONST.DEFAULT_THREAD_MAX;    // 线程数量上限
 
-    private int mThreadPriority = 5;   // 线程优先级
+    private int mThreadPriority = CONST.THREAD_PRIORITY_NORMAL;   // 线程优先级
 
     public QosConfig(Context context) {
         // Only the application context is kept, so no activity is held; a null context throws a
