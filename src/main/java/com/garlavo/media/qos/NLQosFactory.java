@@ -95,11 +95,11 @@ public class NLQosFactory {
 
     public NLQosFactory setStreamURL(String streamURL) {
         if (streamURL != null) {
-            int it = streamURL.indexOf("?");
-            if (it <= 0) {
-                it = streamURL.length();
+            int end = streamURL.indexOf("?");
+            if (end <= 0) {
+                end = streamURL.length();
             }
-            mQosInfo.setStreamURL(streamURL.substring(0, it));
+            mQosInfo.setStreamURL(streamURL.substring(0, end));
 
             // The host comes from the full URL; if parsing fails or there is no host, the CDN name
             // keeps its old value.

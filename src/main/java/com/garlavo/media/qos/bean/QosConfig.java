@@ -130,10 +130,10 @@ public class QosConfig extends QosMaps {
 
         private static final String NODE_SERVERURL = "serverUrl";
 
-        public static QosConfig parser(Context context, String assertFilePath) {
+        public static QosConfig parser(Context context, String assetFilePath) {
             XmlPullParser xmlPullParser = Xml.newPullParser();
             String siteID = null, serverUrl = null, productID = null, updateInterval = null, appType = null;
-            try (InputStream in = context.getAssets().open(assertFilePath)) {
+            try (InputStream in = context.getAssets().open(assetFilePath)) {
                 xmlPullParser.setInput(in, CONST.ENCODING_TYPE_UTF_8);
                 int event = xmlPullParser.getEventType();
                 String nodeName;

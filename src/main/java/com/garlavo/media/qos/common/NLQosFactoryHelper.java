@@ -35,10 +35,10 @@ public class NLQosFactoryHelper {
      */
     private static String formatPeriodTime(String time) {
         try {
-            int mTime = Integer.valueOf(time);
-            if (mTime < 1000) {
-                mTime = mTime * 1000;
-                return String.valueOf(mTime);
+            int period = Integer.valueOf(time);
+            if (period < 1000) {
+                period = period * 1000;
+                return String.valueOf(period);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -131,9 +131,9 @@ public class QosHelpUtil {
     public static String encryptUserID(String originalUserIDValue) {
         String encryptUserID = "";
         if (originalUserIDValue != null && originalUserIDValue.length() > 0) {
-            int strLegth = originalUserIDValue.length();
+            int strLength = originalUserIDValue.length();
             encryptUserID += fromCharToHexString(originalUserIDValue.charAt(0), 0);
-            for (int i = 1; i < strLegth; i++) {
+            for (int i = 1; i < strLength; i++) {
                 encryptUserID += "-" + fromCharToHexString(originalUserIDValue.charAt(i), i);
             }
             return encryptUserID;
