@@ -24,7 +24,7 @@ public class QosHelpUtil {
     public static String getDeviceId(Context context) {
         String deviceID = null;
         try {
-            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             if (telephonyManager != null) {
                 deviceID = telephonyManager.getDeviceId();
                 if (isBlankSpace(deviceID)) {
