@@ -154,7 +154,7 @@ public class NLAudioPlayer extends AudioPlayer implements IMediaPlayerAdapter.IM
 
         private final int CMD_UPDATE = 1;
 
-        private final int DELALY_TIME = 500;
+        private final int DELAY_TIME = 500;
 
         @Override
         public void handleMessage(Message msg) {
@@ -174,7 +174,7 @@ public class NLAudioPlayer extends AudioPlayer implements IMediaPlayerAdapter.IM
         }
 
         public void checking() {
-            sendEmptyMessageDelayed(CMD_UPDATE, DELALY_TIME);
+            sendEmptyMessageDelayed(CMD_UPDATE, DELAY_TIME);
         }
 
         public void stop() {
