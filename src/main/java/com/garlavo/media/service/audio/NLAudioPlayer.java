@@ -48,7 +48,7 @@ public class NLAudioPlayer extends AudioPlayer implements IMediaPlayerAdapter.IM
     public void start() {
         // only prepare from the initial player state
         if (mMediaPlayer != null
-                && mMediaPlayer.getCurrentState() == 0) {
+                && mMediaPlayer.getCurrentState() == IMediaPlayerAdapter.STATE_IDLE) {
             mMediaPlayer.prepareAsync();
         }
     }
@@ -57,7 +57,7 @@ public class NLAudioPlayer extends AudioPlayer implements IMediaPlayerAdapter.IM
     public void resume() {
         // only resume from the paused player state
         if (mMediaPlayer != null
-                && mMediaPlayer.getCurrentState() == 4) {
+                && mMediaPlayer.getCurrentState() == IMediaPlayerAdapter.STATE_PAUSED) {
             mMediaPlayer.resume();
         }
     }
@@ -66,7 +66,7 @@ public class NLAudioPlayer extends AudioPlayer implements IMediaPlayerAdapter.IM
     public void pause() {
         // only pause from the started player state
         if (mMediaPlayer != null
-                && mMediaPlayer.getCurrentState() == 3) {
+                && mMediaPlayer.getCurrentState() == IMediaPlayerAdapter.STATE_PLAYING) {
             mMediaPlayer.pause();
         }
     }
