@@ -211,7 +211,7 @@ public class AudioService extends Service implements AudioPlayer.IStatusSender {
 
 		protected abstract void onVolumeChanged();
 
-		protected abstract void onBuffer(boolean istart);
+		protected abstract void onBuffer(boolean isStart);
 
 		protected abstract void onCompleted();
 
@@ -281,8 +281,8 @@ public class AudioService extends Service implements AudioPlayer.IStatusSender {
 		setCurrentAudioUrl(null);
 
 		mAudioCommandReceiver = new AudioCommandReceiver();
-		final IntentFilter tempFilter = new IntentFilter(ACTION_CONTROL);
-		registerReceiver(mAudioCommandReceiver, tempFilter);
+		final IntentFilter filter = new IntentFilter(ACTION_CONTROL);
+		registerReceiver(mAudioCommandReceiver, filter);
 	}
 
 	@Override
