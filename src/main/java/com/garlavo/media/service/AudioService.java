@@ -13,6 +13,7 @@ import java.util.UUID;
 
 import com.garlavo.android.common.util.StringUtil;
 import com.garlavo.media.core.exception.MediaException;
+import com.garlavo.media.core.provider.impl.GarlavoMediaProvider;
 import com.garlavo.media.service.audio.AudioPlayer;
 import com.garlavo.media.service.audio.NLAudioPlayer;
 
@@ -261,7 +262,7 @@ public class AudioService extends Service implements AudioPlayer.IStatusSender {
 	 */
 	private static final String SESSION_TOKEN = UUID.randomUUID().toString();
 
-	private static int sGarlavoPlayerSupportSDK = 13;
+	private static int sGarlavoPlayerSupportSDK = GarlavoMediaProvider.DEFAULT_GARLAVO_PLAYER_SUPPORT_SDK;
 
 	private static String sCurrentAudioUrl;
 
