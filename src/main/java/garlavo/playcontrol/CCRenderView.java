@@ -257,18 +257,18 @@ public class CCRenderView extends View
                 }
 
                 String strHeader = strLine.substring(0, posExact);
-                String strArray1[] = strHeader.split(",");
-                if (strArray1.length < 5)
+                String strHeaderArray[] = strHeader.split(",");
+                if (strHeaderArray.length < 5)
                 {
                     continue;
                 }
 
                 // The last accepted line decides keepLines for the whole frame.
-                mContent.keepLines = String2Int(strArray1[1]);
+                mContent.keepLines = String2Int(strHeaderArray[1]);
 
                 CCText ccText = new CCText();
-                ccText.row = String2Int(strArray1[3]);
-                ccText.col = String2Int(strArray1[4]);
+                ccText.row = String2Int(strHeaderArray[3]);
+                ccText.col = String2Int(strHeaderArray[4]);
                 ccText.text = strLine.substring(posExact + 1);
 				
                 // One bad row or column discards every line of this call.
@@ -279,14 +279,14 @@ public class CCRenderView extends View
                 }
 				
                 // Commands other than '*' and '.' are read but not shown.
-                if (strArray1[0].equalsIgnoreCase("*"))
+                if (strHeaderArray[0].equalsIgnoreCase("*"))
                 {
                     // roll-up
                     mContent.isRollup = true;
-                    mContent.ruTimes = String2Int(strArray1[2]);
+                    mContent.ruTimes = String2Int(strHeaderArray[2]);
                     mContent.ruLine = ccText;
                 }
-                else if (strArray1[0].equalsIgnoreCase("."))
+                else if (strHeaderArray[0].equalsIgnoreCase("."))
                 {
                     // pop-on
                     mContent.ccLines.add(ccText);
