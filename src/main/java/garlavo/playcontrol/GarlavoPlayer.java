@@ -971,8 +971,8 @@ implements AudioTrack.OnPlaybackPositionUpdateListener, IGarlavoPlayer {
     }
     
     @Override
-    public void selectClosedCaption(int categeory) {
-        jni_selectClosedCaption(categeory);
+    public void selectClosedCaption(int category) {
+        jni_selectClosedCaption(category);
     }
     
     @Override
