@@ -292,8 +292,8 @@ public class NLQosTracker {
         private final int MESSAGE_UPDATE = 0x64; //Message type.
         private int state = STATE_UNKNOWN;
         private int duration = 0;
-        private long nextPosition = 0L;
-        private long position = 0L;
+        private long nextDelay = 0L;
+        private long lastUpdateTime = 0L;
 
         @Override
         public void handleMessage(Message msg) {
@@ -304,7 +304,7 @@ public class NLQosTracker {
                     if (state == STATE_RUNNING) {
                         QosLogger.d("qos timer update,next time: " + duration + "(ms)");
                         //save current position time.
-                        position = System.currentTimeMillis();
+                        lastUpdateTime = System.currentTimeMillis();
                         //heart beat
                         trackEvent(CONST.EVENTTYPE.HEARTBEAT, mNeuPlayer);
                         sendEmptyMessageDelayed(MESSAGE_UPDATE, duration);
@@ -321,7 +321,7 @@ public class NLQosTracker {
             if (state != STATE_RUNNING) {
                 duration = formatDuration(period);
                 //save current position time.
-                position = System.currentTimeMillis();
+                lastUpdateTime = System.currentTimeMillis();
                 // The check is on the raw period, so 0 or a negative value never starts the timer.
                 if (period > 0) {
                     state = STATE_RUNNING;//run
@@ -349,11 +349,11 @@ public class NLQosTracker {
                 //set pause state
                 state = STATE_PAUSE;
                 //next heartbeat after
-                nextPosition = duration - (System.currentTimeMillis() - position);
-                nextPosition = (nextPosition >= 0) ? nextPosition : 0;
+                nextDelay = duration - (System.currentTimeMillis() - lastUpdateTime);
+                nextDelay = (nextDelay >= 0) ? nextDelay : 0;
                 //release current message.
                 removeMessages(MESSAGE_UPDATE);
-                QosLogger.d("next time: " + nextPosition + "(ms)");
+                QosLogger.d("next time: " + nextDelay + "(ms)");
             }
         }
 
@@ -363,7 +363,7 @@ public class NLQosTracker {
                 //set run state
                 state = STATE_RUNNING;
                 //next heartbeat
-                sendEmptyMessageDelayed(MESSAGE_UPDATE, nextPosition);
+                sendEmptyMessageDelayed(MESSAGE_UPDATE, nextDelay);
             }
         }
 
