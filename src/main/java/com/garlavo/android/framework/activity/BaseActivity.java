@@ -134,7 +134,7 @@ public abstract class BaseActivity extends Activity {
     }
 
     protected void setTextViewByDarkMode(TextView textview) {
-        if (getDarkModeValue() == 0) {
+        if (getDarkModeValue() == DarkModeUtil.DARK_MODE_ENABLED) {
             textview.setBackgroundColor(DarkModeUtil.getBlackColor(this));
             textview.setTextColor(DarkModeUtil.getWhiteColor(this));
         } else {
@@ -144,7 +144,7 @@ public abstract class BaseActivity extends Activity {
     }
 
     protected void setViewBgByDarkMode(View textview) {
-        if (getDarkModeValue() == 0) {
+        if (getDarkModeValue() == DarkModeUtil.DARK_MODE_ENABLED) {
             textview.setBackgroundColor(DarkModeUtil.getBlackColor(this));
         } else {
             textview.setBackgroundColor(DarkModeUtil.getWhiteColor(this));
@@ -152,7 +152,7 @@ public abstract class BaseActivity extends Activity {
     }
 
     protected void setTextColorByDarkMode(TextView textview) {
-        if (getDarkModeValue() == 0) {
+        if (getDarkModeValue() == DarkModeUtil.DARK_MODE_ENABLED) {
             textview.setTextColor(DarkModeUtil.getWhiteColor(this));
         } else {
             textview.setTextColor(DarkModeUtil.getBlackColor(this));

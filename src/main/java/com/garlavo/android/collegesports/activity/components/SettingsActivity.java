@@ -191,7 +191,7 @@ public class SettingsActivity extends BaseActivity {
         darkModeBuilder.setTitle(R.string.SETTINGS_TITLE_DARKMODE);
         int darkModeValue = getDarkModeValue();
         // Value 2 is shown as the "Disabled" choice
-        darkModeValue = darkModeValue == 2 ? 1
+        darkModeValue = darkModeValue == DarkModeUtil.DARK_MODE_INVALID_VALUE ? DarkModeUtil.DARK_MODE_DISABLED
                 : darkModeValue;
         darkModeBuilder.setSingleChoiceItems(darkModeOption, darkModeValue,
                 new DialogInterface.OnClickListener() {
@@ -201,9 +201,9 @@ public class SettingsActivity extends BaseActivity {
                         View view = DarkModeUtil.getContainerBg(context);
                         if (view != null) {
                             DarkModeUtil.DarkModeValueHolder holder = DarkModeUtil.getHolder(context);
-                            if (darkMode == 0) {
+                            if (darkMode == DarkModeUtil.DARK_MODE_ENABLED) {
                                 view.setBackgroundResource(holder.getmBgBlackResource());
-                            } else if (darkMode == 1) {
+                            } else if (darkMode == DarkModeUtil.DARK_MODE_DISABLED) {
                                 view.setBackgroundResource(holder.getmBgWhiteResource());
                             }
                         }
