@@ -109,7 +109,7 @@ public class LatestActivity extends BaseListActivity<ArrayList<Latest>, Latest> 
             for (Latest item : items) {
                 if (item != null) {
                     int type = Latest.getTypeByText(item.getType());
-                    if (type != 0) {
+                    if (type != Latest.TYPE_UNKNOWN) {
                         ArrayList<Latest> list = map.get(type);
                         if (list == null) {
                             list = new ArrayList<Latest>();
@@ -125,7 +125,7 @@ public class LatestActivity extends BaseListActivity<ArrayList<Latest>, Latest> 
                     int type = Latest.getTypeByText(order.trim());
                     // A token that maps to no known type makes the whole sort order invalid rather
                     // than being skipped.
-                    if (type == 0)
+                    if (type == Latest.TYPE_UNKNOWN)
                         throw new IllegalArgumentException();
                     ArrayList<Latest> list = map.get(type);
                     if (list != null && !list.isEmpty()) {
