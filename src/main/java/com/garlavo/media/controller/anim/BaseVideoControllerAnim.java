@@ -29,7 +29,6 @@ public class BaseVideoControllerAnim {
     }
 
     public static Animation getShowFromTopAnimation() {
-        // This animation is cached in sShowTopAnimation.
         if (sShowTopAnimation == null) {
             // Slides in from 100 px above to its place.
             Animation anim = new TranslateAnimation(0.0f, 0.0f, -100.0f, 0.0f);
@@ -42,7 +41,6 @@ public class BaseVideoControllerAnim {
     }
 
     public static Animation getHideAnimation() {
-        // This animation is cached in sHideAnimation.
         if (sHideAnimation == null) {
             // Slides out from its place to 100 px below in 150 ms, slowing down.
             Animation anim = new TranslateAnimation(0.0f, 0.0f, 0.0f, 100.0f);
